@@ -1,0 +1,104 @@
+package cn.evrorio.allintest.account;
+
+import android.content.Context;
+import android.view.View;
+
+import cn.evrorio.allintest.api.ApiService;
+import cn.evrorio.allintest.api.TaskListData;
+import cn.evrorio.allintest.model.TaskCard;
+import cn.evrorio.allintest.model.TaskCardList;
+import cn.evrorio.allintest.util.AppConfig;
+import cn.evrorio.allintest.util.RetrofitClients;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * 任务列表界面的表现器
+ */
+public class TaskListPresenter {
+
+    private TaskListListener listener;
+    public TaskCard taskCard;
+    private ApiService.ApiGetTaskList taskListApi = RetrofitClients.getZcRetrofit().create(ApiService.ApiGetTaskList.class);
+    private ApiService.ApiGetTaskBanner taskBannerApi = RetrofitClients.getZcRetrofit().create(ApiService.ApiGetTaskBanner.class);
+
+    public TaskListPresenter(TaskListListener listener) {
+        this.listener = listener;
+        taskCard = new TaskCard();
+    }
+
+    public void loadTaskList(Context context, int page, int count, long updatetime, final boolean isLoadMore) {
+
+        TaskListData taskListData = new TaskListData();
+        taskListData.setApikey("YOUR_API_KEY");
+        taskListData.setSid(AppConfig.getToken(context));
+        taskListData.setTimestamp(System.currentTimeMillis());
+        taskListData.setPage(page);
+        taskListData.setCount(count);
+        taskListData.setTasktm(updatetime);
+        taskListData.generateSig("YOUR_API_SECRET");
+
+        Call<TaskCardList> call = taskListApi.getTaskList(taskListData);
+        call.enqueue(new Callback<TaskCardList>() {
+            @Override
+            public void onResponse(Call<TaskCardList> call, final Response<TaskCardList> response) {
+                if (response.isSuccessful()) {
+
+                    final TaskCardList resultData = response.body();
+                    if (resultData != null) {
+                        List<TaskCard> taskCardList = resultData.getData().getList();
+                        listener.onListLoadSuccess(taskCardList, isLoadMore);
+
+                    } else {
+                        listener.onListLoadSuccess(new ArrayList<TaskCard>(), isLoadMore);
+                    }
+                } else {
+                    listener.onListLoadailure();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<TaskCardList> call, Throwable t) {
+                listener.onListLoadailure();
+            }
+
+        });
+
+    }
+
+    public void onIconOneClick(View view) {
+        listener.onClickIconOne();
+    }
+
+    public void onIconTwoClick(View view) {
+        listener.onClickIconTwo();
+    }
+
+    public void onIconThreeClick(View view) {
+        listener.onClickIconThree();
+    }
+
+    public void onIconFourClick(View view) {
+        listener.onClickIconFour();
+    }
+
+    public interface TaskListListener {
+        void onListLoadSuccess(List<TaskCard> taskCards, boolean isLoadMore);
+
+        void onListLoadailure();
+
+        void onClickIconOne();
+
+        void onClickIconTwo();
+
+        void onClickIconThree();
+
+        void onClickIconFour();
+
+    }
+}

@@ -1,0 +1,89 @@
+package cn.evrorio.allintest.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.evrorio.allintest.R;
+
+/**
+ * Exposes the dialog's title, content, button row and two buttons; nothing is bound, so b() only
+ * clears the flags.
+ */
+public class DialogBinding extends android.a.m {
+    
+    private static final android.a.m.b_2 sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+    public final TextView tvCancel;
+    public final TextView tvConfirm;
+    public final TextView tvContent;
+    public final LinearLayout layoutBtn;
+    public final TextView tvTitle;
+    private final LinearLayout root;
+    /**
+     * Starts with every bit set; refreshAll() in the constructor replaces it with 0x1.
+     */
+    private long mDirtyFlags = -1;
+
+    public DialogBinding(android.a.d bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        this.tvCancel = (TextView)bindings[5];
+        this.tvConfirm = (TextView)bindings[4];
+        this.tvContent = (TextView)bindings[2];
+        this.layoutBtn = (LinearLayout)bindings[3];
+        this.tvTitle = (TextView)bindings[1];
+        this.root = (LinearLayout)bindings[0];
+        this.root.setTag(null);
+        a(root);
+        refreshAll();
+    }
+
+    public void refreshAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        super.f();
+    }
+    @Override
+    public boolean c() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean a(int fieldIndex, Object object, int p1) {
+        return false;
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+    public static DialogBinding bind(View view, android.a.d bindingComponent) {
+        // Any other tag, null included, ends in a RuntimeException.
+        if (!"layout/dialog_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new DialogBinding(bindingComponent, view);
+    }
+    static {
+        // Slots must match the constructor's casts: title 1, content 2, button row 3, confirm 4,
+        // cancel 5. Slot 0 is the root, which has no entry.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.dialog_title, 1);
+        sViewsWithIds.put(R.id.dialog_content, 2);
+        sViewsWithIds.put(R.id.dialog_layout_btn, 3);
+        sViewsWithIds.put(R.id.dialog_btn_confirm, 4);
+        sViewsWithIds.put(R.id.dialog_btn_cancle, 5);
+    }
+}

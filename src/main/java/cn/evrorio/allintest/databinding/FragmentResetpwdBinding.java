@@ -1,0 +1,221 @@
+package cn.evrorio.allintest.databinding;
+
+import android.a.d;
+import android.a.e;
+import android.a.m;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.evrorio.allintest.R;
+import cn.evrorio.allintest.account.ResetPwdPresenter;
+import cn.evrorio.allintest.model.ResetPwd;
+import cn.evrorio.allintest.util.TextChangeListener;
+
+/**
+ * Binds ResetPwdPresenter's click handlers, text watchers and ResetPwd model to the reset-password
+ * form. There are no included layouts or id-only views, so both tables are null.
+ */
+public class FragmentResetpwdBinding extends m {
+
+    private static final b_2 includes = null;
+    private static final SparseIntArray viewIds = null;
+
+    public final Button sendButton;
+    private final LinearLayout formLayout;
+    private final EditText phoneEdit;
+    private final EditText codeEdit;
+    private final EditText passwordEdit;
+    private final EditText confirmEdit;
+    public final TextView sendCodeText;
+
+    /**
+     * Bit 1 is the ResetPwd model (localFieldId 0), bit 2 the presenter and bit 4 a full refresh
+     * from markDirty.
+     */
+    private long dirtyFlags = -1L;
+    private ResetPwdPresenter presenter;
+    private SendCodeClickListener sendListener;
+    private SubmitClickListener sendCodeListener;
+
+    public FragmentResetpwdBinding(d bindingComponent, View view) {
+        super(bindingComponent, view, 1);
+        final Object[] objs = a(bindingComponent, view, 7, includes, viewIds);
+        this.sendButton = (Button) objs[6];
+        this.sendButton.setTag(null);
+        this.formLayout = (LinearLayout) objs[0];
+        this.formLayout.setTag(null);
+        this.phoneEdit = (EditText) objs[1];
+        this.phoneEdit.setTag(null);
+        this.codeEdit = (EditText) objs[2];
+        this.codeEdit.setTag(null);
+        this.passwordEdit = (EditText) objs[4];
+        this.passwordEdit.setTag(null);
+        this.confirmEdit = (EditText) objs[5];
+        this.confirmEdit.setTag(null);
+        this.sendCodeText = (TextView) objs[3];
+        this.sendCodeText.setTag(null);
+        a(view);
+        markDirty();
+    }
+
+    public static FragmentResetpwdBinding inflate(View view, d bindingComponent) {
+        if ("layout/fragment_resetpwd_0".equals(view.getTag())) {
+            return new FragmentResetpwdBinding(bindingComponent, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        // Only localFieldId 0, the ResetPwd model, is handled. Any other id reports no change.
+        switch (localFieldId) {
+            case 0:
+                return onChangePwd((ResetPwd) object, fieldId);
+        }
+        return false;
+    }
+
+    private boolean onChangePwd(ResetPwd Pwd, int fieldId) {
+        switch (fieldId) {
+            // Only fieldId 0 dirties the binding. Other fieldIds return false and leave the flags
+            // untouched.
+            case 0:
+                synchronized (this) {
+                    this.dirtyFlags |= 0x1L;
+                }
+                return true;
+        }
+        return false;
+    }
+
+    public static FragmentResetpwdBinding inflate(View view) {
+        return inflate(view, e.a());
+    }
+
+    public void setPresenter(ResetPwdPresenter presenter) {
+        this.presenter = presenter;
+        synchronized (this) {
+            this.dirtyFlags |= 2L;
+        }
+        notifyPropertyChanged(1);
+        super.f();
+    }
+
+    public void markDirty() {
+        synchronized (this) {
+            // This assigns and drops pending bits. 4 passes both masks 7 and 6 in b(), so the next
+            // pass rebuilds everything.
+            dirtyFlags = 4;
+        }
+        f();
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            // The flags are read and cleared under one lock, so bits set during the pass are kept
+            // for the next one.
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        SendCodeClickListener sendListener = null;
+        TextChangeListener shortMsgWatcher = null;
+        String shortMsgTrigger = null;
+        SubmitClickListener sendCodeListener = null;
+        TextChangeListener passwordWatcher = null;
+        TextChangeListener password1Watcher = null;
+        ResetPwd resetPwdModel = null;
+        boolean sendEnable = false;
+        int sendCodeTextColor = 0;
+        TextChangeListener mobileWatcher = null;
+        ResetPwdPresenter presenter = this.presenter;
+
+        // Example: a model-only change (flags 1) passes 7 but not 6. Only the send-code text and
+        // its colour are refreshed, and listeners and watchers are not re-added.
+        if ((dirtyFlags & 7) != 0) {
+            // Listeners and watchers are fetched only on presenter or full-refresh passes with a
+            // non-null presenter. Otherwise they stay null.
+            if ((dirtyFlags & 6) != 0 && presenter != null) {
+                sendListener = this.sendListener == null ? (this.sendListener = new SendCodeClickListener()) : this.sendListener;
+                sendListener = sendListener.bindPresenter(presenter);
+                shortMsgWatcher = presenter.shortMsgWatcher();
+                password1Watcher = presenter.password1Watcher();
+                sendCodeListener = this.sendCodeListener == null ? (this.sendCodeListener = new SubmitClickListener()) : this.sendCodeListener;
+                sendCodeListener = sendCodeListener.bindPresenter(presenter);
+                passwordWatcher = presenter.passwordWatcher();
+                mobileWatcher = presenter.mobileWatcher();
+            }
+            resetPwdModel = presenter != null ? presenter.resetPwdModel : null;
+            // 0 is the localFieldId that a(int, Object, int) routes to onChangePwd.
+            a(0, resetPwdModel);
+            // A null model leaves sendEnable false, so the text turns text_grey and its text gets
+            // null.
+            if (resetPwdModel != null) {
+                shortMsgTrigger = resetPwdModel.getShortMsgTrigger();
+                sendEnable = resetPwdModel.isSendEnable();
+            }
+            if ((dirtyFlags & 7) != 0) {
+                dirtyFlags |= sendEnable ? 16L : 8L;
+            }
+            sendCodeTextColor = sendEnable ? android.a.f.a(sendCodeText, R.color.text_blue) : android.a.f.a(sendCodeText, R.color.text_grey);
+        }
+        if ((dirtyFlags & 6) != 0) {
+            // SendCodeClickListener calls onResetClick, and SubmitClickListener on sendCodeText
+            // calls onSendCodeClick.
+            this.sendButton.setOnClickListener(sendListener);
+            this.phoneEdit.addTextChangedListener(mobileWatcher);
+            this.codeEdit.addTextChangedListener(shortMsgWatcher);
+            this.passwordEdit.addTextChangedListener(passwordWatcher);
+            this.confirmEdit.addTextChangedListener(password1Watcher);
+            this.sendCodeText.setOnClickListener(sendCodeListener);
+        }
+        if ((dirtyFlags & 7) != 0) {
+            this.sendCodeText.setTextColor(sendCodeTextColor);
+            android.a.a.b_2.a(this.sendCodeText, shortMsgTrigger);
+        }
+    }
+
+    /**
+     * presenter is never null in onClick here, since bindPresenter returns null for a null
+     * presenter and b() installs only what it returns.
+     */
+    public static class SubmitClickListener implements View.OnClickListener {
+        private ResetPwdPresenter presenter;
+
+        public SubmitClickListener bindPresenter(ResetPwdPresenter value) {
+            this.presenter = value;
+            return value == null ? null : this;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.presenter.onSendCodeClick(v);
+        }
+    }
+
+    public static class SendCodeClickListener implements View.OnClickListener {
+        private ResetPwdPresenter presenter;
+
+        public SendCodeClickListener bindPresenter(ResetPwdPresenter value) {
+            this.presenter = value;
+            return value == null ? null : this;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.presenter.onResetClick(v);
+        }
+    }
+}

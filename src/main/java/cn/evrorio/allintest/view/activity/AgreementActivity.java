@@ -1,0 +1,34 @@
+package cn.evrorio.allintest.view.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.webkit.WebView;
+
+import cn.evrorio.allintest.R;
+
+/**
+ * Shows the user agreement page in a WebView under its own toolbar.
+ */
+public class AgreementActivity extends BaseActivity {
+    public static final String BAR_TITLE = "Acme用户服务协议";
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_agreenment);
+        Toolbar agreenment = (Toolbar) findViewById(R.id.toolbar_agreenment);
+        setSupportActionBar(agreenment);
+        getSupportActionBar().a(true);
+        // The toolbar's navigation icon acts like Back.
+        agreenment.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AgreementActivity.this.onBackPressed();
+            }
+        });
+        getSupportActionBar().b(true);
+        getSupportActionBar().a(BAR_TITLE);
+        WebView wv = (WebView) findViewById(R.id.webview_agreenment);
+        wv.loadUrl("http://www.acme.example/agreement");
+    }
+}
