@@ -3,8 +3,8 @@ package cn.evrorio.allintest;
 import android.app.Application;
 import android.content.Context;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telemetry.sdk.TelemetrySdk;
 import com.testin.agent.Bugout;
 import com.testin.agent.BugoutConfig;
@@ -20,8 +20,8 @@ public class AllInTestApplication extends Application {
     }
 
     private void initImageLoader(Context context) {
-        e_2 config = e_2.a(context);
-        d_2.a().a(config);
+        ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(context);
+        ImageLoader.getInstance().init(config);
     }
 
     private void initBugout(Context context) {

@@ -13,8 +13,8 @@ import cn.evrorio.allintest.util.PrefsUtil;
 import cn.evrorio.allintest.view.activity.MainActivity;
 import cn.evrorio.allintest.view.view.ToastUtils;
 
-import com.c.a.a.a.a_2;
-import com.c.a.a.b_2;
+import com.system.process.info.model.RunningProcess;
+import com.system.process.info.ProcessLister;
 
 import java.util.List;
 import java.util.Timer;
@@ -94,10 +94,10 @@ public class TimeService extends Service {
 	};
 
 	public boolean isAppRunning(String packageName) {
-		List<a_2> list = b_2.a(this);
-		for (a_2 running : list) {
+		List<RunningProcess> list = ProcessLister.getRunningProcesses(this);
+		for (RunningProcess running : list) {
 			// 包名一致且处于前台
-			if (running.a().equals(packageName) && running.a) {
+			if (running.getPackageName().equals(packageName) && running.foreground) {
 				return true;
 			}
 		}

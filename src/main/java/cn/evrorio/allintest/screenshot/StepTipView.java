@@ -21,8 +21,8 @@ import cn.evrorio.allintest.util.FileUtils;
 import cn.evrorio.allintest.util.PrefsUtil;
 import cn.evrorio.allintest.view.view.ToastUtils;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,8 +48,8 @@ public class StepTipView extends LinearLayout {
     public boolean confirmPending;
 
     private List<TestSteps> steps;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     /**
      * Bit i is set once step i has been shown with a screenshot present. Bits are only ever added.
@@ -213,25 +213,25 @@ public class StepTipView extends LinearLayout {
         } else {
             sampleImageView.setLayoutParams(new LayoutParams(DensityUtils.dp2px(context, 170.0F), DensityUtils.dp2px(context, 100.0F)));
         }
-        imageLoader.a(steps.get(index).getStepImg(), sampleImageView, displayOptions, new com.d.a.b.f.a_2() {
+        imageLoader.displayImage(steps.get(index).getStepImg(), sampleImageView, displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 sampleImageView.setImageResource(R.mipmap.album);
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 sampleImageView.setScaleType(ImageView.ScaleType.FIT_XY);
             }
 
             @Override
-            public void a(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 sampleImageView.setImageResource(R.mipmap.album);
                 sampleImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
             }
         });
 
@@ -240,11 +240,11 @@ public class StepTipView extends LinearLayout {
         if (imgPath.isEmpty()) {
             screenshotView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            imageLoader.a("drawable://2130903041", screenshotView, displayOptions);
+            imageLoader.displayImage("drawable://2130903041", screenshotView, displayOptions);
         } else {
             final String uri = Uri.fromFile(new File(imgPath)).toString();
-            com.d.a.c.e.a(uri, imageLoader.b());
-            com.d.a.c.a_2.a(uri, imageLoader.c());
+            com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(uri, imageLoader.getMemoryCache());
+            com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(uri, imageLoader.getDiskCache());
             if (DeviceUtil.isPortrait(context)) {
                 screenshotView.setLayoutParams(new LayoutParams(DensityUtils.dp2px(context, 150.0F), DensityUtils.dp2px(context, 250.0F)));
             } else {
@@ -256,22 +256,22 @@ public class StepTipView extends LinearLayout {
             screenshotView.post(new Runnable() {
                 @Override
                 public void run() {
-                    d_2.a().a(uri, screenshotView, displayOptions, new com.d.a.b.f.a_2() {
+                    ImageLoader.getInstance().displayImage(uri, screenshotView, displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
                         }
 
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             screenshotView.setScaleType(ImageView.ScaleType.FIT_XY);
                         }
 
                         @Override
-                        public void a(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         }
                     });
                 }
@@ -298,9 +298,9 @@ public class StepTipView extends LinearLayout {
      */
     public void setTipData(List<TestSteps> list) {
         steps = list;
-        imageLoader = d_2.a();
-        displayOptions = new c_2.a_2()
-                .a(true).b(true).c(R.mipmap.album).a();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true).cacheOnDisk(true).showImageOnFail(R.mipmap.album).build();
         showStep();
     }
 

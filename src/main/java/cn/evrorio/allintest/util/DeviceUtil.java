@@ -32,8 +32,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -576,8 +576,8 @@ public class DeviceUtil
 
   public static void displayImage(ImageView view, String url)
   {
-    c_2 localDisplayImageOptions = new c_2.a_2().a(true).b(true).c(true).a();
-    d_2.a().a(url, view, localDisplayImageOptions);
+    DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
+    ImageLoader.getInstance().displayImage(url, view, localDisplayImageOptions);
   }
 
   /**

@@ -18,7 +18,7 @@ public class AgreementActivity extends BaseActivity {
         setContentView(R.layout.activity_agreenment);
         Toolbar agreenment = (Toolbar) findViewById(R.id.toolbar_agreenment);
         setSupportActionBar(agreenment);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The toolbar's navigation icon acts like Back.
         agreenment.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -26,8 +26,8 @@ public class AgreementActivity extends BaseActivity {
                 AgreementActivity.this.onBackPressed();
             }
         });
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(BAR_TITLE);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle(BAR_TITLE);
         WebView wv = (WebView) findViewById(R.id.webview_agreenment);
         wv.loadUrl("http://www.acme.example/agreement");
     }

@@ -23,8 +23,8 @@ import cn.evrorio.allintest.view.view.ConfirmDialog;
 import cn.evrorio.allintest.view.view.CustomProgressDialog;
 import cn.evrorio.allintest.view.view.ToastUtils;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 
@@ -49,9 +49,9 @@ public class BaseTaskDetailActivity extends BaseActivity implements TaskDetailBa
 
 	protected Handler handler;//计时
 
-	protected d_2 mImageLoader;
+	protected ImageLoader mImageLoader;
 
-	protected c_2 mImgOptions;
+	protected DisplayImageOptions mImgOptions;
 
 	protected final int DIALOG_FLAG_ERR = 1;
 
@@ -84,9 +84,9 @@ public class BaseTaskDetailActivity extends BaseActivity implements TaskDetailBa
 		tid = getIntent().getIntExtra("tid", 0);
 		tType = getIntent().getIntExtra("tasktype", 0);
 
-		mImageLoader = d_2.a();
-		mImgOptions = new c_2.a_2().a(true).b(true).c(R.mipmap.ic_launcher)
-				.a(R.mipmap.album).a();
+		mImageLoader = ImageLoader.getInstance();
+		mImgOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnFail(R.mipmap.ic_launcher)
+				.showImageOnLoading(R.mipmap.album).build();
 
 		// 用于显示活动页面的倒计时
 		if (handler == null)

@@ -64,7 +64,7 @@ public class GuideActivity extends BaseActivity {
         // 设置适配器
         ViewPagerAdapter imageAdapter = new ViewPagerAdapter(mImageDatas);
         mVpImage.setAdapter(imageAdapter);
-        mVpImage.a(new ViewPager.OnPageChangeListener() {
+        mVpImage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {

@@ -36,14 +36,14 @@ public class LoginActivity extends BaseActivity {
 
     public void showLogin() {
         mShowLogin = true;
-        getSupportFragmentManager().a().b(R.id.fl_login, new LoginFragment()).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_login, new LoginFragment()).commit();
         FrameLayout flLogin = (FrameLayout) findViewById(R.id.fl_login);
         // Bringing the container to the front keeps the form above sibling views.
         flLogin.bringToFront();
     }
     public void showRegister() {
         mShowLogin = false;
-        getSupportFragmentManager().a().b(R.id.fl_login, new RegisterFragment()).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_login, new RegisterFragment()).commit();
 
         FrameLayout flLogin = (FrameLayout) findViewById(R.id.fl_login);
         flLogin.bringToFront();
@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity {
 
     public void showResetPwd () {
         mShowLogin = false;
-        getSupportFragmentManager().a().b(R.id.fl_login, new ResetPwdFragment()).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_login, new ResetPwdFragment()).commit();
 
         FrameLayout flLogin = (FrameLayout) findViewById(R.id.fl_login);
         flLogin.bringToFront();

@@ -107,15 +107,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     private void hideFragments(FragmentTransaction t) {
         if (mIndexFragment != null)
-            t.b(mIndexFragment);
+            t.hide(mIndexFragment);
         if (mTaskFragment != null)
-            t.b(mTaskFragment);
+            t.hide(mTaskFragment);
         if (mUserCenterFragment != null)
-            t.b(mUserCenterFragment);
+            t.hide(mUserCenterFragment);
     }
 
     private void setTabSelection(View view, TextView textView) {
-        FragmentTransaction supportFragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction supportFragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         // Every tab except index needs a token. Without one, LoginActivity opens and the current
         // selection and fragments stay unchanged.
@@ -134,32 +134,32 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     // so its state persists across tab switches.
                     if (mIndexFragment == null) {
                         mIndexFragment = new IndexFragment();
-                        supportFragmentTransaction.a(R.id.fl_content, mIndexFragment);
+                        supportFragmentTransaction.add(R.id.fl_content, mIndexFragment);
                     } else {
-                        supportFragmentTransaction.c(mIndexFragment);
+                        supportFragmentTransaction.show(mIndexFragment);
                     }
 
                     break;
                 case R.id.tv_tab_task:
                     if (mTaskFragment == null) {
                         mTaskFragment = new TaskFragment();
-                        supportFragmentTransaction.a(R.id.fl_content, mTaskFragment);
+                        supportFragmentTransaction.add(R.id.fl_content, mTaskFragment);
                     } else {
-                        supportFragmentTransaction.c(mTaskFragment);
+                        supportFragmentTransaction.show(mTaskFragment);
                     }
 
                     break;
                 case R.id.tv_tab_user_center:
                     if (mUserCenterFragment == null) {
                         mUserCenterFragment = new UserCenterFragment();
-                        supportFragmentTransaction.a(R.id.fl_content, mUserCenterFragment);
+                        supportFragmentTransaction.add(R.id.fl_content, mUserCenterFragment);
                     } else {
-                        supportFragmentTransaction.c(mUserCenterFragment);
+                        supportFragmentTransaction.show(mUserCenterFragment);
                     }
                     break;
 
             }
-            supportFragmentTransaction.a();
+            supportFragmentTransaction.commit();
         }
 
     }

@@ -20,7 +20,7 @@ import cn.evrorio.allintest.util.DeviceUtil;
 import cn.evrorio.allintest.view.view.ConfirmDialog;
 import cn.evrorio.allintest.view.view.ToastUtils;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Compatibility task detail. The action button walks through downloading the test tool,
@@ -85,7 +85,7 @@ public class TaskDetailCompatibleActivity extends BaseTaskDetailActivity {
 
     @Override
     protected void giveUp() {
-        c.a().c(true);
+        EventBus.getDefault().post(true);
         // Giving up also removes the test tool when it is installed.
         if (DeviceUtil.isPackageInstalled(this, taskDetailViewModel.testerPackage)) {
             DeviceUtil.uninstallApp(this, taskDetailViewModel.testerPackage);
@@ -159,7 +159,7 @@ public class TaskDetailCompatibleActivity extends BaseTaskDetailActivity {
         addLinkListener();
         binding.actionButton.setEnabled(true);
         // 使用ImageLoader显示任务或应用图标
-        mImageLoader.displayImage(taskDetailViewModel.taskDetail2.getUrl(), binding.taskHeader.taskIcon,
+        mImageLoader.displayImage(taskDetailViewModel.taskDetail2.getUrl(), binding.taskHeader.logoImage,
                 mImgOptions);
 
 

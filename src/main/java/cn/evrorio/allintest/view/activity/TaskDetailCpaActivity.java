@@ -132,7 +132,7 @@ public class TaskDetailCpaActivity extends BaseTaskDetailActivity implements Tas
 			addLinkListener();
 		}
 
-		mImageLoader.a(taskDetailViewModel.cpaDetail.getUrl(), binding.taskHeader.ivTaskIcon, mImgOptions);
+		mImageLoader.displayImage(taskDetailViewModel.cpaDetail.getUrl(), binding.taskHeader.logoImage, mImgOptions);
 
 		super.onLoadSuccess();
 	}

@@ -76,7 +76,7 @@ public class TaskDetailKeepActivity extends BaseTaskDetailActivity implements Ta
 		
 		// Unlike the CPA screen, description links are set up on every load.
 		addLinkListener();
-		mImageLoader.a(baseViewModel.taskDetail.getUrl(), binding.taskHeader.ivTaskIcon, mImgOptions);
+		mImageLoader.displayImage(baseViewModel.taskDetail.getUrl(), binding.taskHeader.logoImage, mImgOptions);
 		addRechargeLayout();
 		super.onLoadSuccess();
 	}
@@ -180,7 +180,7 @@ public class TaskDetailKeepActivity extends BaseTaskDetailActivity implements Ta
 				// The view is added below.
 				View layout = getLayoutInflater().inflate(R.layout.image_item, new LinearLayout(this), false);
 				ImageView imageView = (ImageView) layout.findViewById(R.id.iv_desc);
-				mImageLoader.a(taskDetailViewModel.taskDetail3.getImages().get(i), imageView, mImgOptions);
+				mImageLoader.displayImage(taskDetailViewModel.taskDetail3.getImages().get(i), imageView, mImgOptions);
 				binding.layoutImage.addView(layout);
 			}
 		}

@@ -31,9 +31,9 @@ public class TaskAdapter extends BaseAdapter {
         this.mContext = context;
         mImageLoader = ImageLoader.getInstance();
         mImgOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
-                .c(R.mipmap.ic_launcher)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnFail(R.mipmap.ic_launcher)
                 .build();
         mTasks = new ArrayList<>();
     }

@@ -30,9 +30,9 @@ public class TaskItemAdapter extends BaseAdapter {
         this.mContext = context;
         mImageLoader = ImageLoader.getInstance();
         mImgOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
-                .c(R.mipmap.ic_launcher)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnFail(R.mipmap.ic_launcher)
                 .build();
         mTasks = new ArrayList<>();
     }

@@ -2,7 +2,7 @@ package cn.evrorio.allintest.view.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +39,7 @@ public class TaskFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         binding = FragmentTaskBinding.inflateView(view);
         binding.tabGroup.setOnCheckedChangeListener(this);
         // Pages come from pageList, which onCreate fills with exactly two tabs.
-        viewpage.setAdapter(new u(getChildFragmentManager()) {
+        viewpage.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int arg0) {
                 return pageList.get(arg0);

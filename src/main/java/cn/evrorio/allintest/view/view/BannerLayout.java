@@ -14,8 +14,8 @@ import cn.evrorio.allintest.R;
 import cn.evrorio.allintest.model.Banner;
 import cn.evrorio.allintest.view.adapter.ViewPagerAdapter;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,9 +31,9 @@ public class BannerLayout extends FrameLayout implements View.OnClickListener {
     private int mCurrentItem;
     public ViewPager mViewPager;
     private LinearLayout mLlDots;
-    private d_2 mImageLoader;
+    private ImageLoader mImageLoader;
     private List<Banner> mBannerList = new ArrayList<>();
-    private c_2 mImgOptions;
+    private DisplayImageOptions mImgOptions;
 
     /**
      * The delay in milliseconds passed to postDelayed.
@@ -53,9 +53,9 @@ public class BannerLayout extends FrameLayout implements View.OnClickListener {
     public BannerLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
-        mImageLoader = d_2.a();
-        mImgOptions = new c_2.a_2().a(true).b(true)
-                .c(R.mipmap.banner_faild).b(R.mipmap.banner_faild).a(R.mipmap.banner_faild).a();
+        mImageLoader = ImageLoader.getInstance();
+        mImgOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .showImageOnFail(R.mipmap.banner_faild).showImageForEmptyUri(R.mipmap.banner_faild).showImageOnLoading(R.mipmap.banner_faild).build();
         mHandle = new Handler();
         // At construction the list is still empty, so there are no pages and no dots until
         // setBannerData is called.
@@ -100,7 +100,7 @@ public class BannerLayout extends FrameLayout implements View.OnClickListener {
             iv.setTag(mBannerList.get(i).getTid());
             iv.setTag(R.id.tag_task_type, mBannerList.get(i).gettType());
             iv.setTag(R.id.tag_banner_url, mBannerList.get(i).getDetailUrl());
-            mImageLoader.a(mBannerList.get(i).getUrl(), iv, mImgOptions);
+            mImageLoader.displayImage(mBannerList.get(i).getUrl(), iv, mImgOptions);
             iv.setOnClickListener(this);
             mViews.add(iv);
         }
@@ -108,7 +108,7 @@ public class BannerLayout extends FrameLayout implements View.OnClickListener {
         mViewPager.setFocusable(true);
         mViewPager.setCurrentItem(0);
         mCurrentItem = 0;
-        mViewPager.a(new MyOnPageChangeListener());
+        mViewPager.addOnPageChangeListener(new MyOnPageChangeListener());
         // The first automatic advance happens after BANNER_INTERVAL.
         startPlay();
     }

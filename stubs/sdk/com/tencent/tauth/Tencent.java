@@ -1,0 +1,65 @@
+/*
+ * Stand-in for the Tencent QQ open SDK's Tencent class (com.tencent.tauth), which has no registry
+ * package. It replaces the SDK's reading of the result that the QQ app hands back to the sharing
+ * activity: the result intent carries KEY_ERROR_CODE (0 = success) with KEY_ERROR_MSG and
+ * KEY_ERROR_DETAIL, or KEY_RESPONSE (a JSON object as text), and is passed to the listener.
+ */
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Tencent {
+    public static final int REQUEST_API = 10100;
+    public static final int REQUEST_QQ_SHARE = 10103;
+    public static final int REQUEST_QZONE_SHARE = 10104;
+    public static final int REQUEST_OLD_SHARE = 11103;
+
+    public static final String KEY_ERROR_CODE = "key_error_code";
+    public static final String KEY_ERROR_MSG = "key_error_msg";
+    public static final String KEY_ERROR_DETAIL = "key_error_detail";
+    public static final String KEY_RESPONSE = "key_response";
+
+    /**
+     * Handles the results of the share requests (REQUEST_QQ_SHARE, REQUEST_QZONE_SHARE,
+     * REQUEST_OLD_SHARE) and returns false for any other request code. A result delivered under
+     * REQUEST_API is left to handleResultData.
+     */
+    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
+        if (requestCode != REQUEST_QQ_SHARE && requestCode != REQUEST_QZONE_SHARE && requestCode != REQUEST_OLD_SHARE) {
+            return false;
+        }
+        if (resultCode == Activity.RESULT_CANCELED) {
+            listener.onCancel();
+        } else {
+            handleResultData(data, listener);
+        }
+        return true;
+    }
+
+    /**
+     * No data counts as cancelled; a non-zero KEY_ERROR_CODE goes to onError, and otherwise the
+     * KEY_RESPONSE object (empty when absent) goes to onComplete.
+     */
+    public static void handleResultData(Intent data, IUiListener listener) {
+        if (data == null) {
+            listener.onCancel();
+            return;
+        }
+        int errorCode = data.getIntExtra(KEY_ERROR_CODE, 0);
+        if (errorCode != 0) {
+            listener.onError(new UiError(errorCode, data.getStringExtra(KEY_ERROR_MSG),
+                    data.getStringExtra(KEY_ERROR_DETAIL)));
+            return;
+        }
+        String response = data.getStringExtra(KEY_RESPONSE);
+        try {
+            listener.onComplete(response == null ? new JSONObject() : new JSONObject(response));
+        } catch (JSONException e) {
+            listener.onError(new UiError(-4, "response is not a JSON object", response));
+        }
+    }
+}
