@@ -140,7 +140,7 @@ public class PerformanceMonitor {
                 DeviceUtil.getAvailableMemoryMb(context),
                 DeviceUtil.getDataTotalSize(),
                 DeviceUtil.getDataAvailableSize(),
-                DeviceUtil.getExternalStorageTotalSize(),
+                DeviceUtil.getExternalTotalSize(),
                 DeviceUtil.getExternalAvailableSize(),
                 CpuInfo.getCpuModel(),
                 CpuInfo.getCpuCount(),

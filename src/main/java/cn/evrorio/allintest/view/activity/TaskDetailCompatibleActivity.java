@@ -57,7 +57,7 @@ public class TaskDetailCompatibleActivity extends BaseTaskDetailActivity {
     public void onDestroy() {
         // The downloader is shut down and cleared before super.onDestroy.
         if (taskDetailViewModel.downloader != null) {
-            taskDetailViewModel.downloader.shutdown();
+            taskDetailViewModel.downloader.release();
             taskDetailViewModel.downloader = null;
         }
         super.onDestroy();
