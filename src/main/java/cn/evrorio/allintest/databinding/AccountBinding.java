@@ -1,5 +1,10 @@
 package cn.evrorio.allintest.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DynamicUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.adapters.ViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
@@ -22,9 +27,9 @@ import java.util.List;
 /**
  * Binding for the account layout. Pending work is kept as bits in mDirtyFlags: 0x1 means field 0
  * of the observed UserAccount changed, 0x4 means setAccount ran, and 0x8 is the full rebind from
- * markDirty. Higher bits are set only on a local copy inside b().
+ * invalidateAll. Higher bits are set only on a local copy inside executeBindings().
  */
-public class AccountBinding extends android.a.m {
+public class AccountBinding extends ViewDataBinding {
 
     /**
      * Forwards header clicks to the presenter. onClick has no null check, so it must only be
@@ -74,7 +79,7 @@ public class AccountBinding extends android.a.m {
         }
     }
 
-    private static final android.a.m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps layout ids to slots in the bindings array. The slots must match the casts in the
      * constructor.
@@ -116,9 +121,9 @@ public class AccountBinding extends android.a.m {
      * The array has 15 entries, covering slots 0 to 14. Slots 11 to 14 come from sViewsWithIds and
      * keep their tags. The other slots have their tags cleared.
      */
-    public AccountBinding(android.a.d bindingComponent, View root) {
+    public AccountBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 15, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds);
         this.editIconImage = (ImageView) bindings[7];
         this.editIconImage.setTag(null);
         this.editingIconImage = (ImageView) bindings[3];
@@ -145,15 +150,15 @@ public class AccountBinding extends android.a.m {
         this.scrollView = (ScrollView) bindings[12];
         this.toolbar = (Toolbar) bindings[11];
         this.portraitImage = (CircleImageView) bindings[13];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * A root whose tag is null or differs from this exact layout string is rejected with a
      * RuntimeException, so a binding is never built over the wrong view tree.
      */
-    public static AccountBinding bind(View view, android.a.d bindingComponent) {
+    public static AccountBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/activity_account_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -164,14 +169,15 @@ public class AccountBinding extends android.a.m {
      * This assigns the flags rather than OR-ing them. Any bit set earlier is replaced by the
      * single full-rebind bit 0x8.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x8L;
         }
-        f();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -196,7 +202,7 @@ public class AccountBinding extends android.a.m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeAccountUserAccount((UserAccount) object, fieldId);
@@ -206,7 +212,7 @@ public class AccountBinding extends android.a.m {
     }
 
     /**
-     * The field is written outside the lock. The 0x4 bit is what makes the next b() pick up the
+     * The field is written outside the lock. The 0x4 bit is what makes the next executeBindings() pick up the
      * new presenter.
      */
     public void setAccount(AccountPresenter Account) {
@@ -215,7 +221,7 @@ public class AccountBinding extends android.a.m {
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(5);
-        super.f();
+        super.requestRebind();
     }
 
     public void setDrawables(List<Drawable> Drawables) {
@@ -227,7 +233,7 @@ public class AccountBinding extends android.a.m {
      * again for a later pass rather than being lost.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -275,9 +281,9 @@ public class AccountBinding extends android.a.m {
                 mAccountValueTmp = null;
             }
 
-            // Id 0 here must match case 0 in a(int, Object, int), which casts the object to
+            // Id 0 here must match case 0 in onFieldChange(int, Object, int), which casts the object to
             // UserAccount.
-            a(0, mAccountValueTmp);
+            updateRegistration(0, mAccountValueTmp);
 
             boolean accountIsLoadSuccess;
             if (mAccountValueTmp != null) {
@@ -323,9 +329,9 @@ public class AccountBinding extends android.a.m {
             // GONE rather than INVISIBLE, so mboundView1 takes no space until loading succeeds.
             loadSuccessVisibility = accountIsLoadSuccess ? View.VISIBLE : View.GONE;
             if (accountIsEditing) {
-                nickNameColor = android.a.f.a(nickNameEdit, R.color.text_thin_black);
+                nickNameColor = DynamicUtil.getColorFromResource(nickNameEdit, R.color.text_thin_black);
             } else {
-                nickNameColor = android.a.f.a(nickNameEdit, R.color.text_grey);
+                nickNameColor = DynamicUtil.getColorFromResource(nickNameEdit, R.color.text_grey);
             }
             if (accountIsEditing) {
                 editingIconVisibility = View.VISIBLE;
@@ -410,7 +416,7 @@ public class AccountBinding extends android.a.m {
             editIconVisibility = accountIsCanEditAccountIsEditing ? View.VISIBLE : View.INVISIBLE;
             // Gender text turns dark only in the same can-edit-and-editing state. The nickname
             // color follows editing alone.
-            genderColor = accountIsCanEditAccountIsEditing ? android.a.f.a(genderText, R.color.text_thin_black) : android.a.f.a(genderText, R.color.text_grey);
+            genderColor = accountIsCanEditAccountIsEditing ? DynamicUtil.getColorFromResource(genderText, R.color.text_thin_black) : DynamicUtil.getColorFromResource(genderText, R.color.text_grey);
             genderVisibility = showGender ? View.VISIBLE : View.GONE;
             nickNameVisibility = showNickName ? View.VISIBLE : View.GONE;
         } else {
@@ -432,17 +438,17 @@ public class AccountBinding extends android.a.m {
             this.nickNameEdit.setVisibility(nickNameVisibility);
             this.nickNameEdit.setTextColor(nickNameColor);
             this.nickNameEdit.setEnabled(accountIsEditing);
-            android.a.a.b_2.a(this.nickNameEdit, accountNickName);
+            TextViewBindingAdapter.setText(this.nickNameEdit, accountNickName);
             this.editIconImage.setVisibility(editIconVisibility);
             this.editingIconImage.setVisibility(editingIconVisibility);
             this.mboundView1.setVisibility(loadSuccessVisibility);
-            android.a.a.c.a(this.mboundView2, mAccountClickListenerValueAccount, accountIsEditing);
-            android.a.a.b_2.a(this.mboundView5, accountPhone);
-            android.a.a.c.a(this.mboundView6, mAccountThirdClickListenerValueAccount, accountIsCanEditAccountIsEditing);
+            ViewBindingAdapter.setOnClick(this.mboundView2, mAccountClickListenerValueAccount, accountIsEditing);
+            TextViewBindingAdapter.setText(this.mboundView5, accountPhone);
+            ViewBindingAdapter.setOnClick(this.mboundView6, mAccountThirdClickListenerValueAccount, accountIsCanEditAccountIsEditing);
             this.genderText.setVisibility(genderVisibility);
             this.genderText.setTextColor(genderColor);
-            android.a.a.b_2.a(this.genderText, accountGender);
-            android.a.a.b_2.a(this.mboundView9, accountGetEmail);
+            TextViewBindingAdapter.setText(this.genderText, accountGender);
+            TextViewBindingAdapter.setText(this.mboundView9, accountGetEmail);
         }
     }
 

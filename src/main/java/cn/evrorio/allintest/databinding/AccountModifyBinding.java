@@ -1,5 +1,7 @@
 package cn.evrorio.allintest.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -11,9 +13,9 @@ import cn.evrorio.allintest.account.ProfileEditor;
 
 /**
  * Binding for the account modify layout. Bit 0x1 means setAccount ran, 0x2 is the full rebind from
- * markDirty, and 0x3 matches either.
+ * invalidateAll, and 0x3 matches either.
  */
-public class AccountModifyBinding extends android.a.m {
+public class AccountModifyBinding extends ViewDataBinding {
 
     /**
      * Forwards label clicks to the editor. onClick has no null check, so setValue must have been
@@ -33,7 +35,7 @@ public class AccountModifyBinding extends android.a.m {
         }
     }
 
-    private static final android.a.m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.toolbar, 3);
@@ -51,11 +53,11 @@ public class AccountModifyBinding extends android.a.m {
     // pending rebind bits; all set until the first bind
     private long mDirtyFlags = -1L;
 
-    public AccountModifyBinding(android.a.d bindingComponent, View root) {
+    public AccountModifyBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The array has 4 entries. Only slot 3, the toolbar, comes from sViewsWithIds and keeps
         // its tag.
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.nameLabel = (TextView) bindings[1];
@@ -63,11 +65,11 @@ public class AccountModifyBinding extends android.a.m {
         this.valueLabel = (TextView) bindings[2];
         this.valueLabel.setTag(null);
         this.toolbar = (Toolbar) bindings[3];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static AccountModifyBinding bind(View view, android.a.d bindingComponent) {
+    public static AccountModifyBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/activity_account_modify_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -78,14 +80,15 @@ public class AccountModifyBinding extends android.a.m {
      * This assigns rather than OR-ing, so the single full-rebind bit 0x2 replaces any bit set
      * earlier.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -95,7 +98,7 @@ public class AccountModifyBinding extends android.a.m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -105,11 +108,11 @@ public class AccountModifyBinding extends android.a.m {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(4);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // This starts at 0, but it is written to the views only under the same 0x3 mask that
         // assigns it.
         int labelVisibility = 0;

@@ -1,5 +1,7 @@
 package cn.evrorio.allintest.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,38 +14,39 @@ import cn.evrorio.allintest.R;
  * Binding for activity_task with no bound values; the toolbar and the detail frame are only
  * exposed as fields.
  */
-public class ActivityTaskBinding extends android.a.m {
+public class ActivityTaskBinding extends ViewDataBinding {
     
-    private static final android.a.m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     public final FrameLayout flTaskDetail;
     private final LinearLayout root;
     public final Toolbar toolbar;
     /**
-     * Starts with every bit set; the constructor's refreshAll() replaces it with 0x2, so c()
-     * reports pending work until b() clears it to 0.
+     * Starts with every bit set; the constructor's invalidateAll() replaces it with 0x2, so hasPendingBindings()
+     * reports pending work until executeBindings() clears it to 0.
      */
     private long mDirtyFlags = -1;
 
-    public ActivityTaskBinding(android.a.d bindingComponent, View root) {
+    public ActivityTaskBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.flTaskDetail = (FrameLayout)bindings[2];
         this.root = (LinearLayout)bindings[0];
         this.root.setTag(null);
         this.toolbar = (Toolbar)bindings[1];
-        a(root);
-        refreshAll();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void refreshAll() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        super.f();
+        super.requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -53,19 +56,19 @@ public class ActivityTaskBinding extends android.a.m {
     }
 
     @Override
-    protected boolean a(int fieldIndex, Object object, int p1) {
+    protected boolean onFieldChange(int fieldIndex, Object object, int p1) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
-    public static ActivityTaskBinding bind(View view, android.a.d bindingComponent) {
+    public static ActivityTaskBinding bind(View view, DataBindingComponent bindingComponent) {
         // Putting the constant first keeps a null tag from throwing here; a null tag shows as
         // "null" in the exception message.
         if (!"layout/activity_task_0".equals(view.getTag())) {

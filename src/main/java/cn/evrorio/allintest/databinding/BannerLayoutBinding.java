@@ -1,5 +1,8 @@
 package cn.evrorio.allintest.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,9 +18,9 @@ import cn.evrorio.allintest.view.view.MarqueeTextView;
  * Binds a TaskListPresenter to the click listeners of the four icon labels; banner, layoutIcon and
  * tvNotes are only exposed as fields.
  */
-public class BannerLayoutBinding extends android.a.m {
+public class BannerLayoutBinding extends ViewDataBinding {
     
-    private static final android.a.m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     public final BannerLayout banner;
     public final LinearLayout layoutIcon;
@@ -33,7 +36,7 @@ public class BannerLayoutBinding extends android.a.m {
     private final TextView tvFour;
     public final MarqueeTextView tvNotes;
     /**
-     * Bit 0x1 marks a new presenter and 0x2 a full refresh; b() acts on either through the 0x3
+     * Bit 0x1 marks a new presenter and 0x2 a full refresh; executeBindings() acts on either through the 0x3
      * mask.
      */
     private long mDirtyFlags = -1;
@@ -47,12 +50,12 @@ public class BannerLayoutBinding extends android.a.m {
                 mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(12);
-        super.f();
+        super.requestRebind();
     }
 
-    public BannerLayoutBinding(android.a.d bindingComponent, View root) {
+    public BannerLayoutBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.banner = (BannerLayout)bindings[5];
         this.layoutIcon = (LinearLayout)bindings[6];
         this.rootLayout = (RelativeLayout)bindings[0];
@@ -66,18 +69,19 @@ public class BannerLayoutBinding extends android.a.m {
         this.tvFour = (TextView)bindings[4];
         this.tvFour.setTag(null);
         this.tvNotes = (MarqueeTextView)bindings[7];
-        a(root);
-        refreshAll();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void refreshAll() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        super.f();
+        super.requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -87,7 +91,7 @@ public class BannerLayoutBinding extends android.a.m {
     }
 
     @Override
-    protected boolean a(int fieldIndex, Object object, int p1) {
+    protected boolean onFieldChange(int fieldIndex, Object object, int p1) {
         return false;
     }
 
@@ -96,7 +100,7 @@ public class BannerLayoutBinding extends android.a.m {
      * during the pass stays set for the next one.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -136,9 +140,9 @@ public class BannerLayoutBinding extends android.a.m {
         }
     }
     public static BannerLayoutBinding bind(View view) {
-        return bind(view, android.a.e.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
-    public static BannerLayoutBinding bind(View view, android.a.d bindingComponent) {
+    public static BannerLayoutBinding bind(View view, DataBindingComponent bindingComponent) {
         // Throws RuntimeException for any view not tagged "layout/banner_layout_0", including a
         // view with no tag.
         if (!"layout/banner_layout_0".equals(view.getTag())) {

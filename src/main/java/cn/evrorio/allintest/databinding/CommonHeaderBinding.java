@@ -1,5 +1,7 @@
 package cn.evrorio.allintest.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -7,9 +9,9 @@ import android.view.View;
 /**
  * Binding whose only view is the toolbar, which is also bindings[0], the root of the layout.
  */
-public class CommonHeaderBinding extends android.a.m {
+public class CommonHeaderBinding extends ViewDataBinding {
     
-    private static final android.a.m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * No ids are listed; the toolbar reaches the constructor as slot 0.
      */
@@ -17,25 +19,26 @@ public class CommonHeaderBinding extends android.a.m {
     public final Toolbar toolbar;
     private long mDirtyFlags = -1;
 
-    public CommonHeaderBinding(android.a.d bindingComponent, View root) {
+    public CommonHeaderBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.toolbar = (Toolbar)bindings[0];
         this.toolbar.setTag(null);
-        a(root);
-        refreshAll();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void refreshAll() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
-                // Bit 0x1 is the full-refresh flag here; b() only clears it because nothing is
+                // Bit 0x1 is the full-refresh flag here; executeBindings() only clears it because nothing is
                 // bound.
                 mDirtyFlags = 0x1L;
         }
-        super.f();
+        super.requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -45,19 +48,19 @@ public class CommonHeaderBinding extends android.a.m {
     }
 
     @Override
-    protected boolean a(int fieldIndex, Object object, int p1) {
+    protected boolean onFieldChange(int fieldIndex, Object object, int p1) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
-    public static CommonHeaderBinding bind(View view, android.a.d bindingComponent) {
+    public static CommonHeaderBinding bind(View view, DataBindingComponent bindingComponent) {
         // Any other tag, null included, ends in a RuntimeException.
         if (!"layout/common_header_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

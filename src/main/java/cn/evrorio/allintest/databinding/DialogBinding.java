@@ -1,5 +1,7 @@
 package cn.evrorio.allintest.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,12 +10,12 @@ import android.widget.TextView;
 import cn.evrorio.allintest.R;
 
 /**
- * Exposes the dialog's title, content, button row and two buttons; nothing is bound, so b() only
+ * Exposes the dialog's title, content, button row and two buttons; nothing is bound, so executeBindings() only
  * clears the flags.
  */
-public class DialogBinding extends android.a.m {
+public class DialogBinding extends ViewDataBinding {
     
-    private static final android.a.m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     public final TextView tvCancel;
     public final TextView tvConfirm;
@@ -22,13 +24,13 @@ public class DialogBinding extends android.a.m {
     public final TextView tvTitle;
     private final LinearLayout root;
     /**
-     * Starts with every bit set; refreshAll() in the constructor replaces it with 0x1.
+     * Starts with every bit set; invalidateAll() in the constructor replaces it with 0x1.
      */
     private long mDirtyFlags = -1;
 
-    public DialogBinding(android.a.d bindingComponent, View root) {
+    public DialogBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.tvCancel = (TextView)bindings[5];
         this.tvConfirm = (TextView)bindings[4];
         this.tvContent = (TextView)bindings[2];
@@ -36,18 +38,19 @@ public class DialogBinding extends android.a.m {
         this.tvTitle = (TextView)bindings[1];
         this.root = (LinearLayout)bindings[0];
         this.root.setTag(null);
-        a(root);
-        refreshAll();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void refreshAll() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        super.f();
+        super.requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -57,19 +60,19 @@ public class DialogBinding extends android.a.m {
     }
 
     @Override
-    protected boolean a(int fieldIndex, Object object, int p1) {
+    protected boolean onFieldChange(int fieldIndex, Object object, int p1) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
-    public static DialogBinding bind(View view, android.a.d bindingComponent) {
+    public static DialogBinding bind(View view, DataBindingComponent bindingComponent) {
         // Any other tag, null included, ends in a RuntimeException.
         if (!"layout/dialog_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

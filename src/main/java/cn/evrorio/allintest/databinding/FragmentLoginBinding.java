@@ -1,5 +1,9 @@
 package cn.evrorio.allintest.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.DynamicUtil;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -17,8 +21,8 @@ import cn.evrorio.allintest.util.TextChangeListener;
  * Binds a LoginPresenter's click handlers and text watchers, plus the UserLogin it holds, whose
  * validity sets the login button's color and enabled state.
  */
-public class FragmentLoginBinding extends android.a.m {
-    private static final android.a.m.b_2 sIncludes;
+public class FragmentLoginBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final Button btnLogin;
     public final LinearLayout llTextZone;
@@ -34,11 +38,11 @@ public class FragmentLoginBinding extends android.a.m {
     // bit 1: user login changed, bit 2: presenter set, bit 4: full refresh
     private long mDirtyFlags = -1;
 
-    public FragmentLoginBinding(android.a.d bindingComponent, View root) {
+    public FragmentLoginBinding(DataBindingComponent bindingComponent, View root) {
         // The other bindings here pass 0; this one passes 1 and handles slot 0, the UserLogin, in
-        // a(int, Object, int).
+        // onFieldChange(int, Object, int).
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.btnLogin = (Button) bindings[3];
         this.btnLogin.setTag(null);
         this.llTextZone = (LinearLayout) bindings[6];
@@ -52,15 +56,15 @@ public class FragmentLoginBinding extends android.a.m {
         this.btnRegister.setTag(null);
         this.tvForgot = (TextView) bindings[5];
         this.tvForgot.setTag(null);
-        a(root);
-        refreshAll();
+        setRootTag(root);
+        invalidateAll();
     }
 
     public static FragmentLoginBinding bind(View view) {
-        return bind(view, android.a.e.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
-    public static FragmentLoginBinding bind(View view, android.a.d bindingComponent) {
+    public static FragmentLoginBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/fragment_login_0".equals(view.getTag())) {
             return new FragmentLoginBinding(bindingComponent, view);
         }
@@ -69,7 +73,7 @@ public class FragmentLoginBinding extends android.a.m {
 
     /**
      * Sets bit 2 only, yet the UserLogin and button state are re-read as well, because the 7 mask
-     * in b() includes bit 2.
+     * in executeBindings() includes bit 2.
      */
     public void setPresenter(LoginPresenter Presenter) {
         this.mPresenter = Presenter;
@@ -77,20 +81,21 @@ public class FragmentLoginBinding extends android.a.m {
             this.mDirtyFlags |= 2;
         }
         notifyPropertyChanged(11);
-        super.f();
+        super.requestRebind();
     }
 
-    public void refreshAll() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs: pending bits are replaced by 4, which is inside both the 7
             // and 6 masks, so everything is rebound.
             this.mDirtyFlags = 4;
         }
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -100,7 +105,7 @@ public class FragmentLoginBinding extends android.a.m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only slot 0 (the UserLogin) is handled; any other slot reports no change.
         switch (localFieldId) {
             case 0:
@@ -125,7 +130,7 @@ public class FragmentLoginBinding extends android.a.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         int BtnLoginTextColor;
         ForgetPwdClickListener presenterOnForgetPwdClickAndroidViewViewOnClickListener = null;
@@ -183,8 +188,8 @@ public class FragmentLoginBinding extends android.a.m {
             }
 
             // Runs on every pass under the 7 mask, even with a null UserLogin, and uses the same
-            // slot 0 that a(int, Object, int) handles.
-            a(0, presenterUserLogin1);
+            // slot 0 that onFieldChange(int, Object, int) handles.
+            updateRegistration(0, presenterUserLogin1);
 
             if (presenterUserLogin1 != null) {
                 userLoginIsInputDataValid = presenterUserLogin1.isInputDataValid();
@@ -200,7 +205,7 @@ public class FragmentLoginBinding extends android.a.m {
 
             // White text when input is valid, grey otherwise; a missing UserLogin counts as
             // invalid, which also disables the button.
-            BtnLoginTextColor = userLoginIsInputDataValid ? android.a.f.a(this.btnLogin, R.color.text_white) : android.a.f.a(this.btnLogin, R.color.text_grey);
+            BtnLoginTextColor = userLoginIsInputDataValid ? DynamicUtil.getColorFromResource(this.btnLogin, R.color.text_white) : DynamicUtil.getColorFromResource(this.btnLogin, R.color.text_grey);
         } else {
             // This 0 is never applied: the block that sets the color uses the same 7 mask.
             BtnLoginTextColor = 0;

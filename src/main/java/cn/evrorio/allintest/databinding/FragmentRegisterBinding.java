@@ -1,5 +1,10 @@
 package cn.evrorio.allintest.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.DynamicUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -17,8 +22,8 @@ import cn.evrorio.allintest.util.TextChangeListener;
  * Binds a RegisterPresenter's four text watchers and three click handlers, plus the UserRegister
  * it holds, which sets the register button color and the send-code label's text and color.
  */
-public class FragmentRegisterBinding extends android.a.m {
-    private static final android.a.m.b_2 sIncludes;
+public class FragmentRegisterBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final Button btnRegister;
     public final LinearLayout llTextZone;
@@ -36,11 +41,11 @@ public class FragmentRegisterBinding extends android.a.m {
     // bit 1: user register changed, bit 2: presenter set, bit 4: full refresh
     private long mDirtyFlags = -1;
 
-    public FragmentRegisterBinding(android.a.d bindingComponent, View root) {
-        // Passes 1, like the login binding; slot 0 is the UserRegister handled in a(int, Object,
+    public FragmentRegisterBinding(DataBindingComponent bindingComponent, View root) {
+        // Passes 1, like the login binding; slot 0 is the UserRegister handled in onFieldChange(int, Object,
         // int).
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.btnRegister = (Button) bindings[6];
         this.btnRegister.setTag(null);
         this.llTextZone = (LinearLayout) bindings[8];
@@ -58,15 +63,15 @@ public class FragmentRegisterBinding extends android.a.m {
         this.tvHint.setTag(null);
         this.tvSendCode = (TextView) bindings[5];
         this.tvSendCode.setTag(null);
-        a(root);
-        refreshAll();
+        setRootTag(root);
+        invalidateAll();
     }
 
     public static FragmentRegisterBinding bind(View view) {
-        return bind(view, android.a.e.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
-    public static FragmentRegisterBinding bind(View view, android.a.d bindingComponent) {
+    public static FragmentRegisterBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/fragment_register_0".equals(view.getTag())) {
             return new FragmentRegisterBinding(bindingComponent, view);
         }
@@ -83,20 +88,21 @@ public class FragmentRegisterBinding extends android.a.m {
             this.mDirtyFlags |= 2;
         }
         notifyPropertyChanged(16);
-        super.f();
+        super.requestRebind();
     }
 
-    public void refreshAll() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces pending bits with 4, which lies in both the 7 and 6 masks and forces a full
             // rebind.
             this.mDirtyFlags = 4;
         }
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -106,7 +112,7 @@ public class FragmentRegisterBinding extends android.a.m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only slot 0 (the UserRegister) is handled; any other slot reports no change.
         switch (localFieldId) {
             case 0:
@@ -131,7 +137,7 @@ public class FragmentRegisterBinding extends android.a.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         java.lang.String presenterUserRegisterShortMsgTrigger;
         int BtnRegisterTextColor;
@@ -195,8 +201,8 @@ public class FragmentRegisterBinding extends android.a.m {
             }
 
             // Runs on every pass under the 7 mask, even with a null UserRegister, and uses the
-            // same slot 0 that a(int, Object, int) handles.
-            a(0, presenterUserRegister);
+            // same slot 0 that onFieldChange(int, Object, int) handles.
+            updateRegistration(0, presenterUserRegister);
 
             // A missing UserRegister counts as invalid input with short messages disabled and a
             // null trigger text.
@@ -226,8 +232,8 @@ public class FragmentRegisterBinding extends android.a.m {
 
             // Register button text is white when input is valid and grey otherwise; the send-code
             // label is blue when short messages are enabled and grey otherwise.
-            BtnRegisterTextColor = userRegisterIsInputDataValid ? android.a.f.a(this.btnRegister, R.color.text_white) : android.a.f.a(this.btnRegister, R.color.text_grey);
-            TvSendCodeTextColor = userRegisterShortMsgEnable ? android.a.f.a(this.tvSendCode, R.color.text_blue) : android.a.f.a(this.tvSendCode, R.color.text_grey);
+            BtnRegisterTextColor = userRegisterIsInputDataValid ? DynamicUtil.getColorFromResource(this.btnRegister, R.color.text_white) : DynamicUtil.getColorFromResource(this.btnRegister, R.color.text_grey);
+            TvSendCodeTextColor = userRegisterShortMsgEnable ? DynamicUtil.getColorFromResource(this.tvSendCode, R.color.text_blue) : DynamicUtil.getColorFromResource(this.tvSendCode, R.color.text_grey);
         } else {
             // These defaults, and TvSendCodeTextColor's initial 0, are never applied: the block
             // that sets them uses the same 7 mask.
@@ -239,7 +245,7 @@ public class FragmentRegisterBinding extends android.a.m {
         // text without rewiring anything.
         if ((7 & dirtyFlags) != 0) {
             this.btnRegister.setTextColor(BtnRegisterTextColor);
-            android.a.a.b_2.a(this.tvSendCode, presenterUserRegisterShortMsgTrigger);
+            TextViewBindingAdapter.setText(this.tvSendCode, presenterUserRegisterShortMsgTrigger);
             this.tvSendCode.setTextColor(TvSendCodeTextColor);
         }
 

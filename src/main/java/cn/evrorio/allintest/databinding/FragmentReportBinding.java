@@ -1,7 +1,7 @@
 package cn.evrorio.allintest.databinding;
 
-import android.a.d;
-import android.a.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -14,9 +14,9 @@ import cn.evrorio.allintest.account.ReportPresenter;
  * Wires ReportPresenter to the submit button. The included common_header binding is refreshed and
  * checked together with this one.
  */
-public class FragmentReportBinding extends m {
+public class FragmentReportBinding extends ViewDataBinding {
 
-    private static final b_2 includes = new b_2(4);
+    private static final IncludedLayouts includes = new IncludedLayouts(4);
     private static final SparseIntArray viewIds;
     public final Button submitButton;
     public final LinearLayout contentLayout;
@@ -24,26 +24,26 @@ public class FragmentReportBinding extends m {
     private ReportClickListener listener;
     /**
      * Bit 1 marks a presenter change and bit 2 a full refresh. The all-ones start value is
-     * replaced by markDirty at the end of the constructor.
+     * replaced by invalidateAll at the end of the constructor.
      */
     private long dirtyFlags = -1L;
     private final CommonHeaderBinding commonHeader;
     private final LinearLayout headerContainer;
 
-    public FragmentReportBinding(d bindingComponent, View view) {
+    public FragmentReportBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
-        final Object[] objs = a(bindingComponent, view, 4, includes, viewIds);
+        final Object[] objs = mapBindings(bindingComponent, view, 4, includes, viewIds);
         this.submitButton = (Button) objs[1];
         this.submitButton.setTag(null);
         this.contentLayout = (LinearLayout) objs[3];
         this.commonHeader = (CommonHeaderBinding) objs[2];
         this.headerContainer = (LinearLayout) objs[0];
         this.headerContainer.setTag(null);
-        a(view);
-        markDirty();
+        setRootTag(view);
+        invalidateAll();
     }
 
-    public static FragmentReportBinding inflate(View view, d bindingComponent) {
+    public static FragmentReportBinding inflate(View view, DataBindingComponent bindingComponent) {
         if ("layout/fragment_report_0".equals(view.getTag())) {
             return new FragmentReportBinding(bindingComponent, view);
         }
@@ -51,7 +51,7 @@ public class FragmentReportBinding extends m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -61,31 +61,32 @@ public class FragmentReportBinding extends m {
             this.dirtyFlags |= 1L;
         }
         notifyPropertyChanged(17);
-        super.f();
-    }
-
-    public void markDirty() {
-        synchronized (this) {
-            // This assigns rather than ORs. Bit 2 alone passes the mask 3 in b(), so the next pass
-            // reinstalls the click listener.
-            this.dirtyFlags = 2L;
-        }
-        this.commonHeader.refreshAll();
-        f();
+        super.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public void invalidateAll() {
+        synchronized (this) {
+            // This assigns rather than ORs. Bit 2 alone passes the mask 3 in executeBindings(), so the next pass
+            // reinstalls the click listener.
+            this.dirtyFlags = 2L;
+        }
+        this.commonHeader.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
-        return this.commonHeader.c();
+        return this.commonHeader.hasPendingBindings();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // The flags are read and cleared under one lock. Bits set after this point stay for
@@ -104,13 +105,13 @@ public class FragmentReportBinding extends m {
         if ((dirtyFlags & 3) != 0) {
             this.submitButton.setOnClickListener(listener);
         }
-        this.commonHeader.a();
+        this.commonHeader.executePendingBindings();
     }
 
     static {
         // Slot 2 must match the objs[2] cast to CommonHeaderBinding, and slot 3 below must match
         // contentLayout.
-        includes.a(0,
+        includes.setIncludes(0,
                 new String[]{"common_header"},
                 new int[]{2},
                 new int[]{R.layout.common_header});

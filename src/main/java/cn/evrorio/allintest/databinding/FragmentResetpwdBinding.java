@@ -1,8 +1,10 @@
 package cn.evrorio.allintest.databinding;
 
-import android.a.d;
-import android.a.e;
-import android.a.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.DynamicUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -19,9 +21,9 @@ import cn.evrorio.allintest.util.TextChangeListener;
  * Binds ResetPwdPresenter's click handlers, text watchers and ResetPwd model to the reset-password
  * form. There are no included layouts or id-only views, so both tables are null.
  */
-public class FragmentResetpwdBinding extends m {
+public class FragmentResetpwdBinding extends ViewDataBinding {
 
-    private static final b_2 includes = null;
+    private static final IncludedLayouts includes = null;
     private static final SparseIntArray viewIds = null;
 
     public final Button sendButton;
@@ -34,16 +36,16 @@ public class FragmentResetpwdBinding extends m {
 
     /**
      * Bit 1 is the ResetPwd model (localFieldId 0), bit 2 the presenter and bit 4 a full refresh
-     * from markDirty.
+     * from invalidateAll.
      */
     private long dirtyFlags = -1L;
     private ResetPwdPresenter presenter;
     private SendCodeClickListener sendListener;
     private SubmitClickListener sendCodeListener;
 
-    public FragmentResetpwdBinding(d bindingComponent, View view) {
+    public FragmentResetpwdBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 1);
-        final Object[] objs = a(bindingComponent, view, 7, includes, viewIds);
+        final Object[] objs = mapBindings(bindingComponent, view, 7, includes, viewIds);
         this.sendButton = (Button) objs[6];
         this.sendButton.setTag(null);
         this.formLayout = (LinearLayout) objs[0];
@@ -58,11 +60,11 @@ public class FragmentResetpwdBinding extends m {
         this.confirmEdit.setTag(null);
         this.sendCodeText = (TextView) objs[3];
         this.sendCodeText.setTag(null);
-        a(view);
-        markDirty();
+        setRootTag(view);
+        invalidateAll();
     }
 
-    public static FragmentResetpwdBinding inflate(View view, d bindingComponent) {
+    public static FragmentResetpwdBinding inflate(View view, DataBindingComponent bindingComponent) {
         if ("layout/fragment_resetpwd_0".equals(view.getTag())) {
             return new FragmentResetpwdBinding(bindingComponent, view);
         }
@@ -70,7 +72,7 @@ public class FragmentResetpwdBinding extends m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only localFieldId 0, the ResetPwd model, is handled. Any other id reports no change.
         switch (localFieldId) {
             case 0:
@@ -93,7 +95,7 @@ public class FragmentResetpwdBinding extends m {
     }
 
     public static FragmentResetpwdBinding inflate(View view) {
-        return inflate(view, e.a());
+        return inflate(view, DataBindingUtil.getDefaultComponent());
     }
 
     public void setPresenter(ResetPwdPresenter presenter) {
@@ -102,27 +104,28 @@ public class FragmentResetpwdBinding extends m {
             this.dirtyFlags |= 2L;
         }
         notifyPropertyChanged(1);
-        super.f();
-    }
-
-    public void markDirty() {
-        synchronized (this) {
-            // This assigns and drops pending bits. 4 passes both masks 7 and 6 in b(), so the next
-            // pass rebuilds everything.
-            dirtyFlags = 4;
-        }
-        f();
+        super.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public void invalidateAll() {
+        synchronized (this) {
+            // This assigns and drops pending bits. 4 passes both masks 7 and 6 in executeBindings(), so the next
+            // pass rebuilds everything.
+            dirtyFlags = 4;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // The flags are read and cleared under one lock, so bits set during the pass are kept
@@ -158,8 +161,8 @@ public class FragmentResetpwdBinding extends m {
                 mobileWatcher = presenter.mobileWatcher();
             }
             resetPwdModel = presenter != null ? presenter.resetPwdModel : null;
-            // 0 is the localFieldId that a(int, Object, int) routes to onChangePwd.
-            a(0, resetPwdModel);
+            // 0 is the localFieldId that onFieldChange(int, Object, int) routes to onChangePwd.
+            updateRegistration(0, resetPwdModel);
             // A null model leaves sendEnable false, so the text turns text_grey and its text gets
             // null.
             if (resetPwdModel != null) {
@@ -169,7 +172,7 @@ public class FragmentResetpwdBinding extends m {
             if ((dirtyFlags & 7) != 0) {
                 dirtyFlags |= sendEnable ? 16L : 8L;
             }
-            sendCodeTextColor = sendEnable ? android.a.f.a(sendCodeText, R.color.text_blue) : android.a.f.a(sendCodeText, R.color.text_grey);
+            sendCodeTextColor = sendEnable ? DynamicUtil.getColorFromResource(sendCodeText, R.color.text_blue) : DynamicUtil.getColorFromResource(sendCodeText, R.color.text_grey);
         }
         if ((dirtyFlags & 6) != 0) {
             // SendCodeClickListener calls onResetClick, and SubmitClickListener on sendCodeText
@@ -183,13 +186,13 @@ public class FragmentResetpwdBinding extends m {
         }
         if ((dirtyFlags & 7) != 0) {
             this.sendCodeText.setTextColor(sendCodeTextColor);
-            android.a.a.b_2.a(this.sendCodeText, shortMsgTrigger);
+            TextViewBindingAdapter.setText(this.sendCodeText, shortMsgTrigger);
         }
     }
 
     /**
      * presenter is never null in onClick here, since bindPresenter returns null for a null
-     * presenter and b() installs only what it returns.
+     * presenter and executeBindings() installs only what it returns.
      */
     public static class SubmitClickListener implements View.OnClickListener {
         private ResetPwdPresenter presenter;

@@ -1,8 +1,8 @@
 package cn.evrorio.allintest.databinding;
 
-import android.a.d;
-import android.a.e;
-import android.a.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.v4.view.ViewPager;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,12 +13,12 @@ import android.widget.RadioGroup;
 import cn.evrorio.allintest.R;
 
 /**
- * Holds the tab group, tab buttons and pager. No variables are bound, so b() only clears the
+ * Holds the tab group, tab buttons and pager. No variables are bound, so executeBindings() only clears the
  * flags.
  */
-public class FragmentTaskBinding extends m {
+public class FragmentTaskBinding extends ViewDataBinding {
 
-    private static final b_2 includes = null;
+    private static final IncludedLayouts includes = null;
     private static final SparseIntArray viewIds = new SparseIntArray();
 
     public final RadioGroup tabGroup;
@@ -28,8 +28,8 @@ public class FragmentTaskBinding extends m {
     private final LinearLayout container;
 
     /**
-     * The all-ones start value is replaced by 2 in markDirty. c() then reports pending work until
-     * the first b() clears it.
+     * The all-ones start value is replaced by 2 in invalidateAll. hasPendingBindings() then reports pending work until
+     * the first executeBindings() clears it.
      */
     private long dirtyFlags = -1L;
 
@@ -42,20 +42,20 @@ public class FragmentTaskBinding extends m {
         viewIds.put(R.id.viewPager1, 4);
     }
 
-    public FragmentTaskBinding(d bindingComponent, View view) {
+    public FragmentTaskBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
-        final Object[] objs = a(bindingComponent, view, 5, includes, viewIds);
+        final Object[] objs = mapBindings(bindingComponent, view, 5, includes, viewIds);
         this.tabGroup = (RadioGroup) objs[1];
         this.container = (LinearLayout) objs[0];
         this.container.setTag(null);
         this.tab1Button = (RadioButton) objs[2];
         this.tab2Button = (RadioButton) objs[3];
         this.viewPager = (ViewPager) objs[4];
-        a(view);
-        markDirty();
+        setRootTag(view);
+        invalidateAll();
     }
 
-    public static FragmentTaskBinding inflate(View view, d bindingComponent) {
+    public static FragmentTaskBinding inflate(View view, DataBindingComponent bindingComponent) {
         if ("layout/fragment_task_0".equals(view.getTag())) {
             return new FragmentTaskBinding(bindingComponent, view);
         }
@@ -63,30 +63,31 @@ public class FragmentTaskBinding extends m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     public static FragmentTaskBinding inflate(View view) {
-        return inflate(view, e.a());
-    }
-
-    public void markDirty() {
-        synchronized (this) {
-            dirtyFlags = 2;
-        }
-        f();
+        return inflate(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Override
-    public boolean c() {
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;

@@ -1,7 +1,8 @@
 package cn.evrorio.allintest.databinding;
 
-import android.a.d;
-import android.a.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -19,9 +20,9 @@ import cn.evrorio.allintest.model.TaskDetailCompatible;
  * Binds CompatibleTaskPresenter, its taskDetail and taskDetail2 to the task detail screen, and
  * drives the included common_header and task_header bindings.
  */
-public class FragmentTaskDetailCompatibleBinding extends m {
+public class FragmentTaskDetailCompatibleBinding extends ViewDataBinding {
 
-    private static final b_2 includes = new b_2(12);
+    private static final IncludedLayouts includes = new IncludedLayouts(12);
     private static final SparseIntArray viewIds;
     public final Button signButton;
     public final Button submitButton;
@@ -46,10 +47,10 @@ public class FragmentTaskDetailCompatibleBinding extends m {
      */
     private long dirtyFlags = -1L;
 
-    public FragmentTaskDetailCompatibleBinding(d bindingComponent, View view) {
-        // 3 equals the number of localFieldId values, 0 to 2, handled by a(int, Object, int).
+    public FragmentTaskDetailCompatibleBinding(DataBindingComponent bindingComponent, View view) {
+        // 3 equals the number of localFieldId values, 0 to 2, handled by onFieldChange(int, Object, int).
         super(bindingComponent, view, 3);
-        final Object[] objs = a(bindingComponent, view, 12, includes, viewIds);
+        final Object[] objs = mapBindings(bindingComponent, view, 12, includes, viewIds);
         this.signButton = (Button) objs[4];
         this.signButton.setTag(null);
         this.submitButton = (Button) objs[5];
@@ -70,11 +71,11 @@ public class FragmentTaskDetailCompatibleBinding extends m {
         this.taskHeader = (TaskHeaderBinding) objs[9];
         this.descriptionText = (TextView) objs[3];
         this.descriptionText.setTag(null);
-        a(view);
-        markDirty();
+        setRootTag(view);
+        invalidateAll();
     }
 
-    public static FragmentTaskDetailCompatibleBinding inflate(View view, d bindingComponent) {
+    public static FragmentTaskDetailCompatibleBinding inflate(View view, DataBindingComponent bindingComponent) {
         if ("layout/fragment_task_detail_compatible_0".equals(view.getTag())) {
             return new FragmentTaskDetailCompatibleBinding(bindingComponent, view);
         }
@@ -82,7 +83,7 @@ public class FragmentTaskDetailCompatibleBinding extends m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeDetail((BaseTaskDetail) object, fieldId);
@@ -95,7 +96,7 @@ public class FragmentTaskDetailCompatibleBinding extends m {
     }
 
     /**
-     * Bit 0x4 is outside every mask tested in b(), so a taskHeader change updates none of this
+     * Bit 0x4 is outside every mask tested in executeBindings(), so a taskHeader change updates none of this
      * binding's own views.
      */
     private boolean onChangeTaskHeader(TaskHeaderBinding TaskHeader, int fieldId) {
@@ -137,22 +138,23 @@ public class FragmentTaskDetailCompatibleBinding extends m {
             this.dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(21);
-        super.f();
-    }
-
-    public void markDirty() {
-        synchronized (this) {
-            // This assigns and drops pending bits. 0x10 is in every mask of b(), so the next pass
-            // runs all branches.
-            dirtyFlags = 0x10L;
-        }
-        this.commonHeader.refreshAll();
-        this.taskHeader.refreshAll();
-        f();
+        super.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public void invalidateAll() {
+        synchronized (this) {
+            // This assigns and drops pending bits. 0x10 is in every mask of executeBindings(), so the next pass
+            // runs all branches.
+            dirtyFlags = 0x10L;
+        }
+        this.commonHeader.invalidateAll();
+        this.taskHeader.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -160,17 +162,17 @@ public class FragmentTaskDetailCompatibleBinding extends m {
         }
         // This binding's own flags are checked first, then commonHeader, then taskHeader. The
         // first true ends the check.
-        if (this.commonHeader.c()) {
+        if (this.commonHeader.hasPendingBindings()) {
             return true;
         }
-        if (this.taskHeader.c()) {
+        if (this.taskHeader.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -207,12 +209,12 @@ public class FragmentTaskDetailCompatibleBinding extends m {
             // onChangeDetail.
             if ((dirtyFlags & 0x19) != 0) {
                 detail = presenter != null ? presenter.taskDetail : null;
-                a(0, detail);
+                updateRegistration(0, detail);
             }
             if ((dirtyFlags & 0x1a) != 0) {
                 presenterTaskDetail2 = presenter != null ? presenter.taskDetail2 : null;
-                // localFieldId 1 is the one a(int, Object, int) routes to onChangeCompatible.
-                a(1, presenterTaskDetail2);
+                // localFieldId 1 is the one onFieldChange(int, Object, int) routes to onChangeCompatible.
+                updateRegistration(1, presenterTaskDetail2);
                 if (presenterTaskDetail2 != null) {
                     signEnabled = presenterTaskDetail2.btnSignEnabled();
                     signUpText = presenterTaskDetail2.btnSignUpText();
@@ -232,13 +234,13 @@ public class FragmentTaskDetailCompatibleBinding extends m {
 
         if ((dirtyFlags & 0x1a) != 0) {
             this.signButton.setEnabled(signEnabled);
-            android.a.a.b_2.a(this.signButton, signUpText);
+            TextViewBindingAdapter.setText(this.signButton, signUpText);
             this.commitButton.setEnabled(commitEnabled);
             // extraButton's enabled state follows btnCommitEnabled, the same as commitButton.
             this.extraButton.setEnabled(commitEnabled);
-            android.a.a.b_2.a(this.extraButton, submitText);
+            TextViewBindingAdapter.setText(this.extraButton, submitText);
             this.extraButton.setVisibility(extraVisibility);
-            android.a.a.b_2.a(this.descriptionText, description);
+            TextViewBindingAdapter.setText(this.descriptionText, description);
         }
         if ((dirtyFlags & 0x18) != 0) {
             this.signButton.setOnClickListener(commitListener);
@@ -250,8 +252,8 @@ public class FragmentTaskDetailCompatibleBinding extends m {
             // This passes null when there is no presenter.
             this.taskHeader.setTaskDetail(detail);
         }
-        this.commonHeader.a();
-        this.taskHeader.a();
+        this.commonHeader.executePendingBindings();
+        this.taskHeader.executePendingBindings();
     }
 
     /**
@@ -317,11 +319,11 @@ public class FragmentTaskDetailCompatibleBinding extends m {
     static {
         // Slots 9 and 8 must match the objs casts to TaskHeaderBinding and CommonHeaderBinding.
         // The index 2 here matches localFieldId 2.
-        includes.a(2,
+        includes.setIncludes(2,
                 new String[]{"task_header"},
                 new int[]{9},
                 new int[]{R.layout.task_header});
-        includes.a(1,
+        includes.setIncludes(1,
                 new String[]{"common_header"},
                 new int[]{8},
                 new int[]{R.layout.common_header});

@@ -1,5 +1,9 @@
 package cn.evrorio.allintest.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ScrollView;
@@ -15,9 +19,9 @@ import cn.evrorio.allintest.view.view.CircleImageView;
  * index, while the portrait is found through viewsWithIds, so slot numbers here and in the
  * constructor must agree.
  */
-public class FragmentUserCenterBinding extends android.a.m {
+public class FragmentUserCenterBinding extends ViewDataBinding {
 
-    private static final android.a.m.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
     private static final SparseIntArray viewsWithIds;
 
@@ -44,11 +48,11 @@ public class FragmentUserCenterBinding extends android.a.m {
     // listeners
     private cn.evrorio.allintest.databinding.FragmentUserCenterBinding.UserCenterClickHandler clickHandler;
 
-    public FragmentUserCenterBinding(android.a.d bindingComponent, View root) {
+    public FragmentUserCenterBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // The size 12 must stay above the highest slot read here, which is 11. The portrait's tag
         // is never cleared, unlike the other views.
-        final Object[] bindings = a(bindingComponent, root, 12, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 12, includes, viewsWithIds);
         this.userPortrait = (CircleImageView) bindings[11];
         this.scrollView = (ScrollView) bindings[0];
         this.scrollView.setTag(null);
@@ -72,7 +76,7 @@ public class FragmentUserCenterBinding extends android.a.m {
         this.menuSeventh.setTag(null);
         this.nicknameText = (TextView) bindings[1];
         this.nicknameText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -87,7 +91,7 @@ public class FragmentUserCenterBinding extends android.a.m {
      * True while any dirty bit is pending.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -97,7 +101,7 @@ public class FragmentUserCenterBinding extends android.a.m {
     }
 
     /**
-     * Bit 0x2 falls inside both masks used in b(): 0x6 rebinds the click listeners and 0x7
+     * Bit 0x2 falls inside both masks used in executeBindings(): 0x6 rebinds the click listeners and 0x7
      * re-reads data, nickname and integral.
      */
     public void setViewModel(UserCenterPresenter ViewModel) {
@@ -106,11 +110,11 @@ public class FragmentUserCenterBinding extends android.a.m {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(24);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeData((UserCenterData) object, fieldId);
@@ -133,7 +137,7 @@ public class FragmentUserCenterBinding extends android.a.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // The flags are snapshotted and cleared under the lock, so a change that arrives during
         // this pass sets fresh bits for the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -166,7 +170,7 @@ public class FragmentUserCenterBinding extends android.a.m {
                 // read viewModel::userCenterData
                 dataData = viewModel.userCenterData;
             }
-            a(0, dataData);
+            updateRegistration(0, dataData);
 
 
             if (dataData != null) {
@@ -196,19 +200,19 @@ public class FragmentUserCenterBinding extends android.a.m {
         }
         if ((dirtyFlags & 0x4L) != 0) {
 
-            android.a.a.b_2.a(this.versionText, versionTextAndroidStringVersion);
+            TextViewBindingAdapter.setText(this.versionText, versionTextAndroidStringVersion);
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            android.a.a.b_2.a(this.integralText, stringIntegragetDataIntegral);
-            android.a.a.b_2.a(this.nicknameText, dataNickName);
+            TextViewBindingAdapter.setText(this.integralText, stringIntegragetDataIntegral);
+            TextViewBindingAdapter.setText(this.nicknameText, dataNickName);
         }
     }
 
     public static FragmentUserCenterBinding bind(View view) {
-        return bind(view, android.a.e.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
-    public static FragmentUserCenterBinding bind(View view, android.a.d bindingComponent) {
+    public static FragmentUserCenterBinding bind(View view, DataBindingComponent bindingComponent) {
         // A view whose tag is not this layout's tag is rejected with a RuntimeException before any
         // binding is built.
         if (!"layout/fragment_user_center_0".equals(view.getTag())) {
@@ -240,7 +244,7 @@ public class FragmentUserCenterBinding extends android.a.m {
         synchronized(this) {
                 dirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
 }

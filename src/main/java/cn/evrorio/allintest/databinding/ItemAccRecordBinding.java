@@ -1,5 +1,9 @@
 package cn.evrorio.allintest.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DynamicUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -12,9 +16,9 @@ import cn.evrorio.allintest.model.AccChangesRecord;
  * Binds one account-change row. All four views come from slots 0 to 3, and no view is looked up by
  * id alone.
  */
-public class ItemAccRecordBinding extends android.a.m {
+public class ItemAccRecordBinding extends ViewDataBinding {
 
-    private static final android.a.m.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
     private static final SparseIntArray viewsWithIds;
 
@@ -28,9 +32,9 @@ public class ItemAccRecordBinding extends android.a.m {
     public final TextView contentText;
     private final RelativeLayout rootLayout;
 
-    public ItemAccRecordBinding(android.a.d bindingComponent, View root) {
+    public ItemAccRecordBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 4, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, includes, viewsWithIds);
         this.countText = (TextView) bindings[2];
         this.countText.setTag(null);
         this.dateText = (TextView) bindings[1];
@@ -39,18 +43,18 @@ public class ItemAccRecordBinding extends android.a.m {
         this.contentText.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     /**
      * Bit 0x1 means the record was replaced and 0x2 means invalidateAll. 0x4 and 0x8 are sign
-     * choices made inside b() on its local copy only.
+     * choices made inside executeBindings() on its local copy only.
      */
     private long dirtyFlags = 0xffffffffffffffffL;
     private AccChangesRecord record;
 
-    public static ItemAccRecordBinding bind(View view, android.a.d bindingComponent) {
+    public static ItemAccRecordBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/item_acc_record_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -58,7 +62,7 @@ public class ItemAccRecordBinding extends android.a.m {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -73,18 +77,18 @@ public class ItemAccRecordBinding extends android.a.m {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(7);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No field is observed, so a change inside the record is not picked up until setRecord is
         // called again.
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         java.lang.String recordContent = null;
         java.lang.String recordDate = null;
@@ -129,7 +133,7 @@ public class ItemAccRecordBinding extends android.a.m {
             }
 
             // read Record.Type.equals("0") ? @color/background_red : @color/tiny_rectangle_green
-            countTextAndroidColorWhiteCountTextAndroidColorTinyRectangleGreen = recordTypeEquals0 ? android.a.f.a(countText, R.color.background_red) : android.a.f.a(countText, R.color.tiny_rectangle_green);
+            countTextAndroidColorWhiteCountTextAndroidColorTinyRectangleGreen = recordTypeEquals0 ? DynamicUtil.getColorFromResource(countText, R.color.background_red) : DynamicUtil.getColorFromResource(countText, R.color.tiny_rectangle_green);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             if (record != null) {
@@ -153,9 +157,9 @@ public class ItemAccRecordBinding extends android.a.m {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            android.a.a.b_2.a(this.countText, stringPlusRecordTypeEquals0StringPlusrecordCountStringnegaverecordCount);
-            android.a.a.b_2.a(this.dateText, recordDate);
-            android.a.a.b_2.a(this.contentText, recordContent);
+            TextViewBindingAdapter.setText(this.countText, stringPlusRecordTypeEquals0StringPlusrecordCountStringnegaverecordCount);
+            TextViewBindingAdapter.setText(this.dateText, recordDate);
+            TextViewBindingAdapter.setText(this.contentText, recordContent);
 
             // Type "0" is painted background_red; any other type, including null, is painted
             // tiny_rectangle_green.
@@ -170,7 +174,7 @@ public class ItemAccRecordBinding extends android.a.m {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
 }

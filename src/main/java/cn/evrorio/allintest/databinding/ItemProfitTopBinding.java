@@ -1,5 +1,8 @@
 package cn.evrorio.allintest.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,9 +14,9 @@ import cn.evrorio.allintest.model.ProfitTopItem;
  * Binds one profit-ranking row. Rank and item are tracked separately: 0x1 is the item, 0x2 the
  * rank and 0x4 invalidateAll.
  */
-public class ItemProfitTopBinding extends android.a.m {
+public class ItemProfitTopBinding extends ViewDataBinding {
 
-    private static final android.a.m.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
     private static final SparseIntArray viewsWithIds;
 
@@ -27,9 +30,9 @@ public class ItemProfitTopBinding extends android.a.m {
     public final TextView userText;
     private final LinearLayout rootLayout;
 
-    public ItemProfitTopBinding(android.a.d bindingComponent, View root) {
+    public ItemProfitTopBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 4, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, includes, viewsWithIds);
         this.incomeText = (TextView) bindings[3];
         this.incomeText.setTag(null);
         this.rankText = (TextView) bindings[1];
@@ -38,7 +41,7 @@ public class ItemProfitTopBinding extends android.a.m {
         this.userText.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -46,7 +49,7 @@ public class ItemProfitTopBinding extends android.a.m {
     private ProfitTopItem item;
     private int rank;
 
-    public static ItemProfitTopBinding bind(View view, android.a.d bindingComponent) {
+    public static ItemProfitTopBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/item_profittop_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -54,7 +57,7 @@ public class ItemProfitTopBinding extends android.a.m {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -69,7 +72,7 @@ public class ItemProfitTopBinding extends android.a.m {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(10);
-        super.f();
+        super.requestRebind();
     }
 
     public void setRank(int Rank) {
@@ -78,17 +81,17 @@ public class ItemProfitTopBinding extends android.a.m {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(15);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing inside the item is observed, so setItem must be called again to refresh it.
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         java.lang.String dataUser = null;
         java.lang.String stringRankRank = null;
@@ -124,12 +127,12 @@ public class ItemProfitTopBinding extends android.a.m {
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            android.a.a.b_2.a(this.incomeText, stringdataIncomegetDataIncome);
-            android.a.a.b_2.a(this.userText, dataUser);
+            TextViewBindingAdapter.setText(this.incomeText, stringdataIncomegetDataIncome);
+            TextViewBindingAdapter.setText(this.userText, dataUser);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            android.a.a.b_2.a(this.rankText, stringRankRank);
+            TextViewBindingAdapter.setText(this.rankText, stringRankRank);
         }
     }
 
@@ -138,7 +141,7 @@ public class ItemProfitTopBinding extends android.a.m {
                 // 0x4 lies in both the 0x5 and 0x6 masks, so all three texts are rebound.
                 dirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
 }

@@ -1,5 +1,9 @@
 package cn.evrorio.allintest.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DynamicUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -12,9 +16,9 @@ import cn.evrorio.allintest.model.IntegralEntity;
  * Binds one score row. It follows the same flag scheme as the account row, but its count is an
  * int.
  */
-public class ItemScoreBinding extends android.a.m {
+public class ItemScoreBinding extends ViewDataBinding {
 
-    private static final android.a.m.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
     private static final SparseIntArray viewsWithIds;
 
@@ -28,9 +32,9 @@ public class ItemScoreBinding extends android.a.m {
     public final TextView contentText;
     private final RelativeLayout rootLayout;
 
-    public ItemScoreBinding(android.a.d bindingComponent, View root) {
+    public ItemScoreBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 4, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, includes, viewsWithIds);
         this.countText = (TextView) bindings[2];
         this.countText.setTag(null);
         this.dateText = (TextView) bindings[1];
@@ -39,14 +43,14 @@ public class ItemScoreBinding extends android.a.m {
         this.contentText.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     private long dirtyFlags = 0xffffffffffffffffL;
     private IntegralEntity entity;
 
-    public static ItemScoreBinding bind(View view, android.a.d bindingComponent) {
+    public static ItemScoreBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/item_score_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -54,7 +58,7 @@ public class ItemScoreBinding extends android.a.m {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -72,17 +76,17 @@ public class ItemScoreBinding extends android.a.m {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(7);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No field is observed, so the entity is re-read only on setEntity or invalidateAll.
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         int dataCount = 0;
         java.lang.String dataContent = null;
@@ -126,7 +130,7 @@ public class ItemScoreBinding extends android.a.m {
             }
 
             // read Data.Type.equals("0") ? @color/background_red : @color/tiny_rectangle_green
-            countTextAndroidColorWhiteCountTextAndroidColorTinyRectangleGreen = dataTypeEquals0 ? android.a.f.a(countText, R.color.background_red) : android.a.f.a(countText, R.color.tiny_rectangle_green);
+            countTextAndroidColorWhiteCountTextAndroidColorTinyRectangleGreen = dataTypeEquals0 ? DynamicUtil.getColorFromResource(countText, R.color.background_red) : DynamicUtil.getColorFromResource(countText, R.color.tiny_rectangle_green);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             if (data != null) {
@@ -149,9 +153,9 @@ public class ItemScoreBinding extends android.a.m {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            android.a.a.b_2.a(this.countText, stringPlusDataTypeEquals0StringPlusdataCountStringnegativedataCount);
-            android.a.a.b_2.a(this.dateText, dataDate);
-            android.a.a.b_2.a(this.contentText, dataContent);
+            TextViewBindingAdapter.setText(this.countText, stringPlusDataTypeEquals0StringPlusdataCountStringnegativedataCount);
+            TextViewBindingAdapter.setText(this.dateText, dataDate);
+            TextViewBindingAdapter.setText(this.contentText, dataContent);
 
             // Type "0" is painted background_red; anything else is painted tiny_rectangle_green.
             this.countText.setTextColor(countTextAndroidColorWhiteCountTextAndroidColorTinyRectangleGreen);
@@ -165,7 +169,7 @@ public class ItemScoreBinding extends android.a.m {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
 }

@@ -1,5 +1,9 @@
 package cn.evrorio.allintest.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DynamicUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -15,9 +19,9 @@ import cn.evrorio.allintest.model.MTaskCard;
  * Binds one task card. The card image and money layout are reached only by id, through slots 8 and
  * 9, and their tags are left as found. The other views come from slots 0 to 7.
  */
-public class MtaskItemBinding extends android.a.m {
+public class MtaskItemBinding extends ViewDataBinding {
 
-    private static final android.a.m.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
     private static final SparseIntArray viewsWithIds;
 
@@ -42,9 +46,9 @@ public class MtaskItemBinding extends android.a.m {
     private boolean isFinished;
     private MTaskCard task;
 
-    public MtaskItemBinding(android.a.d bindingComponent, View root) {
+    public MtaskItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 10, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, includes, viewsWithIds);
         this.cardImage = (ImageView) bindings[8];
         this.moneyLayout = (LinearLayout) bindings[9];
         this.rootLayout = (RelativeLayout) bindings[0];
@@ -63,18 +67,18 @@ public class MtaskItemBinding extends android.a.m {
         this.labelTwoText.setTag(null);
         this.titleText = (TextView) bindings[1];
         this.titleText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     /**
      * Bit 0x1 means the task was replaced or changed its field 0, 0x2 means isFinished, 0x8 means
      * the task changed field 22, and 0x10 means invalidateAll. Higher bits are branch choices made
-     * inside b() on its local copy.
+     * inside executeBindings() on its local copy.
      */
     private long dirtyFlags = 0xffffffffffffffffL;
 
-    public static MtaskItemBinding bind(View view, android.a.d bindingComponent) {
+    public static MtaskItemBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/mtask_item_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -82,7 +86,7 @@ public class MtaskItemBinding extends android.a.m {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -115,21 +119,21 @@ public class MtaskItemBinding extends android.a.m {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(23);
-        super.f();
+        super.requestRebind();
     }
 
     public void setTask(MTaskCard Task) {
-        a(0, Task);
+        updateRegistration(0, Task);
         this.task = Task;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(19);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeTask((MTaskCard) object, fieldId);
@@ -157,7 +161,7 @@ public class MtaskItemBinding extends android.a.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -190,22 +194,22 @@ public class MtaskItemBinding extends android.a.m {
             }
 
             // read IsFinished ? @color/text_grey : @color/text_black
-            titletextColor = isFinished ? android.a.f.a(titleText, R.color.text_grey) : android.a.f.a(titleText, R.color.text_black);
+            titletextColor = isFinished ? DynamicUtil.getColorFromResource(titleText, R.color.text_grey) : DynamicUtil.getColorFromResource(titleText, R.color.text_black);
             // read IsFinished ? @color/text_grey : @color/text_red
-            accentTextColor = isFinished ? android.a.f.a(accentText, R.color.text_grey) : android.a.f.a(accentText, R.color.text_red);
+            accentTextColor = isFinished ? DynamicUtil.getColorFromResource(accentText, R.color.text_grey) : DynamicUtil.getColorFromResource(accentText, R.color.text_red);
             // read IsFinished ? @color/text_grey : @color/background_thin_blue
-            stateTextColor = isFinished ? android.a.f.a(stateText, R.color.text_grey) : android.a.f.a(stateText, R.color.background_thin_blue);
+            stateTextColor = isFinished ? DynamicUtil.getColorFromResource(stateText, R.color.text_grey) : DynamicUtil.getColorFromResource(stateText, R.color.background_thin_blue);
             // read IsFinished ? @color/text_grey : @color/background_orange
-            mlableTextColor = isFinished ? android.a.f.a(mlableText, R.color.text_grey) : android.a.f.a(mlableText, R.color.background_orange);
+            mlableTextColor = isFinished ? DynamicUtil.getColorFromResource(mlableText, R.color.text_grey) : DynamicUtil.getColorFromResource(mlableText, R.color.background_orange);
             // Controls enabled state for the state text, mlable and both labels only; the title,
             // accent and money views only change colour.
             notFinished = !isFinished;
             // read IsFinished ? @color/text_grey : @color/text_red
-            moneyTextColor = isFinished ? android.a.f.a(moneyText, R.color.text_grey) : android.a.f.a(moneyText, R.color.text_red);
+            moneyTextColor = isFinished ? DynamicUtil.getColorFromResource(moneyText, R.color.text_grey) : DynamicUtil.getColorFromResource(moneyText, R.color.text_red);
             // read IsFinished ? @color/text_grey : @color/background_orange
-            labelTwoTextColor = isFinished ? android.a.f.a(labelTwoText, R.color.text_grey) : android.a.f.a(labelTwoText, R.color.background_orange);
+            labelTwoTextColor = isFinished ? DynamicUtil.getColorFromResource(labelTwoText, R.color.text_grey) : DynamicUtil.getColorFromResource(labelTwoText, R.color.background_orange);
             // read IsFinished ? @color/text_grey : @color/background_orange
-            labelOneTextColor = isFinished ? android.a.f.a(labelOneText, R.color.text_grey) : android.a.f.a(labelOneText, R.color.background_orange);
+            labelOneTextColor = isFinished ? DynamicUtil.getColorFromResource(labelOneText, R.color.text_grey) : DynamicUtil.getColorFromResource(labelOneText, R.color.background_orange);
         } else {
             // These zeros are never applied, because the views are written only under this same
             // 0x12 mask.
@@ -330,15 +334,15 @@ public class MtaskItemBinding extends android.a.m {
         // last values.
         if ((dirtyFlags & 0x11L) != 0) {
 
-            android.a.a.b_2.a(this.stateText, taskState);
+            TextViewBindingAdapter.setText(this.stateText, taskState);
             this.stateText.setVisibility(stateVisibility);
-            android.a.a.b_2.a(this.moneyText, stringPlustaskMoney);
+            TextViewBindingAdapter.setText(this.moneyText, stringPlustaskMoney);
             this.mlableText.setVisibility(mlableVisibility);
-            android.a.a.b_2.a(this.mlableText, taskMlableText);
+            TextViewBindingAdapter.setText(this.mlableText, taskMlableText);
             this.labelOneText.setVisibility(labelOneVisibility);
-            android.a.a.b_2.a(this.labelOneText, taskLablegetLabel0);
+            TextViewBindingAdapter.setText(this.labelOneText, taskLablegetLabel0);
             this.labelTwoText.setVisibility(labelTwoVisibility);
-            android.a.a.b_2.a(this.labelTwoText, taskLablegetLabel1);
+            TextViewBindingAdapter.setText(this.labelTwoText, taskLablegetLabel1);
         }
         if ((dirtyFlags & 0x12L) != 0) {
 
@@ -356,7 +360,7 @@ public class MtaskItemBinding extends android.a.m {
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            android.a.a.b_2.a(this.titleText, taskTitle);
+            TextViewBindingAdapter.setText(this.titleText, taskTitle);
         }
     }
 
@@ -367,7 +371,7 @@ public class MtaskItemBinding extends android.a.m {
         synchronized(this) {
                 dirtyFlags = 0x10L;
         }
-        f();
+        requestRebind();
     }
 
 }

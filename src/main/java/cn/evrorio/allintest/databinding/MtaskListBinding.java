@@ -1,5 +1,8 @@
 package cn.evrorio.allintest.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,9 +17,9 @@ import cn.evrorio.allintest.account.TaskListLoader;
  * A layout with no bound expressions. Four views are found by id in slots 1 to 4 and keep their
  * tags; only the root's tag is cleared.
  */
-public class MtaskListBinding extends android.a.m {
+public class MtaskListBinding extends ViewDataBinding {
 
-    private static final android.a.m.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
     private static final SparseIntArray viewsWithIds;
 
@@ -35,25 +38,25 @@ public class MtaskListBinding extends android.a.m {
     public final TextView emptyText;
     private final LinearLayout rootLayout;
 
-    public MtaskListBinding(android.a.d bindingComponent, View root) {
+    public MtaskListBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 5, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, includes, viewsWithIds);
         this.taskList = (ListView) bindings[2];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.emptyLayout = (RelativeLayout) bindings[3];
         this.swipeContainer = (cn.evrorio.allintest.view.view.RefreshLayout) bindings[1];
         this.emptyText = (TextView) bindings[4];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     private long dirtyFlags = 0xffffffffffffffffL;
 
     public static MtaskListBinding bind(View view) {
-        return bind(view, android.a.e.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
-    public static MtaskListBinding bind(View view, android.a.d bindingComponent) {
+    public static MtaskListBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/mtask_list_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -61,7 +64,7 @@ public class MtaskListBinding extends android.a.m {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -74,13 +77,13 @@ public class MtaskListBinding extends android.a.m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No field is observed, so nothing here ever marks the binding dirty.
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // With no expressions, this pass only clears pending flags and writes nothing to the
         // views.
         long dirtyFlags = 0;
@@ -91,13 +94,13 @@ public class MtaskListBinding extends android.a.m {
     }
 
     /**
-     * Sets 0x2, so c() reports pending work until the next pass clears it.
+     * Sets 0x2, so hasPendingBindings() reports pending work until the next pass clears it.
      */
     public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
 }

@@ -1,5 +1,7 @@
 package cn.evrorio.allintest.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,9 +16,9 @@ import cn.evrorio.allintest.view.view.RefreshLayout;
  * Binding for the notice layout. It has no bound expressions. The views are exposed so other code
  * can drive them.
  */
-public class NoticeBinding extends android.a.m {
+public class NoticeBinding extends ViewDataBinding {
 
-    private static final android.a.m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.toolbar, 1);
@@ -35,11 +37,11 @@ public class NoticeBinding extends android.a.m {
     public final RefreshLayout refreshLayout;
     public final Toolbar toolbar;
 
-    public NoticeBinding(android.a.d bindingComponent, View root) {
+    public NoticeBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The array has 6 entries. Slots 1 to 5 come from sViewsWithIds and must match the casts
         // below.
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.emptyText = (TextView) bindings[5];
@@ -47,11 +49,11 @@ public class NoticeBinding extends android.a.m {
         this.listEmptyLayout = (RelativeLayout) bindings[4];
         this.refreshLayout = (RefreshLayout) bindings[2];
         this.toolbar = (Toolbar) bindings[1];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static NoticeBinding bind(View view, android.a.d bindingComponent) {
+    public static NoticeBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/activity_notice_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -61,14 +63,15 @@ public class NoticeBinding extends android.a.m {
     /**
      * Only bit 0x2 is ever used. It marks a full rebind that has nothing to apply.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -78,12 +81,12 @@ public class NoticeBinding extends android.a.m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

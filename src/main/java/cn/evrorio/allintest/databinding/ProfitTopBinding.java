@@ -1,5 +1,7 @@
 package cn.evrorio.allintest.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
@@ -14,9 +16,9 @@ import cn.evrorio.allintest.R;
  * Binding for the profit top layout. It has no bound expressions. The tabs and pager are exposed
  * for other code to drive.
  */
-public class ProfitTopBinding extends android.a.m {
+public class ProfitTopBinding extends ViewDataBinding {
 
-    private static final android.a.m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.toolbar, 1);
@@ -37,11 +39,11 @@ public class ProfitTopBinding extends android.a.m {
     public final Toolbar toolbar;
     public final ViewPager viewPager;
 
-    public ProfitTopBinding(android.a.d bindingComponent, View root) {
+    public ProfitTopBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The array has 7 entries. Slots 1 to 6 come from sViewsWithIds and must match the casts
         // below.
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.tabGroup = (RadioGroup) bindings[2];
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -50,11 +52,11 @@ public class ProfitTopBinding extends android.a.m {
         this.tab3Radio = (RadioButton) bindings[5];
         this.toolbar = (Toolbar) bindings[1];
         this.viewPager = (ViewPager) bindings[6];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static ProfitTopBinding bind(View view, android.a.d bindingComponent) {
+    public static ProfitTopBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/activity_profittop_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -64,14 +66,15 @@ public class ProfitTopBinding extends android.a.m {
     /**
      * Only bit 0x2 is ever used. It marks a full rebind that has nothing to apply.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -81,12 +84,12 @@ public class ProfitTopBinding extends android.a.m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

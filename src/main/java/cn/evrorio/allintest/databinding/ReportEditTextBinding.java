@@ -1,5 +1,10 @@
 package cn.evrorio.allintest.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.DynamicUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,11 +18,11 @@ import cn.evrorio.allintest.model.FillReportData;
 
 /**
  * Binds one report_edittext layout to a FillReportData: the title, its warning form and colour,
- * and the answer field. Views change only in b(), which is driven by the dirtyFlags bits.
+ * and the answer field. Views change only in executeBindings(), which is driven by the dirtyFlags bits.
  */
-public class ReportEditTextBinding extends android.a.m  {
+public class ReportEditTextBinding extends ViewDataBinding  {
 
-    private static final android.a.m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     public final EditText editText;
     private final LinearLayout container;
@@ -26,22 +31,22 @@ public class ReportEditTextBinding extends android.a.m  {
     // 0x1: data, 0x8: invalidate all
     private long dirtyFlags = -1;
 
-    public ReportEditTextBinding(android.a.d bindingComponent, View root) {
+    public ReportEditTextBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.editText = (EditText) bindings[2];
         this.editText.setTag(null);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
         this.titleText = (TextView) bindings[1];
         this.titleText.setTag(null);
-        a(root);
+        setRootTag(root);
         // Replaces the all-ones start value with the single invalidate-all bit, so the first pass
         // recomputes every view.
-        markDirty();
+        invalidateAll();
     }
 
-    public static ReportEditTextBinding bind(View view, android.a.d bindingComponent) {
+    public static ReportEditTextBinding bind(View view, DataBindingComponent bindingComponent) {
         // A view not inflated from report_edittext is rejected with a RuntimeException before any
         // child is cast.
         if (!"layout/report_edittext_0".equals(view.getTag())) {
@@ -65,24 +70,24 @@ public class ReportEditTextBinding extends android.a.m  {
     }
 
     public static ReportEditTextBinding bindDefault(View view) {
-        return bind(view, android.a.e.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     public void setListener(ReportPresenter listener) {
     }
 
     public void setData(FillReportData data) {
-        a(0, data);
+        updateRegistration(0, data);
         this.data = data;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(13);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onDataChanged((FillReportData) object, fieldId);
@@ -91,7 +96,7 @@ public class ReportEditTextBinding extends android.a.m  {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Snapshot and clear under the lock. A setter running during this pass then sets fresh
         // bits for the next pass instead of having them wiped.
         long dirtyFlags = 0;
@@ -187,9 +192,9 @@ public class ReportEditTextBinding extends android.a.m  {
                 }
             }
             if (titleTextRed != 0) {
-                titleTextColor = android.a.f.a(titleText, R.color.text_red);
+                titleTextColor = DynamicUtil.getColorFromResource(titleText, R.color.text_red);
             } else {
-                titleTextColor = android.a.f.a(titleText, R.color.text_black);
+                titleTextColor = DynamicUtil.getColorFromResource(titleText, R.color.text_black);
             }
         }
         else {
@@ -198,16 +203,16 @@ public class ReportEditTextBinding extends android.a.m  {
         }
         if ((dirtyFlags & 0x9L) != 0) {
             this.editText.setEnabled(dataWrongNotZero);
-            android.a.a.b_2.a(this.editText, dataMAnswer);
+            TextViewBindingAdapter.setText(this.editText, dataMAnswer);
             this.editText.setVisibility(titleTextVisibility);
-            android.a.a.b_2.a(this.titleText, dataTitleWithWarning);
+            TextViewBindingAdapter.setText(this.titleText, dataTitleWithWarning);
             this.titleText.setTextColor(titleTextColor);
             this.titleText.setVisibility(titleTextVisibility);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
@@ -216,10 +221,11 @@ public class ReportEditTextBinding extends android.a.m  {
     /**
      * Assigns rather than ORs, so earlier bits are replaced by the single invalidate-all bit.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x8L;
         }
-        f();
+        requestRebind();
     }
 }

@@ -1,5 +1,10 @@
 package cn.evrorio.allintest.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.DynamicUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -18,9 +23,9 @@ import cn.evrorio.allintest.util.DeviceUtil;
  * 0x1, 0x2 and 0x4 track data, position and listener separately. A position-only change therefore
  * just retags imageContainer.
  */
-public class ReportImgBinding extends android.a.m  {
+public class ReportImgBinding extends ViewDataBinding  {
 
-    private static final android.a.m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private final LinearLayout container;
     private final TextView titleText;
@@ -33,9 +38,9 @@ public class ReportImgBinding extends android.a.m  {
     // 0x1: data, 0x2: position, 0x4: listener, 0x8: invalidate all
     private long dirtyFlags = -1;
 
-    public ReportImgBinding(android.a.d bindingComponent, View root) {
+    public ReportImgBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
         this.titleText = (TextView) bindings[1];
@@ -46,13 +51,13 @@ public class ReportImgBinding extends android.a.m  {
         this.hintText.setTag(null);
         this.imageView = (ImageView) bindings[4];
         this.imageView.setTag(null);
-        a(root);
+        setRootTag(root);
         // Replaces the all-ones start value with the invalidate-all bit, so the first pass sets
         // every view.
-        markDirty();
+        invalidateAll();
     }
 
-    public static ReportImgBinding bind(View view, android.a.d bindingComponent) {
+    public static ReportImgBinding bind(View view, DataBindingComponent bindingComponent) {
         // A view not inflated from report_img is rejected before any child is cast.
         if (!"layout/report_img_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -75,7 +80,7 @@ public class ReportImgBinding extends android.a.m  {
     }
 
     public static ReportImgBinding bindDefault(View view) {
-        return bind(view, android.a.e.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     public void setListener(ReportPresenter listener) {
@@ -84,17 +89,17 @@ public class ReportImgBinding extends android.a.m  {
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(17);
-        super.f();
+        super.requestRebind();
     }
 
     public void setData(ImgReportData data) {
-        a(0, data);
+        updateRegistration(0, data);
         this.data = data;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(13);
-        super.f();
+        super.requestRebind();
     }
 
     /**
@@ -106,11 +111,11 @@ public class ReportImgBinding extends android.a.m  {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(9);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onDataChanged((ImgReportData) object, fieldId);
@@ -132,14 +137,14 @@ public class ReportImgBinding extends android.a.m  {
         @Override
         public void onClick(android.view.View arg0) {
 
-            this.listener .selectImgIndex(arg0);
+            this.listener .onImgReportClick(arg0);
         }
     }
 
     private ImgClickListener clickListener;
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Snapshot and clear under the lock, so changes made during the pass land in the next one.
         long dirtyFlags = 0;
         synchronized(this) {
@@ -272,9 +277,9 @@ public class ReportImgBinding extends android.a.m  {
                 }
             }
             if (titleTextRed != 0) {
-                titleTextColor = android.a.f.a(titleText, R.color.text_red);
+                titleTextColor = DynamicUtil.getColorFromResource(titleText, R.color.text_red);
             } else {
-                titleTextColor = android.a.f.a(titleText, R.color.text_black);
+                titleTextColor = DynamicUtil.getColorFromResource(titleText, R.color.text_black);
             }
         }
         else {
@@ -282,7 +287,7 @@ public class ReportImgBinding extends android.a.m  {
             titleTextStr = null;
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            android.a.a.b_2.a(this.titleText, titleTextStr);
+            TextViewBindingAdapter.setText(this.titleText, titleTextStr);
             this.titleText.setTextColor(titleTextColor);
             this.titleText.setVisibility(titleTextVisibility);
             this.imageContainer.setEnabled(dataWrongNotZero);
@@ -304,7 +309,7 @@ public class ReportImgBinding extends android.a.m  {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
@@ -313,10 +318,11 @@ public class ReportImgBinding extends android.a.m  {
     /**
      * Assigns rather than ORs, dropping earlier bits in favour of invalidate-all.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x8L;
         }
-        f();
+        requestRebind();
     }
 }

@@ -1,5 +1,12 @@
 package cn.evrorio.allintest.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.DynamicUtil;
+import android.databinding.InverseBindingListener;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.CompoundButtonBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,11 +21,11 @@ import cn.evrorio.allintest.model.SingleChoiceReportData;
 /**
  * Binds one report_radio layout: a title plus four RadioButtons for a SingleChoiceReportData. Flag
  * groups are as in the other report bindings: 0x9 data, 0xa position, 0xc listener. Bits above 0xf
- * are set only in b()'s local copy.
+ * are set only in executeBindings()'s local copy.
  */
-public class ReportRadioBinding extends android.a.m  {
+public class ReportRadioBinding extends ViewDataBinding  {
 
-    private static final android.a.m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private final LinearLayout container;
     private final TextView titleText;
@@ -33,9 +40,9 @@ public class ReportRadioBinding extends android.a.m  {
     // 0x1: data, 0x2: position, 0x4: listener, 0x8: invalidate all
     private long dirtyFlags = -1;
 
-    public ReportRadioBinding(android.a.d bindingComponent, View root) {
+    public ReportRadioBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
         this.titleText = (TextView) bindings[1];
@@ -50,13 +57,13 @@ public class ReportRadioBinding extends android.a.m  {
         this.option3Button.setTag(null);
         this.option4Button = (RadioButton) bindings[6];
         this.option4Button.setTag(null);
-        a(root);
+        setRootTag(root);
         // Replaces the all-ones start value with the invalidate-all bit, so the first pass sets
         // every button.
-        markDirty();
+        invalidateAll();
     }
 
-    public static ReportRadioBinding bind(View view, android.a.d bindingComponent) {
+    public static ReportRadioBinding bind(View view, DataBindingComponent bindingComponent) {
         // A view not inflated from report_radio is rejected before the seven children are cast.
         if (!"layout/report_radio_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -79,7 +86,7 @@ public class ReportRadioBinding extends android.a.m  {
     }
 
     public static ReportRadioBinding bindDefault(View view) {
-        return bind(view, android.a.e.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     public void setListener(ReportPresenter listener) {
@@ -88,21 +95,21 @@ public class ReportRadioBinding extends android.a.m  {
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(17);
-        super.f();
+        super.requestRebind();
     }
 
     public void setData(SingleChoiceReportData data) {
-        a(0, data);
+        updateRegistration(0, data);
         this.data = data;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(13);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onDataChanged((SingleChoiceReportData) object, fieldId);
@@ -131,7 +138,7 @@ public class ReportRadioBinding extends android.a.m  {
     private RadioCheckListener radioListener;
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Snapshot and clear under the lock, so a setter running during this pass sets bits for
         // the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -342,9 +349,9 @@ public class ReportRadioBinding extends android.a.m  {
                 }
             }
             if (titleTextRed != 0) {
-                titleTextColor = android.a.f.a(titleText, R.color.text_red);
+                titleTextColor = DynamicUtil.getColorFromResource(titleText, R.color.text_red);
             } else {
-                titleTextColor = android.a.f.a(titleText, R.color.text_black);
+                titleTextColor = DynamicUtil.getColorFromResource(titleText, R.color.text_black);
             }
         }
         else {
@@ -352,28 +359,28 @@ public class ReportRadioBinding extends android.a.m  {
             titleTextStr = null;
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            android.a.a.b_2.a(this.titleText, titleTextStr);
+            TextViewBindingAdapter.setText(this.titleText, titleTextStr);
             this.titleText.setTextColor(titleTextColor);
             this.titleText.setVisibility(titleTextVisibility);
             // The whole group follows the title's visibility, so an empty title hides every option
             // whatever its own visibility.
             this.radioGroup.setVisibility(titleTextVisibility);
-            android.a.a.b_2.a(this.option1Button, dataMOption1);
+            TextViewBindingAdapter.setText(this.option1Button, dataMOption1);
             this.option1Button.setEnabled(optionsEnabled);
             this.option1Button.setVisibility(option1ButtonVisibility);
-            android.a.a.a_2.a(this.option1Button, option1ButtonChecked);
-            android.a.a.b_2.a(this.option2Button, dataMOption2);
+            CompoundButtonBindingAdapter.setChecked(this.option1Button, option1ButtonChecked);
+            TextViewBindingAdapter.setText(this.option2Button, dataMOption2);
             this.option2Button.setEnabled(optionsEnabled);
             this.option2Button.setVisibility(option2ButtonVisibility);
-            android.a.a.a_2.a(this.option2Button, option2ButtonChecked);
-            android.a.a.b_2.a(this.option3Button, dataMOption3);
+            CompoundButtonBindingAdapter.setChecked(this.option2Button, option2ButtonChecked);
+            TextViewBindingAdapter.setText(this.option3Button, dataMOption3);
             this.option3Button.setEnabled(optionsEnabled);
             this.option3Button.setVisibility(option3ButtonVisibility);
-            android.a.a.a_2.a(this.option3Button, option3ButtonChecked);
+            CompoundButtonBindingAdapter.setChecked(this.option3Button, option3ButtonChecked);
             this.option4Button.setEnabled(optionsEnabled);
-            android.a.a.b_2.a(this.option4Button, dataMOption4);
+            TextViewBindingAdapter.setText(this.option4Button, dataMOption4);
             this.option4Button.setVisibility(option4ButtonVisibility);
-            android.a.a.a_2.a(this.option4Button, option4ButtonChecked);
+            CompoundButtonBindingAdapter.setChecked(this.option4Button, option4ButtonChecked);
         }
         // The position is stored as each button's tag, so the button handed to
         // onSingleChoiceChanged carries it.
@@ -385,10 +392,10 @@ public class ReportRadioBinding extends android.a.m  {
         }
         // All four buttons get the same cached listener, or null when no presenter is set.
         if ((dirtyFlags & 0xcL) != 0) {
-            android.a.a.a_2.a(this.option1Button, listenerOnCheckedChange, (android.a.g)null);
-            android.a.a.a_2.a(this.option2Button, listenerOnCheckedChange, (android.a.g)null);
-            android.a.a.a_2.a(this.option3Button, listenerOnCheckedChange, (android.a.g)null);
-            android.a.a.a_2.a(this.option4Button, listenerOnCheckedChange, (android.a.g)null);
+            CompoundButtonBindingAdapter.setListeners(this.option1Button, listenerOnCheckedChange, (InverseBindingListener)null);
+            CompoundButtonBindingAdapter.setListeners(this.option2Button, listenerOnCheckedChange, (InverseBindingListener)null);
+            CompoundButtonBindingAdapter.setListeners(this.option3Button, listenerOnCheckedChange, (InverseBindingListener)null);
+            CompoundButtonBindingAdapter.setListeners(this.option4Button, listenerOnCheckedChange, (InverseBindingListener)null);
         }
     }
 
@@ -401,11 +408,11 @@ public class ReportRadioBinding extends android.a.m  {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(9);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
@@ -414,10 +421,11 @@ public class ReportRadioBinding extends android.a.m  {
     /**
      * Assigns rather than ORs, replacing earlier bits with invalidate-all.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x8L;
         }
-        f();
+        requestRebind();
     }
 }

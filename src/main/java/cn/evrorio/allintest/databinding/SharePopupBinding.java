@@ -1,5 +1,8 @@
 package cn.evrorio.allintest.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,9 +16,9 @@ import cn.evrorio.allintest.account.ShareHelper;
  * Binds a ShareHelper's five click handlers onto the share popup's TextViews. No text or
  * visibility is bound here, only listeners.
  */
-public class SharePopupBinding extends android.a.m {
+public class SharePopupBinding extends ViewDataBinding {
     
-    private static final android.a.m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     
     /**
      * Lists views that have an id but no binding expression. The index 6 puts layout_item after
@@ -53,17 +56,17 @@ public class SharePopupBinding extends android.a.m {
     public void invalidateAll() {
         synchronized(this) {
             // Bit 0x2 is the full-refresh bit. Together with 0x1 (view model replaced) it forms
-            // the 0x3 mask tested in b(). It is assigned rather than OR-ed, which drops a pending
+            // the 0x3 mask tested in executeBindings(). It is assigned rather than OR-ed, which drops a pending
             // 0x1, but 0x3 still covers it.
             mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
-    public SharePopupBinding(android.a.d bindingComponent, View root) {
+    public SharePopupBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Slot 0 is the RelativeLayout, slots 1–5 are the bound TextViews, and slot 6 is the
         // id-only view listed in sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.root = (LinearLayout) bindings[6];
         this.itemLayout = (RelativeLayout) bindings[0];
         this.itemLayout.setTag(null);
@@ -77,13 +80,13 @@ public class SharePopupBinding extends android.a.m {
         this.amountText.setTag(null);
         this.statusText = (TextView) bindings[5];
         this.statusText.setTag(null);
-        a(root);
+        setRootTag(root);
         // Marks everything dirty so the first pass attaches listeners. They are null until a view
         // model is set.
         invalidateAll();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // True while any bit is set, including the -1L left from construction.
             if (mDirtyFlags != 0) {
@@ -94,7 +97,7 @@ public class SharePopupBinding extends android.a.m {
     }
 
     /**
-     * Stores the view model, sets 0x1 and reports property id 18 before calling f().
+     * Stores the view model, sets 0x1 and reports property id 18 before calling requestRebind().
      */
     public void setViewModel(ShareHelper ViewModel) {
         this.viewModel = ViewModel;
@@ -102,16 +105,16 @@ public class SharePopupBinding extends android.a.m {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(18);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear are done under the same lock the setters use. A change made during
         // this pass sets a fresh bit and is picked up next time.
@@ -241,7 +244,7 @@ public class SharePopupBinding extends android.a.m {
     private ThirdClickListener thirdClickListener;
     private FourthClickListener fourthClickListener;
     private FifthClickListener fifthClickListener;
-    public static SharePopupBinding bindWithComponent(View view, android.a.d component) {
+    public static SharePopupBinding bindWithComponent(View view, DataBindingComponent component) {
         Object tagObject = view.getTag();
         // Only a root tagged "layout/share_popu_0" is accepted. Any other tag, including null,
         // throws RuntimeException.
@@ -251,6 +254,6 @@ public class SharePopupBinding extends android.a.m {
         return new SharePopupBinding(component, view);
     }
     public static SharePopupBinding bind(View view) {
-        return bindWithComponent(view, android.a.e.a());
+        return bindWithComponent(view, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -1,5 +1,8 @@
 package cn.evrorio.allintest.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -18,7 +21,7 @@ import cn.evrorio.allintest.model.SignModel;
  * setModel ran, and 0x4 is the full rebind. 0x7 matches any of these, and 0x6 matches only the
  * helper and full-rebind bits.
  */
-public class SignBinding extends android.a.m {
+public class SignBinding extends ViewDataBinding {
 
     /**
      * Forwards clicks on the count icon to onCloseClick. setValue must have been given a non-null
@@ -52,7 +55,7 @@ public class SignBinding extends android.a.m {
         }
     }
 
-    private static final android.a.m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.toolbar, 6);
@@ -76,10 +79,10 @@ public class SignBinding extends android.a.m {
     // pending rebind bits; all set until the first bind
     private long mDirtyFlags = -1L;
 
-    public SignBinding(android.a.d bindingComponent, View root) {
+    public SignBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // The array has 8 entries. Slots 6 and 7 come from sViewsWithIds and keep their tags.
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.awardText = (TextView) bindings[4];
         this.awardText.setTag(null);
         this.countText = (TextView) bindings[1];
@@ -94,11 +97,11 @@ public class SignBinding extends android.a.m {
         this.signButton = (Button) bindings[2];
         this.signButton.setTag(null);
         this.toolbar = (Toolbar) bindings[6];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static SignBinding bind(View view, android.a.d bindingComponent) {
+    public static SignBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/activity_sign_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -109,14 +112,15 @@ public class SignBinding extends android.a.m {
      * This assigns rather than OR-ing, so the single full-rebind bit 0x4 replaces any bit set
      * earlier.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -141,7 +145,7 @@ public class SignBinding extends android.a.m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeModelSignModel((SignModel) object, fieldId);
@@ -156,7 +160,7 @@ public class SignBinding extends android.a.m {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(1);
-        super.f();
+        super.requestRebind();
     }
 
     /**
@@ -164,7 +168,7 @@ public class SignBinding extends android.a.m {
      * for the next one.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -196,9 +200,9 @@ public class SignBinding extends android.a.m {
                 mModelValueTmp = null;
             }
 
-            // Id 0 here must match case 0 in a(int, Object, int), which casts the object to
+            // Id 0 here must match case 0 in onFieldChange(int, Object, int), which casts the object to
             // SignModel.
-            a(0, mModelValueTmp);
+            updateRegistration(0, mModelValueTmp);
 
             double award;
             int signed;
@@ -276,10 +280,10 @@ public class SignBinding extends android.a.m {
         if ((dirtyFlags & 0x7L) != 0) {
             this.signButton.setVisibility(signButtonVisibility);
             this.signButton.setEnabled(signedEquals0);
-            android.a.a.b_2.a(this.signButton, signButtonText);
+            TextViewBindingAdapter.setText(this.signButton, signButtonText);
             this.signRow.setVisibility(awardVisibility);
-            android.a.a.b_2.a(this.awardText, awardAward);
-            android.a.a.b_2.a(this.countText, countString);
+            TextViewBindingAdapter.setText(this.awardText, awardAward);
+            TextViewBindingAdapter.setText(this.countText, countString);
         }
         // The listeners are rebound only for helper or full-rebind bits, not for a model-field
         // change.

@@ -1,5 +1,8 @@
 package cn.evrorio.allintest.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,9 +17,9 @@ import cn.evrorio.allintest.model.BaseTaskDetail;
  * Binds a BaseTaskDetail onto the task header. Field names don't match content: titleText shows
  * the countdown, dateText the integral line, detailText the task title.
  */
-public class TaskHeaderBinding extends android.a.m {
+public class TaskHeaderBinding extends ViewDataBinding {
     
-    private static final android.a.m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     
     private static final SparseIntArray sViewsWithIds;
 
@@ -54,13 +57,13 @@ public class TaskHeaderBinding extends android.a.m {
             // mask.
             mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
-    public TaskHeaderBinding(android.a.d bindingComponent, View root) {
+    public TaskHeaderBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // There are 8 slots: 0 is the root, 1–4 are the bound TextViews, 5–7 are the id-only
         // views.
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.logoImage = (ImageView) bindings[5];
         this.moneyLayout = (LinearLayout) bindings[6];
         this.rootLayout = (RelativeLayout) bindings[0];
@@ -74,11 +77,11 @@ public class TaskHeaderBinding extends android.a.m {
         this.moneyText = (TextView) bindings[7];
         this.detailText = (TextView) bindings[1];
         this.detailText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -88,17 +91,17 @@ public class TaskHeaderBinding extends android.a.m {
     }
 
     public void setTaskDetail(BaseTaskDetail TaskDetail) {
-        // Local field 0 here matches case 0 in a(int, Object, int) below, so changes on this
+        // Local field 0 here matches case 0 in onFieldChange(int, Object, int) below, so changes on this
         // object reach onChangeTaskDetail.
-        a(0, TaskDetail);
+        updateRegistration(0, TaskDetail);
         this.taskDetail = TaskDetail;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(20);
-        super.f();
+        super.requestRebind();
     }
-    public static TaskHeaderBinding bindWithComponent(View view, android.a.d component) {
+    public static TaskHeaderBinding bindWithComponent(View view, DataBindingComponent component) {
         Object tagObject = view.getTag();
         if(!"layout/task_header_0".equals(tagObject)) {
             throw new RuntimeException("view tag isn't correct on view:" + tagObject);
@@ -106,7 +109,7 @@ public class TaskHeaderBinding extends android.a.m {
         return new TaskHeaderBinding(component, view);
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeTaskDetail((BaseTaskDetail) object, fieldId);
@@ -130,7 +133,7 @@ public class TaskHeaderBinding extends android.a.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         int taskDetailIntegralAdd = 0;
         java.lang.String taskDetailTitle = null;
@@ -257,11 +260,11 @@ public class TaskHeaderBinding extends android.a.m {
             // The countdown and integral lines are never visible together. The countdown needs
             // visibleTime false; the integral line needs it true.
             this.titleText.setVisibility(countdownVisibility);
-            android.a.a.b_2.a(this.titleText, countdownText);
+            TextViewBindingAdapter.setText(this.titleText, countdownText);
             this.statusText.setVisibility(statusVisibility);
             this.dateText.setVisibility(integralVisibility);
-            android.a.a.b_2.a(this.dateText, integralText);
-            android.a.a.b_2.a(this.detailText, taskDetailTitle);
+            TextViewBindingAdapter.setText(this.dateText, integralText);
+            TextViewBindingAdapter.setText(this.detailText, taskDetailTitle);
         }
     }
 }

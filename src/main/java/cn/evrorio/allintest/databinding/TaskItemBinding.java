@@ -1,5 +1,9 @@
 package cn.evrorio.allintest.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DynamicUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -16,9 +20,9 @@ import cn.evrorio.allintest.view.adapter.TaskItemAdapter;
  * Binds a TaskCard onto a task list row: title, money, up to three labels and colours that depend
  * on state.
  */
-public class TaskItemBinding extends android.a.m {
+public class TaskItemBinding extends ViewDataBinding {
     
-    private static final android.a.m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     
     private static final SparseIntArray sViewsWithIds;
 
@@ -54,11 +58,11 @@ public class TaskItemBinding extends android.a.m {
             // changed. Mask 0x9 is card-or-refresh; 0xd adds field 22.
             mDirtyFlags = 0x8L;
         }
-        f();
+        requestRebind();
     }
-    public TaskItemBinding(android.a.d bindingComponent, View root) {
+    public TaskItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.cardImage = (ImageView) bindings[7];
         this.moneyLayout = (LinearLayout) bindings[8];
         this.rootLayout = (RelativeLayout) bindings[0];
@@ -75,11 +79,11 @@ public class TaskItemBinding extends android.a.m {
         this.lableTwoText.setTag(null);
         this.titleText = (TextView) bindings[1];
         this.titleText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -108,19 +112,19 @@ public class TaskItemBinding extends android.a.m {
      * Sets 0x1, which triggers a full recompute, and reports property id 19.
      */
     public void setTaskCard(TaskCard TaskCard) {
-        a(0, TaskCard);
+        updateRegistration(0, TaskCard);
         this.taskCard = TaskCard;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(19);
-        super.f();
+        super.requestRebind();
     }
 
     public void setAdapter(TaskItemAdapter Adapter) {
         // not used, ignore
     }
-    public static TaskItemBinding bindWithComponent(View view, android.a.d component) {
+    public static TaskItemBinding bindWithComponent(View view, DataBindingComponent component) {
         Object tagObject = view.getTag();
         if(!"layout/task_item_0".equals(tagObject)) {
             throw new RuntimeException("view tag isn't correct on view:" + tagObject);
@@ -128,7 +132,7 @@ public class TaskItemBinding extends android.a.m {
         return new TaskItemBinding(component, view);
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeTaskCard((TaskCard) object, fieldId);
@@ -157,7 +161,7 @@ public class TaskItemBinding extends android.a.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         int lableTwoTextVisibility = 0;
         int moneyTextColor = 0;
@@ -269,12 +273,12 @@ public class TaskItemBinding extends android.a.m {
                     }
                 }
                  // finished cards (state == 1) are drawn grey
-                moneyTextColor = ((taskCardStateInt1) ? (android.a.f.a(this.moneyText, R.color.text_grey)) : (android.a.f.a(this.moneyText, R.color.text_red)));
-                titleTextColor = ((taskCardStateInt1) ? (android.a.f.a(this.titleText, R.color.text_grey)) : (android.a.f.a(this.titleText, R.color.text_black)));
-                moneyUnitTextColor = ((taskCardStateInt1) ? (android.a.f.a(this.moneyUnitText, R.color.text_grey)) : (android.a.f.a(this.moneyUnitText, R.color.text_red)));
-                lableTwoTextColor = ((taskCardStateInt1) ? (android.a.f.a(this.lableTwoText, R.color.text_grey)) : (android.a.f.a(this.lableTwoText, R.color.background_orange)));
-                lableOneTextColor = ((taskCardStateInt1) ? (android.a.f.a(this.lableOneText, R.color.text_grey)) : (android.a.f.a(this.lableOneText, R.color.background_orange)));
-                mlableTextColor = ((taskCardStateInt1) ? (android.a.f.a(this.mlableText, R.color.text_grey)) : (android.a.f.a(this.mlableText, R.color.background_orange)));
+                moneyTextColor = ((taskCardStateInt1) ? (DynamicUtil.getColorFromResource(this.moneyText, R.color.text_grey)) : (DynamicUtil.getColorFromResource(this.moneyText, R.color.text_red)));
+                titleTextColor = ((taskCardStateInt1) ? (DynamicUtil.getColorFromResource(this.titleText, R.color.text_grey)) : (DynamicUtil.getColorFromResource(this.titleText, R.color.text_black)));
+                moneyUnitTextColor = ((taskCardStateInt1) ? (DynamicUtil.getColorFromResource(this.moneyUnitText, R.color.text_grey)) : (DynamicUtil.getColorFromResource(this.moneyUnitText, R.color.text_red)));
+                lableTwoTextColor = ((taskCardStateInt1) ? (DynamicUtil.getColorFromResource(this.lableTwoText, R.color.text_grey)) : (DynamicUtil.getColorFromResource(this.lableTwoText, R.color.background_orange)));
+                lableOneTextColor = ((taskCardStateInt1) ? (DynamicUtil.getColorFromResource(this.lableOneText, R.color.text_grey)) : (DynamicUtil.getColorFromResource(this.lableOneText, R.color.background_orange)));
+                mlableTextColor = ((taskCardStateInt1) ? (DynamicUtil.getColorFromResource(this.mlableText, R.color.text_grey)) : (DynamicUtil.getColorFromResource(this.mlableText, R.color.background_orange)));
                 // TextUtils.isEmpty treats null and "" alike, so a missing label and an empty one
                 // both hide their TextView.
                 lableOneTextVisibility = ((taskCardLable0Empty) ? (View.GONE) : (View.VISIBLE));
@@ -294,17 +298,17 @@ public class TaskItemBinding extends android.a.m {
 
             this.moneyText.setTextColor(moneyTextColor);
             this.moneyUnitText.setTextColor(moneyUnitTextColor);
-            android.a.a.b_2.a(this.moneyUnitText, stringValueOfMoney);
+            TextViewBindingAdapter.setText(this.moneyUnitText, stringValueOfMoney);
             this.mlableText.setVisibility(mlableTextVisibility);
-            android.a.a.b_2.a(this.mlableText, taskCardMlable);
+            TextViewBindingAdapter.setText(this.mlableText, taskCardMlable);
             this.mlableText.setTextColor(mlableTextColor);
             this.mlableText.setEnabled(taskCardEnabled);
             this.lableOneText.setVisibility(lableOneTextVisibility);
-            android.a.a.b_2.a(this.lableOneText, taskCardLable0);
+            TextViewBindingAdapter.setText(this.lableOneText, taskCardLable0);
             this.lableOneText.setTextColor(lableOneTextColor);
             this.lableOneText.setEnabled(taskCardEnabled);
             this.lableTwoText.setVisibility(lableTwoTextVisibility);
-            android.a.a.b_2.a(this.lableTwoText, taskCardLable1);
+            TextViewBindingAdapter.setText(this.lableTwoText, taskCardLable1);
             this.lableTwoText.setTextColor(lableTwoTextColor);
             this.lableTwoText.setEnabled(taskCardEnabled);
             this.titleText.setTextColor(titleTextColor);
@@ -312,7 +316,7 @@ public class TaskItemBinding extends android.a.m {
         // The wider 0xd mask lets the title update on its own when only 0x4 is set.
         if ((dirtyFlags & 0xdL) != 0) {
 
-            android.a.a.b_2.a(this.titleText, taskCardTitle);
+            TextViewBindingAdapter.setText(this.titleText, taskCardTitle);
         }
     }
 }

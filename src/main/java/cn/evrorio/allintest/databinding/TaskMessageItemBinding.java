@@ -1,5 +1,8 @@
 package cn.evrorio.allintest.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,9 +14,9 @@ import cn.evrorio.allintest.view.adapter.TaskMsgItemAdapter;
 /**
  * Binds a TaskMessageItem's date, title and content into three TextViews.
  */
-public class TaskMessageItemBinding extends android.a.m {
+public class TaskMessageItemBinding extends ViewDataBinding {
     
-    private static final android.a.m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     
     private static final SparseIntArray sViewsWithIds;
 
@@ -39,12 +42,12 @@ public class TaskMessageItemBinding extends android.a.m {
             // mask.
             mDirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
-    public TaskMessageItemBinding(android.a.d bindingComponent, View root) {
+    public TaskMessageItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // There are 4 slots: 0 is the root, 1 the date, 2 the title, 3 the content.
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.contentText = (TextView) bindings[3];
@@ -53,11 +56,11 @@ public class TaskMessageItemBinding extends android.a.m {
         this.dateText.setTag(null);
         this.titleText = (TextView) bindings[2];
         this.titleText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -87,19 +90,19 @@ public class TaskMessageItemBinding extends android.a.m {
      * Notifies id 10, the same id setVariable accepts for the message.
      */
     public void setTaskMessage(TaskMessageItem TaskMessage) {
-        a(0, TaskMessage);
+        updateRegistration(0, TaskMessage);
         this.taskMessage = TaskMessage;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(10);
-        super.f();
+        super.requestRebind();
     }
 
     public void setAdapter(TaskMsgItemAdapter Adapter) {
         // not used, ignore
     }
-    public static TaskMessageItemBinding bindWithComponent(View view, android.a.d component) {
+    public static TaskMessageItemBinding bindWithComponent(View view, DataBindingComponent component) {
         Object tagObject = view.getTag();
         if(!"layout/task_message_item_0".equals(tagObject)) {
             throw new RuntimeException("view tag isn't correct on view:" + tagObject);
@@ -107,7 +110,7 @@ public class TaskMessageItemBinding extends android.a.m {
         return new TaskMessageItemBinding(component, view);
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeTaskMessage((TaskMessageItem) object, fieldId);
@@ -131,7 +134,7 @@ public class TaskMessageItemBinding extends android.a.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         java.lang.String taskMessageContent = null;
         java.lang.String taskMessageDate = null;
@@ -156,9 +159,9 @@ public class TaskMessageItemBinding extends android.a.m {
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            android.a.a.b_2.a(this.contentText, taskMessageContent);
-            android.a.a.b_2.a(this.dateText, taskMessageDate);
-            android.a.a.b_2.a(this.titleText, taskMessageTitle);
+            TextViewBindingAdapter.setText(this.contentText, taskMessageContent);
+            TextViewBindingAdapter.setText(this.dateText, taskMessageDate);
+            TextViewBindingAdapter.setText(this.titleText, taskMessageTitle);
         }
     }
 }

@@ -1,6 +1,6 @@
 package cn.evrorio.allintest.view.activity;
 
-import android.a.e;
+import android.databinding.DataBindingUtil;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -114,7 +114,7 @@ public class AccountActivity extends BaseActivity implements AccountPresenter.Ac
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mBinding = e.a(this, R.layout.activity_account);
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_account);
         mViewModel = new AccountPresenter(AppConfig.getToken(this), this);
         mBinding.setAccount(mViewModel);
         mBinding.setDrawables(new ArrayList<Drawable>() {{

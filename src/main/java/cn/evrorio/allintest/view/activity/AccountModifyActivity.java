@@ -1,6 +1,6 @@
 package cn.evrorio.allintest.view.activity;
 
-import android.a.e;
+import android.databinding.DataBindingUtil;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -21,7 +21,7 @@ public class AccountModifyActivity extends BaseActivity implements ProfileEditor
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppConfig.ProfileField modifyField = (AppConfig.ProfileField)getIntent().getSerializableExtra("type");
-        binding = e.a(this, R.layout.activity_account_modify);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_account_modify);
         mViewModel = new ProfileEditor(this, modifyField);
         if(getIntent().hasExtra("Model")){
             mViewModel.userAccount = (UserAccount) getIntent().getExtras().getSerializable("Model");

@@ -1,6 +1,6 @@
 package cn.evrorio.allintest.view.activity;
 
-import android.a.e;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -34,7 +34,7 @@ public class AccountRecordActivity extends BaseActivity implements SwipeRefreshL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mBinding = e.a(this, R.layout.activity_acc_change);
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_acc_change);
         mViewModel = new ChangeRecordLoader(AppConfig.getToken(this), this);
         toolbar.setTitle("账户明细");
         ListView changeList = (ListView) findViewById(R.id.lv_record);

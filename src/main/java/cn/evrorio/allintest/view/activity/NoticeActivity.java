@@ -32,7 +32,7 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
 
         toolbar.setTitle(getString(R.string.message_title));
         mMsgViewModel = new TaskMessagePresenter(this);
-        mMsgViewModel.loadMessages(this,curPage);
+        mMsgViewModel.loadTaskMessages(this,curPage);
 
         binding.refreshLayout.setChildView(binding.listView,1000);
         binding.refreshLayout.setOnRefreshListener(this);
@@ -71,20 +71,20 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
     @Override
     public void onRefresh() {
         curPage = 1;
-        mMsgViewModel.loadMessages(this,curPage);
+        mMsgViewModel.loadTaskMessages(this,curPage);
     }
     @Override
     public void onLoad() {
         // Clearing the refresh state first makes onListLoadCompleted treat the result as an
         // append.
         binding.refreshLayout.setRefreshing(false);
-        mMsgViewModel.loadMessages(this,curPage);
+        mMsgViewModel.loadTaskMessages(this,curPage);
     }
     private void changeEmptyView(){
         if(mMessagesAdapter.getCount() == 0){
-            binding.emptyView.setVisibility(View.VISIBLE);
+            binding.listEmptyLayout.setVisibility(View.VISIBLE);
         }else{
-            binding.emptyView.setVisibility(View.GONE);
+            binding.listEmptyLayout.setVisibility(View.GONE);
         }
     }
 }

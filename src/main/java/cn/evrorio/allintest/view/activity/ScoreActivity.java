@@ -45,12 +45,12 @@ public class ScoreActivity extends BaseActivity implements SwipeRefreshLayout.On
 
         // The empty view stays hidden until the first result arrives, so it does not appear before
         // anything has loaded.
-        mBinding.emptyView.setVisibility(View.GONE);
+        mBinding.emptyLayout.setVisibility(View.GONE);
         mBinding.emptyText.setText("暂无积分，" +
                 "快去做任务赚积分吧~");
         // This uses the same pageCount that each request passes to the loader.
         mBinding.refreshLayout.setChildView(listView, pageCount);
-        mBinding.listView.setAdapter(adapter);
+        mBinding.recordList.setAdapter(adapter);
 
         // Calling onRefresh directly does not set the refreshing state, so the first page takes
         // the append branch. That is equivalent to a replace only while the adapter is still
@@ -94,9 +94,9 @@ public class ScoreActivity extends BaseActivity implements SwipeRefreshLayout.On
     }
     private void changeEmptyView(){
         if(adapter.getCount() == 0){
-            mBinding.emptyView.setVisibility(View.VISIBLE);
+            mBinding.emptyLayout.setVisibility(View.VISIBLE);
         }else{
-            mBinding.emptyView.setVisibility(View.GONE);
+            mBinding.emptyLayout.setVisibility(View.GONE);
         }
     }
 

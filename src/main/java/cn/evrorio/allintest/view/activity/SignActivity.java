@@ -28,8 +28,8 @@ public class SignActivity extends BaseActivity implements SignHelper.SignCallbac
     @Override
     public void onBackPressed() {
         // Back closes the popup first, and only leaves the screen when no popup is showing.
-        if (binding.popupLayout.getVisibility() == View.VISIBLE) {
-            binding.popupLayout.setVisibility(View.GONE);
+        if (binding.signRow.getVisibility() == View.VISIBLE) {
+            binding.signRow.setVisibility(View.GONE);
         } else {
             super.onBackPressed();
         }
@@ -37,7 +37,7 @@ public class SignActivity extends BaseActivity implements SignHelper.SignCallbac
 
     @Override
     public void onClickColseBtn(View view) {
-        binding.popupLayout.setVisibility(View.GONE);
+        binding.signRow.setVisibility(View.GONE);
     }
 
     @Override

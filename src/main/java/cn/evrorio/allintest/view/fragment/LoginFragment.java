@@ -52,7 +52,7 @@ public class LoginFragment extends BaseFragment implements LoginPresenter.LoginL
     @Override
     protected View InitView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_login, container, false);
-        FragmentLoginBinding loginBinding = FragmentLoginBinding.inflate(rootView);
+        FragmentLoginBinding loginBinding = FragmentLoginBinding.bind(rootView);
 
         LoginPresenter presenter = new LoginPresenter(this);
         loginBinding.setPresenter(presenter);

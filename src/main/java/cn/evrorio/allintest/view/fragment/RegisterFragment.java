@@ -58,7 +58,7 @@ public class RegisterFragment extends BaseFragment implements RegisterPresenter.
     @Override
     protected View InitView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_register, container, false);
-        FragmentRegisterBinding binding = FragmentRegisterBinding.inflate(rootView);
+        FragmentRegisterBinding binding = FragmentRegisterBinding.bind(rootView);
         binding.setPresenter(new RegisterPresenter(this));
         progressDialog = new CustomProgressDialog(mActivity, "请求中,请稍候...");
         return rootView;

@@ -82,7 +82,7 @@ public class TaskFragmentTab extends BaseFragment implements SwipeRefreshLayout.
         View view = inflater.inflate(R.layout.mtask_list, container, false);
         mLvTasks = (ListView) view.findViewById(R.id.lv_tasks);
         refreshLayout = (RefreshLayout) view.findViewById(R.id.swipe_container);
-        binding = MtaskListBinding.bindDefault(view);
+        binding = MtaskListBinding.bind(view);
         // The loader is created in onCreate, so the binding receives it already built.
         binding.setViewModel(mTaskItemViewModel);
         refreshLayout.setOnRefreshListener(this);

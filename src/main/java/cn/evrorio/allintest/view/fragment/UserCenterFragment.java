@@ -79,7 +79,7 @@ public class UserCenterFragment extends BaseFragment implements UserCenterPresen
         // The presenter must exist before the binding is created so that setViewModel receives it.
         mViewModel = new UserCenterPresenter();
         FragmentUserCenterBinding binding = FragmentUserCenterBinding
-                .bindDefault(contentView);
+                .bind(contentView);
         binding.setViewModel(mViewModel);
         mCvPortrait = (CircleImageView) contentView.findViewById(R.id.cv_user_portrait);
         return contentView;

@@ -1,6 +1,6 @@
 package cn.evrorio.allintest.view.view;
 
-import android.a.e;
+import android.databinding.DataBindingUtil;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -59,7 +59,7 @@ public class ConfirmDialog extends Dialog {
 
     public void init() {
         View view = View.inflate(context, R.layout.dialog, null);
-        binding = e.a(view);
+        binding = DataBindingUtil.bind(view);
         setContentView(view);
 
         // Empty title or content keeps the text from the layout.
