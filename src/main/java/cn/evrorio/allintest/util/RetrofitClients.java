@@ -21,7 +21,7 @@ public class RetrofitClients {
             // Retrofit rejects a base URL that does not end in '/', and relative endpoint paths
             // resolve against it.
             fsRetrofit = new Retrofit.Builder()
-                .baseUrl("http://fs.vendor.example/")
+                .baseUrl(System.getProperty("allintest.fs", "http://fs.vendor.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createHttpClient())
                 .build();
@@ -32,7 +32,7 @@ public class RetrofitClients {
     public static Retrofit getZcRetrofit(){
         if (zcRetrofit == null) {
             zcRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://zc-api.vendor.example/")
+                    .baseUrl(System.getProperty("allintest.zc", "https://zc-api.vendor.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(createHttpClient())
                     .build();
@@ -43,7 +43,7 @@ public class RetrofitClients {
     public static Retrofit getSmsRetrofit(){
         if (smsRetrofit == null) {
             smsRetrofit = new Retrofit.Builder()
-                .baseUrl("http://api.sms.vendor.example/")
+                .baseUrl(System.getProperty("allintest.sms", "http://api.sms.vendor.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createHttpClient())
                 .build();
