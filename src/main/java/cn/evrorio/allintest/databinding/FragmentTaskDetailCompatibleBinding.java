@@ -243,9 +243,9 @@ public class FragmentTaskDetailCompatibleBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.descriptionText, description);
         }
         if ((dirtyFlags & 0x18) != 0) {
-            this.signButton.setOnClickListener(commitListener);
+            this.signButton.setOnClickListener(signListener);
             this.submitButton.setOnClickListener(submitListener);
-            this.commitButton.setOnClickListener(signListener);
+            this.commitButton.setOnClickListener(commitListener);
             this.extraButton.setOnClickListener(extraListener);
         }
         if ((dirtyFlags & 0x19) != 0) {
@@ -298,7 +298,7 @@ public class FragmentTaskDetailCompatibleBinding extends ViewDataBinding {
 
         @Override
         public void onClick(View view) {
-            this.presenter.onGiveUpClick(view);
+            this.presenter.onSignClick(view);
         }
     }
 

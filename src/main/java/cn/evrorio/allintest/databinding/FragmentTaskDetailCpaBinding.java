@@ -18,7 +18,7 @@ import cn.evrorio.allintest.model.TaskDetailCpa;
 
 /**
  * Binds fragment_task_detail_cpa to a CpaTaskPresenter. Button state and texts come from its
- * cpaDetail, the task header receives its baseDetail, and four click listeners forward to the
+ * cpaDetail, the task header receives its taskDetail, and four click listeners forward to the
  * presenter.
  */
 public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
@@ -234,9 +234,9 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x19L) != 0) {
 
 
-                // Re-registering slot 0 moves observation to the current baseDetail, so changes on
+                // Re-registering slot 0 moves observation to the current taskDetail, so changes on
                 // a replaced object no longer set bit 1.
-                taskDetail = viewModel != null ? viewModel.baseDetail : null;
+                taskDetail = viewModel != null ? viewModel.taskDetail : null;
                 updateRegistration(0, taskDetail);
             }
             if ((dirtyFlags & 0x1aL) != 0) {
@@ -371,7 +371,7 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.value.onCancelClick(arg0);
+            this.value.onActionClick(arg0);
         }
 
 

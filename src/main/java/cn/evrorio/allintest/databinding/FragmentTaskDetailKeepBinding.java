@@ -17,8 +17,8 @@ import cn.evrorio.allintest.model.BaseTaskDetail;
 import cn.evrorio.allintest.model.TaskDetail;
 
 /**
- * Binds fragment_task_detail_keep to a NormalTaskPresenter. Sign and submit follow its taskDetail,
- * the apply hint depends on the apply state, and the header receives baseDetail.
+ * Binds fragment_task_detail_keep to a NormalTaskPresenter. Sign and submit follow its taskDetail3,
+ * the apply hint depends on the apply state, and the header receives taskDetail.
  */
 public class FragmentTaskDetailKeepBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -213,14 +213,14 @@ public class FragmentTaskDetailKeepBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x19L) != 0) {
 
 
-                taskDetail = viewModel != null ? viewModel.baseDetail : null;
+                taskDetail = viewModel != null ? viewModel.taskDetail : null;
                 updateRegistration(0, taskDetail);
             }
             if ((dirtyFlags & 0x1aL) != 0) {
 
 
-                // Re-registering slot 1 moves observation to the presenter's current taskDetail.
-                taskDetailInfo = viewModel != null ? viewModel.taskDetail : null;
+                // Re-registering slot 1 moves observation to the presenter's current taskDetail3.
+                taskDetailInfo = viewModel != null ? viewModel.taskDetail3 : null;
                 updateRegistration(1, taskDetailInfo);
 
 

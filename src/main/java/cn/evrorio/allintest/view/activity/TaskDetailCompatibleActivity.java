@@ -66,8 +66,8 @@ public class TaskDetailCompatibleActivity extends BaseTaskDetailActivity {
     // 下载失败重试
     @Override
     public void downLoadFail() {
-        binding.actionButton.setText("下载");
-        binding.actionButton.setEnabled(true);
+        binding.submitButton.setText("下载");
+        binding.submitButton.setEnabled(true);
     }
 
     @Override
@@ -98,15 +98,15 @@ public class TaskDetailCompatibleActivity extends BaseTaskDetailActivity {
         // setBackground requires API 16; older versions fall back to a transparent colour
         // resource.
         if (Build.VERSION.SDK_INT >= 16) {
-            binding.actionButton.setBackground(null);
+            binding.submitButton.setBackground(null);
         } else {
-            binding.actionButton.setBackgroundResource(android.R.color.transparent);
+            binding.submitButton.setBackgroundResource(android.R.color.transparent);
         }
 
         // The button stays disabled until updateProgress or downLoadFail enables it again.
-        binding.actionButton.setEnabled(false);
-        binding.actionButton.setText("连接中");
-        binding.actionButton.setTextColor(Color.BLACK);
+        binding.submitButton.setEnabled(false);
+        binding.submitButton.setText("连接中");
+        binding.submitButton.setTextColor(Color.BLACK);
         binding.progressBar.setProgress(0);
     }
 
@@ -134,7 +134,8 @@ public class TaskDetailCompatibleActivity extends BaseTaskDetailActivity {
     @Override
     public void onLoadSuccess() {
         binding.getRoot().setVisibility(View.VISIBLE);
-        ((TextView) this.findViewById(R.id.tv_money)).setText(baseViewModel.taskInfo.getMoney() + "");
+        binding.setPresenter(taskDetailViewModel);
+        ((TextView) this.findViewById(R.id.tv_money)).setText(baseViewModel.taskDetail.getMoney() + "");
         // Apply state 3 shows the footer, allows giving up and starts the countdown. mTimerBegin
         // ensures a reload never posts a second timer message.
         if (taskDetailViewModel.taskDetail2.getApplyState() == 3) {
@@ -157,7 +158,7 @@ public class TaskDetailCompatibleActivity extends BaseTaskDetailActivity {
         // Once isCanGiveUp is true, it stays true for this activity instance.
         binding.commitButton.setEnabled(isCanGiveUp);
         addLinkListener();
-        binding.actionButton.setEnabled(true);
+        binding.submitButton.setEnabled(true);
         // 使用ImageLoader显示任务或应用图标
         mImageLoader.displayImage(taskDetailViewModel.taskDetail2.getUrl(), binding.taskHeader.logoImage,
                 mImgOptions);
@@ -167,15 +168,15 @@ public class TaskDetailCompatibleActivity extends BaseTaskDetailActivity {
         // tool. stage 1 means the test tool is downloading; stage 2 means the task apk is.
         if (DeviceUtil.isPackageInstalled(this, taskDetailViewModel.testerPackage)) {
             if (DeviceUtil.isPackageInstalled(this, taskDetailViewModel.taskDetail2.getPkgName())) {
-                binding.actionButton.setText("执行任务");
-                binding.actionButton.setTag(3);
+                binding.submitButton.setText("执行任务");
+                binding.submitButton.setTag(3);
             } else {
                 if (DeviceUtil.fileExists(AppConfig.rootDir + taskDetailViewModel.testApkName)) {
-                    binding.actionButton.setText("安装任务apk");
-                    binding.actionButton.setTag(2);
+                    binding.submitButton.setText("安装任务apk");
+                    binding.submitButton.setTag(2);
                 } else {
-                    binding.actionButton.setText("下载任务apk");
-                    binding.actionButton.setTag(1);
+                    binding.submitButton.setText("下载任务apk");
+                    binding.submitButton.setTag(1);
                     taskDetailViewModel.stage = 2;
                 }
             }
@@ -185,16 +186,16 @@ public class TaskDetailCompatibleActivity extends BaseTaskDetailActivity {
             // first.
             if (DeviceUtil.fileExists(AppConfig.rootDir + taskDetailViewModel.apkName)) {
                 if (DeviceUtil.fileExists(AppConfig.rootDir + taskDetailViewModel.testApkName)) {
-                    binding.actionButton.setText("安装测试工具");
-                    binding.actionButton.setTag(4);
+                    binding.submitButton.setText("安装测试工具");
+                    binding.submitButton.setTag(4);
                 } else {
-                    binding.actionButton.setText("下载任务apk");
-                    binding.actionButton.setTag(1);
+                    binding.submitButton.setText("下载任务apk");
+                    binding.submitButton.setTag(1);
                     taskDetailViewModel.stage = 2;
                 }
             } else {
-                binding.actionButton.setText("下载");
-                binding.actionButton.setTag(1);
+                binding.submitButton.setText("下载");
+                binding.submitButton.setTag(1);
                 taskDetailViewModel.stage = 1;
             }
         }
@@ -226,16 +227,16 @@ public class TaskDetailCompatibleActivity extends BaseTaskDetailActivity {
         // Example: stage 2 at 45 shows "被测apk已下载（45%）" in black, disabled. At 100 only stage 1
         // re-enables the button.
         String currentStage = taskDetailViewModel.stage == 1 ? "测试工具" : "被测apk";
-        binding.actionButton.setText(currentStage + "已下载（" +
+        binding.submitButton.setText(currentStage + "已下载（" +
                 progress + "%）");
         if (progress == 100) {
             if (taskDetailViewModel.stage == 1) {
-                binding.actionButton.setEnabled(true);
+                binding.submitButton.setEnabled(true);
             }
-            binding.actionButton.setTextColor(Color.WHITE);
+            binding.submitButton.setTextColor(Color.WHITE);
         } else {
-            binding.actionButton.setTextColor(Color.BLACK);
-            binding.actionButton.setEnabled(false);
+            binding.submitButton.setTextColor(Color.BLACK);
+            binding.submitButton.setEnabled(false);
         }
         binding.progressBar.setProgress(progress);
     }

@@ -85,6 +85,7 @@ public class TaskDetailCpaActivity extends BaseTaskDetailActivity implements Tas
 	@Override
 	public void onLoadSuccess() {
 		binding.getRoot().setVisibility(View.VISIBLE);
+		binding.setViewModel(taskDetailViewModel);
 
 		((TextView)findViewById(R.id.tv_money)).setText(""+baseViewModel.taskDetail.getMoney());
 

@@ -49,6 +49,7 @@ public class TaskDetailKeepActivity extends BaseTaskDetailActivity implements Ta
 	@Override
 	public void onLoadSuccess() {
 		binding.getRoot().setVisibility(View.VISIBLE);
+		binding.setViewModel(taskDetailViewModel);
 		binding.btnSign.setVisibility(View.VISIBLE);
 		binding.layoutSampleImage.setVisibility(View.VISIBLE);
 
