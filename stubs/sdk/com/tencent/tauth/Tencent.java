@@ -2,12 +2,16 @@
  * Stand-in for the Tencent QQ open SDK's Tencent class (com.tencent.tauth), which has no registry
  * package. It replaces the SDK's reading of the result that the QQ app hands back to the sharing
  * activity: the result intent carries KEY_ERROR_CODE (0 = success) with KEY_ERROR_MSG and
- * KEY_ERROR_DETAIL, or KEY_RESPONSE (a JSON object as text), and is passed to the listener.
+ * KEY_ERROR_DETAIL, or KEY_RESPONSE (a JSON object as text), and is passed to the listener. The
+ * share calls hand the share to the QQ app (ACTION_SEND to its package) for that result; without the
+ * QQ app they report an error to the listener at once.
  */
 package com.tencent.tauth;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,6 +26,34 @@ public class Tencent {
     public static final String KEY_ERROR_MSG = "key_error_msg";
     public static final String KEY_ERROR_DETAIL = "key_error_detail";
     public static final String KEY_RESPONSE = "key_response";
+
+    private static final String QQ_PACKAGE = "com.tencent.mobileqq";
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent();
+    }
+
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        share(activity, params, listener, REQUEST_QQ_SHARE);
+    }
+
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        share(activity, params, listener, REQUEST_QZONE_SHARE);
+    }
+
+    /**
+     * Sends the title and targetUrl of params as text to the QQ app, started for a result under
+     * requestCode; the activity passes that result to onActivityResultData.
+     */
+    private static void share(Activity activity, Bundle params, IUiListener listener, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setPackage(QQ_PACKAGE).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, (params.getString("title", "") + " " + params.getString("targetUrl", "")).trim());
+        if (intent.resolveActivity(activity.getPackageManager()) == null) {
+            listener.onError(new UiError(-6, "QQ not installed", null));
+            return;
+        }
+        activity.startActivityForResult(intent, requestCode);
+    }
 
     /**
      * Handles the results of the share requests (REQUEST_QQ_SHARE, REQUEST_QZONE_SHARE,

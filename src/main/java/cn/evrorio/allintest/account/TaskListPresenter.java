@@ -4,7 +4,9 @@ import android.content.Context;
 import android.view.View;
 
 import cn.evrorio.allintest.api.ApiService;
+import cn.evrorio.allintest.api.BaseAppRequestData;
 import cn.evrorio.allintest.api.TaskListData;
+import cn.evrorio.allintest.model.BannerEntity;
 import cn.evrorio.allintest.model.TaskCard;
 import cn.evrorio.allintest.model.TaskCardList;
 import cn.evrorio.allintest.util.AppConfig;
@@ -71,6 +73,33 @@ public class TaskListPresenter {
 
     }
 
+    /**
+     * 加载首页轮播和公告
+     */
+    public void loadBanner(Context context) {
+        BaseAppRequestData req = new BaseAppRequestData();
+        req.setApikey("YOUR_API_KEY");
+        req.setSid(AppConfig.getToken(context));
+        req.setTimestamp(System.currentTimeMillis());
+        req.generateSig("YOUR_API_SECRET");
+
+        taskBannerApi.getBanner(req).enqueue(new Callback<BannerEntity>() {
+            @Override
+            public void onResponse(Call<BannerEntity> call, Response<BannerEntity> response) {
+                if (response.isSuccessful()) {
+                    listener.onBannerLoadCompleted(response.body());
+                } else {
+                    listener.onBannerLoadFailure();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BannerEntity> call, Throwable t) {
+                listener.onBannerLoadFailure();
+            }
+        });
+    }
+
     public void onIconOneClick(View view) {
         listener.onClickIconOne();
     }
@@ -91,6 +120,10 @@ public class TaskListPresenter {
         void onListLoadSuccess(List<TaskCard> taskCards, boolean isLoadMore);
 
         void onListLoadailure();
+
+        void onBannerLoadCompleted(BannerEntity trs);
+
+        void onBannerLoadFailure();
 
         void onClickIconOne();
 

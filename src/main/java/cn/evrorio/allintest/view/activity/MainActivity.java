@@ -14,6 +14,7 @@ import cn.evrorio.allintest.model.VersionInfoEntity;
 import cn.evrorio.allintest.util.AppConfig;
 import cn.evrorio.allintest.util.DeviceUtil;
 import cn.evrorio.allintest.view.fragment.IndexFragment;
+import cn.evrorio.allintest.view.fragment.ProfitTopFragment;
 import cn.evrorio.allintest.view.fragment.TaskFragment;
 import cn.evrorio.allintest.view.fragment.UserCenterFragment;
 import cn.evrorio.allintest.view.view.ConfirmDialog;
@@ -29,6 +30,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private IndexFragment mIndexFragment;
     private UserCenterFragment mUserCenterFragment;
     private TaskFragment mTaskFragment;
+    private ProfitTopFragment mProfitTopFragment;
 
     private TextView mTvTabTask, mTvTabIndex, mTvTabStrategy, mTvTabUserCenter;
 
@@ -112,6 +114,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             t.hide(mTaskFragment);
         if (mUserCenterFragment != null)
             t.hide(mUserCenterFragment);
+        if (mProfitTopFragment != null)
+            t.hide(mProfitTopFragment);
     }
 
     private void setTabSelection(View view, TextView textView) {
@@ -148,6 +152,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         supportFragmentTransaction.show(mTaskFragment);
                     }
 
+                    break;
+                case R.id.tv_tab_profit:
+                    if (mProfitTopFragment == null) {
+                        mProfitTopFragment = new ProfitTopFragment();
+                        supportFragmentTransaction.add(R.id.fl_content, mProfitTopFragment);
+                    } else {
+                        supportFragmentTransaction.show(mProfitTopFragment);
+                    }
                     break;
                 case R.id.tv_tab_user_center:
                     if (mUserCenterFragment == null) {

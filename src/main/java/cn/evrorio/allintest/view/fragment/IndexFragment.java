@@ -174,6 +174,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         defaultList.add(banner);
         // Shows a placeholder banner until onBannerLoadCompleted replaces it.
         mBannerLayout.setBannerData(defaultList);
+        mTaskItemViewModel.loadBanner(mActivity);
         return view;
     }
     public void onBannerLoadCompleted(BannerEntity trs) {
