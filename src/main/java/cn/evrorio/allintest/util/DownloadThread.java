@@ -13,7 +13,7 @@ import java.net.URL;
 /**
  * 下载文件中的一块：字节 [(threadId-1)*blockSize, threadId*blockSize-1]，通过HTTP Range请求，
  * 写到文件的同一偏移处。threadId从1开始。最后一块读到流结束为止。
- * isCompleted is also true after an error or cancel, so the Downloader's polling loop ends.
+ * isCompleted is also true after an error, so the Downloader's polling loop ends.
  */
 public class DownloadThread extends Thread {
 
@@ -25,7 +25,6 @@ public class DownloadThread extends Thread {
     private int threadId;
     private volatile long downloadSize;
     private volatile boolean completed;
-    private volatile boolean cancelled;
 
     public DownloadThread(URL downloadUrl, File file, int blockSize, int threadId) {
         this.downloadUrl = downloadUrl;
@@ -51,7 +50,7 @@ public class DownloadThread extends Thread {
             byte[] buffer = new byte[4096];
             long remaining = endPos - startPos + 1;
             int len;
-            while (!cancelled && remaining > 0
+            while (remaining > 0
                     && (len = is.read(buffer, 0, (int) Math.min(buffer.length, remaining))) != -1) {
                 raf.write(buffer, 0, len);
                 downloadSize += len;
@@ -87,12 +86,5 @@ public class DownloadThread extends Thread {
 
     public boolean isCompleted() {
         return completed;
-    }
-
-    /**
-     * 停止下载，线程在读完当前缓冲后结束
-     */
-    public void cancel() {
-        cancelled = true;
     }
 }

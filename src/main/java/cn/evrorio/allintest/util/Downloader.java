@@ -52,19 +52,11 @@ public class Downloader extends Thread {
     }
 
     /**
-     * 将下载标记为已结束，并停止各分块线程。
+     * 将下载标记为已结束。
      */
     public void release() {
-        // The block threads end after their current read and then count as completed, which
-        // ends run's polling loop.
+        // Only sets the flag read by run's polling loop. The block threads are not touched.
         stopped = true;
-        if (blocks != null) {
-            for (DownloadThread block : blocks) {
-                if (block != null) {
-                    block.cancel();
-                }
-            }
-        }
     }
 
     @Override
