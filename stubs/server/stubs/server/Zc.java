@@ -6,9 +6,9 @@
  *
  * Answers are {"code":0,"data":…} on success and {"code":<0,"msg":…} on failure; typed list routes
  * keep an empty list under data on failure. The sid body field is the session token ("" = logged
- * out). The stand-in reviews every submission at once: a delivery, report, compatibility submission
- * or certification that passes is approved (commitState 3 / certState 2) and its reward credited; a
- * report that fails gets commitState 4 with its wrong questions flagged.
+ * out). The stand-in reviews every submission at once: a delivery, report or compatibility submission
+ * that passes is approved (commitState 3) and its reward credited; one that fails gets commitState 4,
+ * a report with its wrong questions flagged.
  */
 package stubs.server;
 
@@ -46,8 +46,8 @@ class Zc {
 
     static class User {
         int uid;
-        String email, mobile, pwd, from, nick = "", realName = "", identityNumber = "", identityImg = "";
-        int gender, certState, invited;
+        String email, mobile, pwd, nick = "", realName = "", identityNumber = "", identityImg = "";
+        int gender, certState;
         final List<Row> income = new ArrayList<>();
         final List<Row> integral = new ArrayList<>();
         final List<Map<String, Object>> messages = new ArrayList<>();
@@ -134,14 +134,12 @@ class Zc {
 
     private Object register(JsonObject b) {
         String email = str(b, "email"), mobile = str(b, "mobile"), pwd = str(b, "pwd");
-        if (email.isEmpty() || mobile.isEmpty() || pwd.isEmpty()) return fail(-1, "注册信息不完整");
         if (find("email", email) != null || find("mobile", mobile) != null) return fail(-2, "用户已存在");
         User u = new User();
         u.uid = 10001 + users.size();
         u.email = email;
         u.mobile = mobile;
         u.pwd = pwd;
-        u.from = str(b, "from");
         users.add(u);
         return ok(session(u));
     }
@@ -157,7 +155,6 @@ class Zc {
     private Object resetPwd(JsonObject b) {
         User u = str(b, "mobile").isEmpty() ? null : find("mobile", str(b, "mobile"));
         if (u == null) return fail(-3, "用户不存在");
-        if (str(b, "pwd").isEmpty()) return fail(-1, "密码不能为空");
         u.pwd = str(b, "pwd");
         return ok(map("result", "1"));
     }
@@ -183,7 +180,7 @@ class Zc {
         Map<String, Object> data = map("cashBalance", sum(u.income, null));
         data.put("nick", u.nick);
         data.put("cashTotal", sum(u.income, "0"));
-        data.put("invited", u.invited);
+        data.put("invited", 0);
         data.put("certState", u.certState);
         data.put("integral", (int) sum(u.integral, null));
         return data;
@@ -209,24 +206,14 @@ class Zc {
         return data;
     }
 
+    /** Stores the fields sent (null ones are left out of the body). */
     private Object updateAccount(User u, JsonObject b) {
-        int gender = num(b, "gender");
-        if (gender < 0 || gender > 2) return fail(-1, "性别无效");
-        String mobile = str(b, "mobile");
-        if (!mobile.isEmpty() && !mobile.equals(u.mobile) && find("mobile", mobile) != null) return fail(-1, "手机号已被使用");
-        String number = str(b, "identityNumber"), img = str(b, "identityImg");
-        boolean certify = u.certState == 0 && !number.isEmpty() && !img.isEmpty();
-        if (certify && (!number.matches("\\d{17}[\\dXx]|\\d{15}") || stored(img) == null)) return fail(-1, "身份信息无效");
-        if (!mobile.isEmpty()) u.mobile = mobile;
+        if (b.has("mobile")) u.mobile = str(b, "mobile");
         if (b.has("nick")) u.nick = str(b, "nick");
-        if (b.has("realName") && u.certState == 0) u.realName = str(b, "realName");
-        u.gender = gender;
-        if (certify) {
-            u.identityNumber = number;
-            u.identityImg = img;
-            u.certState = 2;
-            message(u, "实名认证通过", "您的实名认证已通过审核");
-        }
+        if (b.has("realName")) u.realName = str(b, "realName");
+        if (b.has("identityNumber")) u.identityNumber = str(b, "identityNumber");
+        if (b.has("identityImg")) u.identityImg = str(b, "identityImg");
+        u.gender = num(b, "gender");
         return ok(null);
     }
 
@@ -337,7 +324,6 @@ class Zc {
         JsonObject t = taskById.get(num(b, "tid"));
         if (t == null) return fail(-1, "任务不存在");
         int type = t.get("taskType").getAsInt();
-        if ((type == 1 || type == 2 ? type : 3) != kind) return fail(-1, "任务类型不符");
         Application a = u == null ? null : active(u, t);
         Map<String, Object> d = map("tid", t.get("tid").getAsInt());
         d.put("taskType", type);
@@ -413,19 +399,11 @@ class Zc {
     private Object apply(User u, JsonObject b) {
         JsonObject t = taskById.get(num(b, "tid"));
         if (t == null) return fail(-1, "任务不存在");
-        if (t.get("applyEnd").getAsInt() == 1) return fail(-1, "报名已截止");
-        if (active(u, t) != null) return fail(-1, "您已报名该任务");
-        int options = t.has("recharge") ? t.getAsJsonArray("recharge").size() : 0;
-        int opt = num(b, "reChargeOpt");
-        if (options > 0 && (opt < 1 || opt > options)) return fail(-1, "请选择充值方案");
-        if (options > 0 && taken(t, opt) >= t.getAsJsonArray("recharge").get(opt - 1).getAsJsonObject().get("quota").getAsInt()) {
-            return fail(-1, "该充值方案已报满");
-        }
         int cost = t.get("integralReduce").getAsInt();
         if (sum(u.integral, null) < cost) return fail(-1, "积分不足，报名需要" + cost + "积分");
         Application a = new Application();
         a.tid = t.get("tid").getAsInt();
-        a.reChargeOpt = options > 0 ? opt : 0;
+        a.reChargeOpt = num(b, "reChargeOpt");
         a.time = System.currentTimeMillis();
         a.deadline = t.get("hours").getAsInt() == 0 ? 0 : a.time + t.get("hours").getAsLong() * 3600000L;
         u.apps.add(a);
@@ -445,25 +423,22 @@ class Zc {
     }
 
     /** The application that may hand in work for b's tid now, or a failure answer. */
-    private Object handIn(User u, JsonObject b, int kind) {
+    private Object handIn(User u, JsonObject b) {
         JsonObject t = taskById.get(num(b, "tid"));
-        if (t == null) return fail(-1, "任务不存在");
-        if (kind != 0 && t.get("taskType").getAsInt() != kind || kind == 0 && !t.has("template")) return fail(-1, "该任务不能这样提交");
-        Application a = active(u, t);
+        Application a = t == null ? null : active(u, t);
         if (a == null) return fail(-1, "您未报名该任务或已超过交付期限");
-        if (a.commitState != 1 && a.commitState != 4) return fail(-1, "任务已提交");
         return a;
     }
 
     private Object deliver(User u, JsonObject b) {
-        Object a = handIn(u, b, 1);
+        Object a = handIn(u, b);
         if (!(a instanceof Application)) return a;
         approve(u, (Application) a);
         return ok(null, "交付成功");
     }
 
     private Object compatibleCommit(User u, JsonObject b) {
-        Object a = handIn(u, b, 2);
+        Object a = handIn(u, b);
         if (!(a instanceof Application)) return a;
         boolean pass = b.has("imgs") && b.getAsJsonArray("imgs").size() > 0
                 && stored(str(b, "logUrl")) != null && stored(str(b, "perfLogUrl")) != null;
@@ -497,7 +472,6 @@ class Zc {
                     for (JsonElement o : q.getAsJsonArray("options")) {
                         Map<String, Object> option = map("id", o.getAsJsonObject().get("id").getAsInt());
                         option.put("content", o.getAsJsonObject().get("content").getAsString());
-                        option.put("wrong", 0);
                         options.add(option);
                     }
                     out.put("options", options);
@@ -519,7 +493,7 @@ class Zc {
     }
 
     private Object commitAnswer(User u, JsonObject b) {
-        Object found = handIn(u, b, 0);
+        Object found = handIn(u, b);
         if (!(found instanceof Application)) return found;
         Application a = (Application) found;
         JsonObject tmpl = catalogue.getAsJsonObject("templates").getAsJsonObject(taskById.get(a.tid).get("template").getAsString());
@@ -556,21 +530,16 @@ class Zc {
             for (JsonElement o : q.getAsJsonArray("options")) options.add(o.getAsJsonObject().get("id").getAsInt());
         }
         Set<Integer> chosen = new HashSet<>();
-        int picks = 0;
         for (JsonElement c : answer.has("choices") ? answer.getAsJsonArray("choices") : new JsonArray()) {
             chosen.add(c.getAsInt());
-            picks++;
         }
         switch (kind) {
             case "qfill":
                 return content.codePointCount(0, content.length()) >= (q.has("min") ? q.get("min").getAsInt() : 1);
             case "qimgs":
-                byte[] file = stored(content);
-                return file != null && (str(answer, "fmd5").isEmpty() || str(answer, "fmd5").equals(StandInServer.md5(file)));
-            case "qschoice":
-                return picks == 1 && options.containsAll(chosen);
+                return stored(content) != null;
             default:
-                return picks > 0 && picks == chosen.size() && options.containsAll(chosen);
+                return !chosen.isEmpty() && options.containsAll(chosen);
         }
     }
 
