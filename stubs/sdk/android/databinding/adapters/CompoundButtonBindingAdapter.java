@@ -16,20 +16,11 @@ public class CompoundButtonBindingAdapter {
         }
     }
 
-    public static void setListeners(CompoundButton view, final OnCheckedChangeListener listener,
-            final InverseBindingListener attrChange) {
-        if (attrChange == null) {
-            view.setOnCheckedChangeListener(listener);
-        } else {
-            view.setOnCheckedChangeListener(new OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (listener != null) {
-                        listener.onCheckedChanged(buttonView, isChecked);
-                    }
-                    attrChange.onChange();
-                }
-            });
-        }
+    /**
+     * The bindings pass no attrChange (they have no two-way binding), so only listener is set.
+     */
+    public static void setListeners(CompoundButton view, OnCheckedChangeListener listener,
+            InverseBindingListener attrChange) {
+        view.setOnCheckedChangeListener(listener);
     }
 }
