@@ -12,7 +12,7 @@ import cn.evrorio.allintest.account.FileChooserChromeClient;
 
 /**
  * In-app browser: opens EXTRA_WEB_URL under a toolbar titled EXTRA_WEB_TITLE, or the page's own
- * title when none is given. Links stay in the WebView, and Back walks its history first.
+ * title when none is given. Links stay in the WebView.
  */
 public class BrowserActivity extends BaseActivity implements FileChooserChromeClient.FileChooserListener {
 
@@ -21,7 +21,6 @@ public class BrowserActivity extends BaseActivity implements FileChooserChromeCl
 
     private static final int REQUEST_CHOOSE_FILE = 0;
 
-    private WebView webView;
     // A page's file input waits on this until the picker returns.
     private ValueCallback<Uri[]> filePathCallback;
 
@@ -34,7 +33,7 @@ public class BrowserActivity extends BaseActivity implements FileChooserChromeCl
         if (title != null) {
             toolbar.setTitle(title);
         }
-        webView = (WebView) findViewById(R.id.webview_browser);
+        WebView webView = (WebView) findViewById(R.id.webview_browser);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -48,15 +47,6 @@ public class BrowserActivity extends BaseActivity implements FileChooserChromeCl
         chromeClient.setFileChooserListener(this);
         webView.setWebChromeClient(chromeClient);
         webView.loadUrl(getIntent().getStringExtra(EXTRA_WEB_URL));
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
     }
 
     @Override
