@@ -17,10 +17,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Tencent {
-    public static final int REQUEST_API = 10100;
     public static final int REQUEST_QQ_SHARE = 10103;
     public static final int REQUEST_QZONE_SHARE = 10104;
-    public static final int REQUEST_OLD_SHARE = 11103;
 
     public static final String KEY_ERROR_CODE = "key_error_code";
     public static final String KEY_ERROR_MSG = "key_error_msg";
@@ -56,12 +54,11 @@ public class Tencent {
     }
 
     /**
-     * Handles the results of the share requests (REQUEST_QQ_SHARE, REQUEST_QZONE_SHARE,
-     * REQUEST_OLD_SHARE) and returns false for any other request code. A result delivered under
-     * REQUEST_API is left to handleResultData.
+     * Handles the results of the share requests (REQUEST_QQ_SHARE, REQUEST_QZONE_SHARE) and returns
+     * false for any other request code.
      */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
-        if (requestCode != REQUEST_QQ_SHARE && requestCode != REQUEST_QZONE_SHARE && requestCode != REQUEST_OLD_SHARE) {
+        if (requestCode != REQUEST_QQ_SHARE && requestCode != REQUEST_QZONE_SHARE) {
             return false;
         }
         if (resultCode == Activity.RESULT_CANCELED) {
