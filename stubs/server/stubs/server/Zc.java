@@ -484,7 +484,8 @@ class Zc {
                     if (kind.equals("qschoice") && choices.size() > 0) out.put("answer", choices.get(0).getAsInt());
                     if (kind.equals("qmchoice")) out.put("answer", choices);
                 }
-                out.put("wrong", a != null && a.wrong.contains(id) ? 1 : 0);
+                // 2 = editable (not handed in yet); after a review 1 = rejected, 0 = accepted
+                out.put("wrong", a == null || a.commitState == 1 ? 2 : a.wrong.contains(id) ? 1 : 0);
                 list.add(out);
             }
             data.put(kind, list);

@@ -27,6 +27,10 @@ public class TaskMessagePresenter {
         this.listener = listener;
     }
 
+    public int getPageSize() {
+        return pageSize;
+    }
+
     public void loadTaskMessages(Context context, int currentPage) {
         //封装数据
         TaskProcessData taskProcessData = new TaskProcessData();

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the process-listing library's RunningProcess (com.system.process.info.model, no
- * registry package): one process found under /proc by ProcessLister, with its name (from
- * /proc/<pid>/cmdline), its pid and whether it runs in the foreground.
+ * registry package): one process the system reports to ProcessLister, with its process name, its
+ * pid and whether it runs in the foreground.
  */
 package com.system.process.info.model;
 

@@ -32,13 +32,14 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
 
         toolbar.setTitle(getString(R.string.message_title));
         mMsgViewModel = new TaskMessagePresenter(this);
-        mMsgViewModel.loadTaskMessages(this,curPage);
 
-        binding.refreshLayout.setChildView(binding.listView,1000);
+        binding.refreshLayout.setChildView(binding.listView, mMsgViewModel.getPageSize());
         binding.refreshLayout.setOnRefreshListener(this);
+        binding.refreshLayout.setOnLoadListener(this);
 
         mMessagesAdapter = new TaskMsgItemAdapter(this);
         binding.listView.setAdapter(mMessagesAdapter);
+        onRefresh();
     }
 
 

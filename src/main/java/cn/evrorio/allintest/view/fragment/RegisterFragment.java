@@ -60,6 +60,12 @@ public class RegisterFragment extends BaseFragment implements RegisterPresenter.
         final View rootView = inflater.inflate(R.layout.fragment_register, container, false);
         FragmentRegisterBinding binding = FragmentRegisterBinding.bind(rootView);
         binding.setPresenter(new RegisterPresenter(this));
+        rootView.findViewById(R.id.tv_agreement).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onAgreenmentClicked();
+            }
+        });
         progressDialog = new CustomProgressDialog(mActivity, "请求中,请稍候...");
         return rootView;
     }
