@@ -87,7 +87,7 @@ public class AppLauncher {
         return screen;
     }
 
-    private static Activity open(Intent intent, PrintStream out) throws Exception {
+    static Activity open(Intent intent, PrintStream out) throws Exception {
         Class<? extends Activity> type =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity screen = Robolectric.buildActivity(type, intent).setup().get();
@@ -96,12 +96,25 @@ public class AppLauncher {
         return screen;
     }
 
-    /** Lets four seconds pass on the main thread while the network answers. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(100);
+    /**
+     * Lets four seconds pass on the main thread's clock, and then more until no request of the app is
+     * under way (OkHttp names a thread after the URL it calls while the call runs).
+     */
+    static void settle() throws InterruptedException {
+        for (int i = 0, quiet = 0; i < 40 || quiet < 3; i++) {
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            quiet = calling() ? 0 : quiet + 1;
         }
+    }
+
+    private static boolean calling() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void print(Activity screen, PrintStream out) {

@@ -26,7 +26,7 @@ public class StartTest {
 
     @Test
     public void launcherReachesTheTaskHallFromTheServer() throws Exception {
-        StandInServer server = new StandInServer().start(0);
+        StandInServer server = Driver.serve();
         ByteArrayOutputStream screens = new ByteArrayOutputStream();
         try {
             Activity screen = AppLauncher.start(server.baseUrl(), new PrintStream(screens, true, "UTF-8"));
