@@ -186,6 +186,10 @@ class Zc {
         return data;
     }
 
+    synchronized void setVersion(String version) {
+        catalogue.getAsJsonObject("version").addProperty("version", version);
+    }
+
     private Map<String, Object> version() {
         Map<String, Object> data = new LinkedHashMap<>();
         for (Map.Entry<String, JsonElement> e : catalogue.getAsJsonObject("version").entrySet()) {
