@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import cn.evrorio.allintest.util.AppConfig;
 import cn.evrorio.allintest.view.activity.LoginActivity;
@@ -22,7 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
 
-/** Log in on the login screen, by e-mail or phone, against the server stand-in. */
+/**
+ * Log in on the login screen, by e-mail or phone, against the server stand-in (#3), and the login button
+ * enabled only for an e-mail or phone with a password.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private StandInServer server;
@@ -58,5 +63,27 @@ public class LoginTest {
             String token = AppConfig.getToken(login);
             assertEquals(0, Driver.call("account", "get_property", "{\"sid\":\"" + token + "\"}").get("code").getAsInt());
         }
+    }
+
+    @Test
+    public void loginButtonWaitsForAnEmailOrElevenDigitPhoneAndAPassword() throws Exception {
+        Activity login = Driver.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        TextView button = Driver.text(login.findViewById(R.id.fl_login), "登录");
+        TextView name = Driver.text(login, "邮箱/手机号");
+        TextView pwd = Driver.text(login, "密码");
+        assertFalse(button.isEnabled());
+
+        pwd.setText("secret123");
+        for (String notYet : new String[] {"1380013800", "ann@example", "138001380001"}) {
+            name.setText(notYet);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(notYet, button.isEnabled());
+        }
+        name.setText("13800138000");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(button.isEnabled());
+        pwd.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(button.isEnabled());
     }
 }
