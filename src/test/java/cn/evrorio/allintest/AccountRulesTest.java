@@ -44,14 +44,14 @@ public class AccountRulesTest {
             assertEquals("邮箱格式不正确，请重新输入", ShadowToast.getTextOfLatestToast());
 
             Driver.text(login, "bob@example").setText("bob@example.com");
-            Driver.text(login, "13900139000").setText("+8613900139");
+            Driver.text(login, "13900139000").setText("1390013900");
             Driver.click(login, "获取短信验证码");
             assertEquals("手机号格式不正确，请重新输入", ShadowToast.getTextOfLatestToast());
             assertTrue(server.outbox().isEmpty());
             Driver.click(login, "注册");
             assertEquals("手机号格式不正确，请重新输入", ShadowToast.getTextOfLatestToast());
 
-            Driver.text(login, "+8613900139").setText("13900139000");
+            Driver.text(login, "1390013900").setText("13900139000");
             Driver.text(login, "secret123").setText("short");
             Driver.click(login, "注册");
             assertEquals("密码格式不正确，请重新输入", ShadowToast.getTextOfLatestToast());
