@@ -28,7 +28,7 @@ public class CpuInfo {
         return cpuCount;
     }
 
-    // First "hardware" or "model name" line of /proc/cpuinfo, without its first two tokens
+    // First "hardware" or "model name" line of /proc/cpuinfo, the words after its colon
     public static String getCpuModel() {
         String model = null;
         BufferedReader br = null;
@@ -42,10 +42,10 @@ public class CpuInfo {
                 if (lower.startsWith("hardware")
                         || lower.startsWith("model name")) {
                     model = "";
-                    // "Hardware : Qualcomm MSM8974" splits into four tokens and gives "Qualcomm
-                    // MSM8974 ", with a trailing space.
-                    String[] splits = line.split("\\s+");
-                    for (int i = 2; i < splits.length;i++) {
+                    // "Hardware : Qualcomm MSM8974" gives "Qualcomm MSM8974 ", with a trailing space,
+                    // and "model name : AMD EPYC" gives "AMD EPYC ".
+                    String[] splits = line.substring(line.indexOf(':') + 1).trim().split("\\s+");
+                    for (int i = 0; i < splits.length;i++) {
                         model += splits[i] + " ";
                     }
                 }
