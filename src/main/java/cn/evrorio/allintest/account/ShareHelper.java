@@ -113,7 +113,7 @@ public class ShareHelper {
     private void shareToWeChat(String shareUi, String successKey) {
         Intent intent = new Intent(Intent.ACTION_SEND).setClassName("com.tencent.mm", shareUi).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, shareTitle + " " + shareUrl);
-        if (intent.resolveActivity(activity.getPackageManager()) == null) {
+        if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
             toastCallback.showToast("未安装微信，无法分享");
             return;
         }
