@@ -10,9 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.evrorio.allintest.util.DeviceUtil;
 import cn.evrorio.allintest.util.PrefsUtil;
@@ -132,10 +130,12 @@ public class ListJobsTest {
 
     @Test
     public void pushBindReportsTheDeviceOncePerSignature() throws Exception {
+        // No session: the server refuses the report, and the app keeps no mark of it.
         PrefsUtil.putString2(app, "Token", "");
         Driver.open(new Intent(app, MainActivity.class));
         assertEquals("", PrefsUtil.getString2(app, "report_tag", ""));
 
+        // A signed-in user: reported at the first bind only, while the signature holds.
         Driver.signIn("bob@example.com", "13900139000", "pw");
         Driver.open(new Intent(app, MainActivity.class));
         Driver.open(new Intent(app, MainActivity.class));
@@ -144,6 +144,7 @@ public class ListJobsTest {
         assertEquals(1, deviceReports(1));
         assertEquals(DeviceUtil.buildSignature(app), PrefsUtil.getString2(app, "report_tag", ""));
 
+        // Another user (the signature holds the uid): reported again, for that user.
         PrefsUtil.putString2(app, "Token", sid);
         PrefsUtil.putString2(app, "Uid", "10001");
         Driver.open(new Intent(app, MainActivity.class));
@@ -181,20 +182,9 @@ public class ListJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the rows' bindings run on the next frame
         List<String> rows = new ArrayList<>();
         for (View view : views) {
-            rows.add(String.join(" ", texts(view, new ArrayList<String>())));
+            rows.add(String.join(" ", Driver.texts(view)));
         }
         return rows;
-    }
-
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 
     /** The device reports the server holds for its user number n (the stand-in has no route that lists them). */

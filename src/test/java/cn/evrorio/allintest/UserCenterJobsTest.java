@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.evrorio.allintest.view.activity.AccountActivity;
@@ -20,7 +19,6 @@ import cn.evrorio.allintest.view.activity.NoticeActivity;
 import cn.evrorio.allintest.view.activity.ScoreActivity;
 import cn.evrorio.allintest.view.activity.SignActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -110,6 +108,8 @@ public class UserCenterJobsTest {
         Activity main = Driver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Driver.click(main, "收益榜");
 
+        // The stand-in dates every income row at the time it is made, so today's, the week's and the
+        // all-time ranking are alike here: each tab must show it on its own page.
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpage);
         String[] tabs = {"日榜", "周榜", "总榜"};
         for (int type = 0; type < tabs.length; type++) {
@@ -121,7 +121,7 @@ public class UserCenterJobsTest {
                     shown = pager.getChildAt(i);
                 }
             }
-            assertEquals(tabs[type], Arrays.asList("1", "139****9000", "5.0元", "2", "Ann", "1.5元"), texts(shown, new ArrayList<String>()));
+            assertEquals(tabs[type], Arrays.asList("1", "139****9000", "5.0元", "2", "Ann", "1.5元"), Driver.texts(shown));
         }
     }
 
@@ -141,16 +141,5 @@ public class UserCenterJobsTest {
         assertFalse(dialog.isShowing());
         assertTrue(Driver.text(main.get(), "我的").isSelected());
         Driver.text(main.get(), "积分：0");
-    }
-
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 }
