@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -23,6 +24,8 @@ import cn.evrorio.allintest.view.activity.TaskDetailCompatibleActivity;
 import cn.evrorio.allintest.view.activity.TaskDetailCpaActivity;
 import cn.evrorio.allintest.view.activity.TaskDetailKeepActivity;
 
+import com.google.gson.JsonObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -36,13 +39,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
 
 /**
  * The task jobs: the task hall (pages, load-more, pull-to-refresh, banners and notice, a banner tap),
- * my tasks (ongoing and ended), the detail of each task kind opened from the hall.
+ * my tasks (ongoing and ended), the detail of each task kind opened from the hall, applying to a keep
+ * task with a recharge option and giving up a CPA task; and the applies refused on the screen or by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskJobsTest {
@@ -71,8 +78,11 @@ public class TaskJobsTest {
         ViewPager banner = main.findViewById(R.id.vp_banner);
         assertEquals(2, banner.getAdapter().getCount());
         for (int i = 0; i < banner.getChildCount(); i++) {
-            // the server's 32 px pictures, not the 96 px placeholder
-            assertEquals(32, ((BitmapDrawable) ((ImageView) banner.getChildAt(i)).getDrawable()).getBitmap().getWidth());
+            ImageView picture = (ImageView) banner.getChildAt(i);
+            for (int wait = 0; wait < 10 && width(picture) != 32; wait++) {
+                AppLauncher.settle(); // the image loader's threads
+            }
+            assertEquals(32, width(picture)); // the server's 32 px picture, not the 96 px placeholder
         }
 
         frames(banner, 0); // the pager's own scrolling runs on drawn frames
@@ -141,6 +151,66 @@ public class TaskJobsTest {
                 "报名成功后才能提交任务资料", "立即报名", "提交报告"), AppLauncher.visibleTexts(keep));
     }
 
+    @Test
+    public void appliesToAKeepTaskWithARechargeOptionAndGivesUpACpaTask() throws Exception {
+        Activity keep = Driver.open(detail(TaskDetailKeepActivity.class, 301, 3));
+        Driver.text(keep, "充值6.0元，充值奖励2.0元").performClick();
+        assertEquals("11.0", ((TextView) keep.findViewById(R.id.tv_money)).getText().toString());
+        Driver.click(keep, "立即报名");
+        confirm("本次报名不扣积分，确定报名吗？");
+
+        List<String> texts = AppLauncher.visibleTexts(keep);
+        assertTrue(texts.toString(), texts.contains("报名已通过"));
+        assertTrue(Driver.text(keep, "提交报告").isEnabled());
+        JsonObject applied = Driver.call("task", "task_detail_keep", "{\"sid\":\"" + sid + "\",\"tid\":301}").getAsJsonObject("data");
+        assertEquals(3, applied.get("applyState").getAsInt());
+        assertEquals(1, applied.getAsJsonArray("recharge").get(1).getAsJsonObject().get("selected").getAsInt());
+
+        Activity cpa = Driver.open(detail(TaskDetailCpaActivity.class, 101, 1));
+        assertFalse(Driver.text(cpa, "放弃任务").isEnabled());
+        Driver.click(cpa, "立即报名");
+        confirm("报名后请下载安装应用并试玩3分钟以上，再回到此页交付任务。确定报名吗？");
+        assertTrue(AppLauncher.visibleTexts(cpa).contains("下载"));
+        assertFalse(AppLauncher.visibleTexts(cpa).contains("立即报名"));
+        Driver.click(cpa, "放弃任务");
+        confirm("确定放弃该任务吗？");
+
+        assertTrue(AppLauncher.visibleTexts(cpa).contains("立即报名"));
+        JsonObject ended = Driver.call("task", "my_task_list", "{\"sid\":\"" + sid + "\",\"type\":1}")
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals(101, ended.get("tid").getAsInt());
+        assertEquals("已放弃", ended.get("state").getAsString());
+    }
+
+    @Test
+    public void appliesWithoutAChosenOptionOrWithTooFewPointsAreRefused() throws Exception {
+        Activity keep = Driver.open(detail(TaskDetailKeepActivity.class, 301, 3));
+        Driver.click(keep, "立即报名");
+        assertEquals("请选择任务类型", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // no apply dialog, only the loading one gone
+
+        Activity costly = Driver.open(detail(TaskDetailKeepActivity.class, 302, 3));
+        Driver.click(costly, "立即报名");
+        confirm("本次报名将扣除5积分，确定报名吗？");
+        assertEquals("积分不足，报名需要5积分", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppLauncher.visibleTexts(costly).contains("立即报名"));
+
+        assertEquals(0, Driver.call("task", "my_task_list", "{\"sid\":\"" + sid + "\",\"type\":0}")
+                .getAsJsonObject("data").getAsJsonArray("list").size());
+    }
+
+    /** Confirms the dialog the screen shows, which asks the question. */
+    private static void confirm(String question) throws Exception {
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Driver.text(dialog, question);
+        Driver.click(dialog, "确定");
+    }
+
+    /** The intent the hall and my tasks start for a task's detail. */
+    private static Intent detail(Class<? extends Activity> screen, int tid, int taskType) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("tid", tid).putExtra("tasktype", taskType);
+    }
+
     /** Taps the hall row that shows the title. */
     private static void tap(ListView list, String title) throws Exception {
         for (int i = 0; i < rows(list); i++) {
@@ -176,6 +246,10 @@ public class TaskJobsTest {
             }
         }
         throw new AssertionError("no page shown");
+    }
+
+    private static int width(ImageView picture) {
+        return ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth();
     }
 
     private static int rows(ListView list) {
