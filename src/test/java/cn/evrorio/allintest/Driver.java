@@ -16,20 +16,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.evrorio.allintest.util.AppConfig;
 import cn.evrorio.allintest.util.PrefsUtil;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,8 +54,16 @@ final class Driver {
     private Driver() {
     }
 
-    /** A new server stand-in (empty state) on the run's port, the app's settings pointing at it. */
+    /**
+     * A new server stand-in (empty state) on the run's port, the app's settings pointing at it, and the
+     * app's folder of downloads and logs emptied (AppConfig.rootDir is fixed for the whole run).
+     */
     static StandInServer serve() throws Exception {
+        if (new File(AppConfig.rootDir).exists()) {
+            try (Stream<Path> files = Files.walk(Paths.get(AppConfig.rootDir))) {
+                files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+            }
+        }
         StandInServer server = new StandInServer().start(port);
         port = server.getPort();
         for (String role : new String[] {"zc", "fs", "sms", "telemetry"}) {
