@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StandInServer;
 
 /**
- * The share popup of the main screen (job 11): WeChat missing, the QQ share with the app's title and link,
- * and the QR code of the link.
+ * The share popup of the main screen (job 11): WeChat missing, then Moments and QQ sharing the app's title and
+ * link, and the QR code of the link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
@@ -54,18 +54,26 @@ public class ShareJobsTest {
     }
 
     @Test
-    public void sharePopupSendsTheAppTitleAndLinkToQqAndShowsTheLinkAsQrCode() throws Exception {
+    public void sharePopupSendsTheAppTitleAndLinkToWeChatAndQqAndShowsTheLinkAsQrCode() throws Exception {
         String link = app.getString(R.string.share_url);
         Activity main = Driver.open(new Intent(app, MainActivity.class));
         Driver.click(main, "分享");
         Driver.click(shadowOf(app).getLatestPopupWindow().getContentView(), "微信");
         assertEquals("未安装微信，无法分享", ShadowToast.getTextOfLatestToast());
-
-        ComponentName qq = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(qq);
         IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
         send.addCategory(Intent.CATEGORY_DEFAULT);
         send.addDataType("text/plain");
+        ComponentName moments = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(moments);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(moments, send);
+        Driver.click(main, "分享");
+        Driver.click(shadowOf(app).getLatestPopupWindow().getContentView(), "朋友圈");
+        Intent toMoments = shadowOf(main).getNextStartedActivity();
+        assertEquals(moments, toMoments.getComponent());
+        assertEquals(app.getString(R.string.app_name) + " " + link, toMoments.getStringExtra(Intent.EXTRA_TEXT));
+
+        ComponentName qq = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(qq);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(qq, send);
         Driver.click(main, "分享");
         Driver.click(shadowOf(app).getLatestPopupWindow().getContentView(), "QQ");
