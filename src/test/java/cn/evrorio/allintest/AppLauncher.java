@@ -126,8 +126,13 @@ public class AppLauncher {
 
     /** The texts a user sees on the screen, in layout order. */
     static List<String> visibleTexts(Activity screen) {
+        return visibleTexts(screen.getWindow().getDecorView());
+    }
+
+    /** The texts a user sees under a view, in layout order. */
+    static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 

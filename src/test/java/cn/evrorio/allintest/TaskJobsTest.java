@@ -30,7 +30,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -119,11 +118,11 @@ public class TaskJobsTest {
         ViewPager tabs = main.findViewById(R.id.viewPager1);
         frames(tabs, 0);
         assertEquals(Arrays.asList("￥", "3.0", "「星际远航」新手体验", "体验", "游戏", "充值返利",
-                "￥", "1.5", "下载体验「天天记账」", "CPA", "新手", "3分钟"), texts(shown(tabs)));
+                "￥", "1.5", "下载体验「天天记账」", "CPA", "新手", "3分钟"), AppLauncher.visibleTexts(shown(tabs)));
 
         Driver.text(main, "已完成").performClick();
         frames(tabs, 1000);
-        assertEquals(Arrays.asList("￥", "5.0", "「云相册」兼容性测试", "已放弃", "兼容", "截图", "日志"), texts(shown(tabs)));
+        assertEquals(Arrays.asList("￥", "5.0", "「云相册」兼容性测试", "已放弃", "兼容", "截图", "日志"), AppLauncher.visibleTexts(shown(tabs)));
     }
 
     @Test
@@ -222,20 +221,6 @@ public class TaskJobsTest {
             }
         }
         throw new AssertionError("no row " + title);
-    }
-
-    /** The texts shown under root, in layout order. */
-    private static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
-            texts.add(((TextView) root).getText().toString());
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (((ViewGroup) root).getChildAt(i).isShown()) {
-                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     /** The page of a pager under the user's finger. */
