@@ -2,6 +2,7 @@ package cn.evrorio.allintest;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
@@ -139,6 +141,33 @@ public class CompatibleJobsTest {
         assertEquals(performance, stored(performance, ".log"));
         assertEquals("screenshot of 新建一条笔记", stored("screenshot of 新建一条笔记", ".jpg"));
         assertEquals("screenshot of 把笔记分享到剪贴板", stored("screenshot of 把笔记分享到剪贴板", ".jpg"));
+    }
+
+    @Test
+    public void aSubmitTheFileServerRefusedIsToldAndSendsEveryScreenshotWhenSentAgain() throws Exception {
+        Driver.call("account", "signin", "{\"sid\":\"" + sid + "\"}");
+        Driver.call("task", "task_apply", "{\"sid\":\"" + sid + "\",\"tid\":202}");
+        Driver.installed("cn.evrorio.ztestin");
+        Driver.installed("com.example.notes");
+        new File(AppConfig.screenshotDir).mkdirs();
+        Files.write(Paths.get(AppConfig.screenshotDir, CommonUtils.md5("2020") + ".jpg"), "first step".getBytes(StandardCharsets.UTF_8));
+        // The tool's screenshot of the second step came out empty, which the file server refuses.
+        Path second = Paths.get(AppConfig.screenshotDir, CommonUtils.md5("2021") + ".jpg");
+        Files.write(second, new byte[0]);
+        Files.write(Paths.get(AppConfig.performanceLogPath), "performance\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(Paths.get(AppConfig.zzblogLogPath), "tool log\n".getBytes(StandardCharsets.UTF_8));
+        Activity detail = Driver.open(new Intent(app, TaskDetailCompatibleActivity.class).putExtra("tid", 202).putExtra("tasktype", 2));
+        Driver.click(detail, "提交报告");
+
+        assertEquals("提交失败，请重新提交", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, commitState());
+
+        Files.write(second, "second step".getBytes(StandardCharsets.UTF_8));
+        Driver.click(detail, "提交报告");
+
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("second step", stored("second step", ".jpg"));
     }
 
     @Test

@@ -230,6 +230,9 @@ public class CompatibleTaskPresenter extends TaskDetailBase {
 
     @Override
     public void registerPackageReceiver() {
+        if (packageReceiver != null) {
+            context.unregisterReceiver(packageReceiver);
+        }
         packageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -328,6 +331,9 @@ public class CompatibleTaskPresenter extends TaskDetailBase {
                             default:
                                 break;
                         }
+                    } else {
+                        ToastUtils.makeText(context, "提交失败，请重新提交");
+                        callback.dismissLoadDialog();
                     }
                 } catch (IOException | JSONException e) {
                     Log.e(logTag, "Upload file failed:"+e.getMessage());
@@ -349,6 +355,7 @@ public class CompatibleTaskPresenter extends TaskDetailBase {
             return;
         }
         uploadedImgs.clear();
+        uploadedCount = 0;
         if(totalImages == taskDetail2.getTestSteps().size()) {
             callback.showLoadDialog();
             uploadFile(getStepImagePath(0), 1);
