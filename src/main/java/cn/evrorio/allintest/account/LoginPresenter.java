@@ -25,11 +25,9 @@ public class LoginPresenter {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (CommonUtils.isValidEmail(s.toString())) {
-                    userLogin.setEmail(s.toString());
-                } else if (CommonUtils.isValidPhone(s.toString())) {
-                    userLogin.setmPhone(s.toString());
-                }
+                //只保留当前输入所对应的邮箱或手机号，另一项清空
+                userLogin.setEmail(CommonUtils.isValidEmail(s.toString()) ? s.toString() : "");
+                userLogin.setmPhone(CommonUtils.isValidPhone(s.toString()) ? s.toString() : "");
 
             }
         };

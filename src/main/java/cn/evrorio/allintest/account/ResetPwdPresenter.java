@@ -141,12 +141,14 @@ public class ResetPwdPresenter {
         aSC.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-
+                if (!response.isSuccessful()) {
+                    view.onShowErrToast("短信验证码发送失败，请重试");
+                }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                view.onShowErrToast("短信验证码发送失败，请重试");
             }
         });
     }

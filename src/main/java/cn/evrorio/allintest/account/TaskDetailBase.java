@@ -241,6 +241,9 @@ public abstract class TaskDetailBase {
     }
 
     public void registerPackageReceiver() {
+        if (packageReceiver != null) {
+            context.unregisterReceiver(packageReceiver);
+        }
         packageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

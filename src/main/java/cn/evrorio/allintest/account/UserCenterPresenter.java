@@ -117,8 +117,10 @@ public class UserCenterPresenter {
 							userCenterData.setInvited(data.getInt("invited"));
 							userCenterData.setCertState(data.getInt("certState"));
 							userCenterData.setIntegral(data.getInt("integral"));
+							userCenterCallback.onLoadInfoSuccess();
+						} else {
+							userCenterCallback.onLoadInfoFailed();
 						}
-						userCenterCallback.onLoadInfoSuccess();
 					} catch (IOException | JSONException e) {
 						Log.e(TAG, e.getMessage());
 						userCenterCallback.onLoadInfoFailed();

@@ -113,6 +113,8 @@ public class AccountBinding extends ViewDataBinding {
     private AccountThirdClickListener mAccountThirdClickListener;
     private AccountSecondClickListener mAccountSecondClickListener;
     private AccountClickListener mAccountClickListener;
+    // The nickname watcher added by the last rewiring pass, removed by the next one.
+    private TextChangeListener mAccountTextWatcherNickName;
 
     // pending rebind bits; all set until the first bind
     private long mDirtyFlags = -1L;
@@ -427,9 +429,14 @@ public class AccountBinding extends ViewDataBinding {
             accountIsCanEditAccountIsEditing = false;
         }
 
-        // This block applies only when the presenter changed or a full rebind is pending.
+        // This block applies only when the presenter changed or a full rebind is pending. The
+        // earlier watcher is removed, and a null presenter leaves none.
         if ((dirtyFlags & 0xcL) != 0) {
-            this.nickNameEdit.addTextChangedListener(accountCreateTextWatcherNickNameZero);
+            this.nickNameEdit.removeTextChangedListener(mAccountTextWatcherNickName);
+            mAccountTextWatcherNickName = accountCreateTextWatcherNickNameZero;
+            if (account != null) {
+                this.nickNameEdit.addTextChangedListener(accountCreateTextWatcherNickNameZero);
+            }
             this.logoutText.setOnClickListener(mAccountSecondClickListenerValueAccount);
         }
         // Every remaining view is rewritten on any pending change, including an account-field-only

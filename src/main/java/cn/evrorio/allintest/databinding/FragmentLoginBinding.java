@@ -30,6 +30,9 @@ public class FragmentLoginBinding extends ViewDataBinding {
     private LoginClickListener mPresenterOnLoginClickAndroidViewViewOnClickListener;
     private SignUpClickListener mPresenterOnSignUpClickAndroidViewViewOnClickListener;
     private ForgetPwdClickListener mPresenterOnForgetPwdClickAndroidViewViewOnClickListener;
+    // The watchers added by the last rewiring pass, removed by the next one.
+    private TextChangeListener mPresenterEmailWatcher;
+    private TextChangeListener mPresenterPasswordWatcher;
     private final RelativeLayout root;
     private final EditText etAccount;
     private final EditText etPassword;
@@ -217,13 +220,20 @@ public class FragmentLoginBinding extends ViewDataBinding {
         }
 
         // Only a presenter change or a full refresh rewires listeners and watchers; a UserLogin
-        // change alone keeps the existing ones.
+        // change alone keeps the existing ones. The earlier watchers are removed, and a null
+        // presenter leaves none.
         if ((6 & dirtyFlags) != 0) {
             this.btnLogin.setOnClickListener(presenterOnLoginClickAndroidViewViewOnClickListener);
             this.btnRegister.setOnClickListener(presenterOnSignUpClickAndroidViewViewOnClickListener);
             this.tvForgot.setOnClickListener(presenterOnForgetPwdClickAndroidViewViewOnClickListener);
-            this.etAccount.addTextChangedListener(presenterEmailWatcher);
-            this.etPassword.addTextChangedListener(presenterPasswordWatcher);
+            this.etAccount.removeTextChangedListener(this.mPresenterEmailWatcher);
+            this.etPassword.removeTextChangedListener(this.mPresenterPasswordWatcher);
+            this.mPresenterEmailWatcher = presenterEmailWatcher;
+            this.mPresenterPasswordWatcher = presenterPasswordWatcher;
+            if (presenter != null) {
+                this.etAccount.addTextChangedListener(presenterEmailWatcher);
+                this.etPassword.addTextChangedListener(presenterPasswordWatcher);
+            }
         }
     }
 

@@ -31,6 +31,11 @@ public class FragmentRegisterBinding extends ViewDataBinding {
     private SignUpClickListener mPresenterOnSignUpClickAndroidViewViewOnClickListener;
     private ShortMsgCodeClickListener mPresenterOnShortMsgCodeClickAndroidViewViewOnClickListener;
     private SignInClickListener mPresenterOnSignInClickAndroidViewViewOnClickListener;
+    // The watchers added by the last rewiring pass, removed by the next one.
+    private TextChangeListener mPresenterEmailWatcher;
+    private TextChangeListener mPresenterPhoneWatcher;
+    private TextChangeListener mPresenterPasswordWatcher;
+    private TextChangeListener mPresenterShortMsgCodeWatcher;
     private final RelativeLayout root;
     private final EditText etUsername;
     private final EditText etPhone;
@@ -250,13 +255,23 @@ public class FragmentRegisterBinding extends ViewDataBinding {
         }
 
         // Only bits 2 and 4, a new presenter or a full refresh, rewire click listeners and text
-        // watchers.
+        // watchers. The earlier watchers are removed, and a null presenter leaves none.
         if ((6 & dirtyFlags) != 0) {
             this.btnRegister.setOnClickListener(presenterOnSignUpClickAndroidViewViewOnClickListener);
-            this.etUsername.addTextChangedListener(presenterEmailWatcher);
-            this.etPhone.addTextChangedListener(presenterPhoneWatcher);
-            this.etCode.addTextChangedListener(presenterPasswordWatcher);
-            this.etPassword.addTextChangedListener(presenterShortMsgCodeWatcher);
+            this.etUsername.removeTextChangedListener(this.mPresenterEmailWatcher);
+            this.etPhone.removeTextChangedListener(this.mPresenterPhoneWatcher);
+            this.etCode.removeTextChangedListener(this.mPresenterPasswordWatcher);
+            this.etPassword.removeTextChangedListener(this.mPresenterShortMsgCodeWatcher);
+            this.mPresenterEmailWatcher = presenterEmailWatcher;
+            this.mPresenterPhoneWatcher = presenterPhoneWatcher;
+            this.mPresenterPasswordWatcher = presenterPasswordWatcher;
+            this.mPresenterShortMsgCodeWatcher = presenterShortMsgCodeWatcher;
+            if (presenter != null) {
+                this.etUsername.addTextChangedListener(presenterEmailWatcher);
+                this.etPhone.addTextChangedListener(presenterPhoneWatcher);
+                this.etCode.addTextChangedListener(presenterPasswordWatcher);
+                this.etPassword.addTextChangedListener(presenterShortMsgCodeWatcher);
+            }
             this.tvHint.setOnClickListener(presenterOnSignInClickAndroidViewViewOnClickListener);
             this.tvSendCode.setOnClickListener(presenterOnShortMsgCodeClickAndroidViewViewOnClickListener);
         }

@@ -42,6 +42,11 @@ public class FragmentResetpwdBinding extends ViewDataBinding {
     private ResetPwdPresenter presenter;
     private SendCodeClickListener sendListener;
     private SubmitClickListener sendCodeListener;
+    // The watchers added by the last rewiring pass, removed by the next one.
+    private TextChangeListener mobileWatcher;
+    private TextChangeListener shortMsgWatcher;
+    private TextChangeListener passwordWatcher;
+    private TextChangeListener password1Watcher;
 
     public FragmentResetpwdBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 1);
@@ -176,12 +181,23 @@ public class FragmentResetpwdBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 6) != 0) {
             // SendCodeClickListener calls onResetClick, and SubmitClickListener on sendCodeText
-            // calls onSendCodeClick.
+            // calls onSendCodeClick. The earlier watchers are removed, and a null presenter leaves
+            // none.
             this.sendButton.setOnClickListener(sendListener);
-            this.phoneEdit.addTextChangedListener(mobileWatcher);
-            this.codeEdit.addTextChangedListener(shortMsgWatcher);
-            this.passwordEdit.addTextChangedListener(passwordWatcher);
-            this.confirmEdit.addTextChangedListener(password1Watcher);
+            this.phoneEdit.removeTextChangedListener(this.mobileWatcher);
+            this.codeEdit.removeTextChangedListener(this.shortMsgWatcher);
+            this.passwordEdit.removeTextChangedListener(this.passwordWatcher);
+            this.confirmEdit.removeTextChangedListener(this.password1Watcher);
+            this.mobileWatcher = mobileWatcher;
+            this.shortMsgWatcher = shortMsgWatcher;
+            this.passwordWatcher = passwordWatcher;
+            this.password1Watcher = password1Watcher;
+            if (presenter != null) {
+                this.phoneEdit.addTextChangedListener(mobileWatcher);
+                this.codeEdit.addTextChangedListener(shortMsgWatcher);
+                this.passwordEdit.addTextChangedListener(passwordWatcher);
+                this.confirmEdit.addTextChangedListener(password1Watcher);
+            }
             this.sendCodeText.setOnClickListener(sendCodeListener);
         }
         if ((dirtyFlags & 7) != 0) {

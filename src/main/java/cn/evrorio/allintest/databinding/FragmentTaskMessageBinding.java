@@ -53,6 +53,17 @@ public class FragmentTaskMessageBinding extends ViewDataBinding {
         }
     }
 
+    /**
+     * Sets bit 1, so the next pass observes the list's data and shows the root once it has loaded.
+     */
+    public void setMsgList(MsgListEntity MsgList) {
+        this.msgList = MsgList;
+        synchronized (this) {
+            mDirtyFlags |= 1L;
+        }
+        super.requestRebind();
+    }
+
     private boolean onChangeData(cn.evrorio.allintest.model.MsgListEntity.DataEntity data, int fieldId) {
         switch (fieldId) {
             case 0: {

@@ -49,7 +49,9 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // References are dropped so this fragment no longer points to the activity or the dialog.
+        // A dialog still showing is closed first, then references are dropped so this fragment no
+        // longer points to the activity or the dialog.
+        dissMissProgressDailog();
         progressDialog = null;
         mActivity = null;
     }

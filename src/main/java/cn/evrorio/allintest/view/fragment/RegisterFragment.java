@@ -47,6 +47,7 @@ public class RegisterFragment extends BaseFragment implements RegisterPresenter.
 
     public static final String USER_EXISTED = "用户已存在，请重新输入";
     public static final String RETRY_TEXT = "注册失败，请重试";
+    public static final String SMS_FAILED_TEXT = "短信验证码发送失败，请重试";
 
     @Override
     protected void InitData() {
@@ -93,15 +94,18 @@ public class RegisterFragment extends BaseFragment implements RegisterPresenter.
         requestData.generateSig("YOUR_SMS_SECRET");
 
         Call<ResponseBody> call = mApiShortMsg.send(requestData);
-        // The send result is not examined. Neither callback changes the UI, and no progress dialog
-        // is shown for this request.
+        // Only a failed send is told, by a toast; no progress dialog is shown for this request.
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    showFormatTip(SMS_FAILED_TEXT);
+                }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                showFormatTip(SMS_FAILED_TEXT);
             }
         });
     }
