@@ -54,6 +54,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         mTvTabStrategy.setOnClickListener(this);
         mTvTabUserCenter.setOnClickListener(this);
 
+        // After a rotation or process restore the fragment manager brings back the earlier fragments;
+        // they are found by tag and reused instead of added again on top of them.
+        mIndexFragment = (IndexFragment) getSupportFragmentManager().findFragmentByTag("index");
+        mTaskFragment = (TaskFragment) getSupportFragmentManager().findFragmentByTag("task");
+        mProfitTopFragment = (ProfitTopFragment) getSupportFragmentManager().findFragmentByTag("profit");
+        mUserCenterFragment = (UserCenterFragment) getSupportFragmentManager().findFragmentByTag("userCenter");
+
         // Runs the index tab through onClick so the first fragment is created and the tab is
         // marked selected.
         mTvTabIndex.performClick();
@@ -138,7 +145,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     // so its state persists across tab switches.
                     if (mIndexFragment == null) {
                         mIndexFragment = new IndexFragment();
-                        supportFragmentTransaction.add(R.id.fl_content, mIndexFragment);
+                        supportFragmentTransaction.add(R.id.fl_content, mIndexFragment, "index");
                     } else {
                         supportFragmentTransaction.show(mIndexFragment);
                     }
@@ -147,7 +154,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 case R.id.tv_tab_task:
                     if (mTaskFragment == null) {
                         mTaskFragment = new TaskFragment();
-                        supportFragmentTransaction.add(R.id.fl_content, mTaskFragment);
+                        supportFragmentTransaction.add(R.id.fl_content, mTaskFragment, "task");
                     } else {
                         supportFragmentTransaction.show(mTaskFragment);
                     }
@@ -156,7 +163,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 case R.id.tv_tab_profit:
                     if (mProfitTopFragment == null) {
                         mProfitTopFragment = new ProfitTopFragment();
-                        supportFragmentTransaction.add(R.id.fl_content, mProfitTopFragment);
+                        supportFragmentTransaction.add(R.id.fl_content, mProfitTopFragment, "profit");
                     } else {
                         supportFragmentTransaction.show(mProfitTopFragment);
                     }
@@ -164,7 +171,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 case R.id.tv_tab_user_center:
                     if (mUserCenterFragment == null) {
                         mUserCenterFragment = new UserCenterFragment();
-                        supportFragmentTransaction.add(R.id.fl_content, mUserCenterFragment);
+                        supportFragmentTransaction.add(R.id.fl_content, mUserCenterFragment, "userCenter");
                     } else {
                         supportFragmentTransaction.show(mUserCenterFragment);
                     }

@@ -28,6 +28,8 @@ public class SplashActivity extends Activity {
      */
     private static final int SPLASH_DISPLAY_LENGHT = 3000;
 
+    private final Handler mHandler = new Handler();
+
     /**
      * Runtime permissions requested together on API 23 and above.
      */
@@ -79,8 +81,11 @@ public class SplashActivity extends Activity {
     }
 
     private void switchActivity() {
-        // Delayed on the main thread. finish() removes the splash from the back stack.
-        new Handler().postDelayed(new Runnable() {
+        // Delayed on the main thread. finish() removes the splash from the back stack. A switch
+        // still pending is dropped first, since a permission result and the onResume after it both
+        // schedule one.
+        mHandler.removeCallbacksAndMessages(null);
+        mHandler.postDelayed(new Runnable() {
             public void run() {
                 Intent intent = new Intent(SplashActivity.this,
                         MainActivity.class);
@@ -94,9 +99,10 @@ public class SplashActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 4096 matches the code passed to requestWriteSettings in onRequestPermissionsResult. The
-        // outcome is read from canWrite, which needs API 23, rather than from resultCode.
-        if (requestCode == 4096) {
+        // 4096 matches the code passed to requestWriteSettings in onRequestPermissionsResult, and 16
+        // the one in checkAllPermissions. The outcome is read from canWrite, which needs API 23,
+        // rather than from resultCode.
+        if (requestCode == 4096 || requestCode == 16) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(this)) {
                     switchActivity();
@@ -110,6 +116,9 @@ public class SplashActivity extends Activity {
     @Override
     protected void onPause() {
         b_2.a(this);
+        // The user left within the delay: the pending switch is dropped, and onResume schedules it
+        // again on return.
+        mHandler.removeCallbacksAndMessages(null);
         super.onPause();
     }
     @Override

@@ -95,7 +95,7 @@ public class TaskDetailKeepActivity extends BaseTaskDetailActivity implements Ta
 			}
 		});
 		
-		if(taskDetailViewModel.taskDetail3.getRecharge().size()>0){
+		if(taskDetailViewModel.taskDetail3.getRecharge()!=null && taskDetailViewModel.taskDetail3.getRecharge().size()>0){
 			binding.layoutRecharge.setVisibility(View.VISIBLE);
 			// Clears earlier buttons so a repeated load does not duplicate options.
 			binding.radioGroupRecharge.removeAllViews();
