@@ -108,6 +108,20 @@ public class TaskJobsTest {
     }
 
     @Test
+    public void hallBannerHoldsOnePagerAndADoubleTappedFooterLoadsItsPageOnce() throws Exception {
+        Activity main = AppLauncher.start(server.baseUrl(), new PrintStream(new ByteArrayOutputStream()));
+        // one pager and its dots, though the banner was set twice (placeholder, then the server's)
+        assertEquals(2, ((ViewGroup) main.findViewById(R.id.banner)).getChildCount());
+
+        ListView list = main.findViewById(R.id.lv_tasks);
+        scroll(list, list.getCount() - 1);
+        View footer = (View) Driver.text(main, "点击加载更多").getParent();
+        footer.performClick();
+        Driver.click(footer); // a second tap while the page loads
+        assertEquals(12, rows(list));
+    }
+
+    @Test
     public void myTasksListOngoingAndEndedApplications() throws Exception {
         for (int tid : new int[] {101, 201, 301}) {
             Driver.call("task", "task_apply", "{\"sid\":\"" + sid + "\",\"tid\":" + tid + "}");

@@ -87,7 +87,10 @@ public class BannerLayout extends FrameLayout implements View.OnClickListener {
     private void InitView() {
         mViews = new ArrayList<>();
         mIvDots = new ArrayList<>();
-        LayoutInflater.from(mContext).inflate(R.layout.banner_content, this, true);
+        // The pager and dots are inflated once; setBannerData calls this again for new pages only.
+        if (mViewPager == null) {
+            LayoutInflater.from(mContext).inflate(R.layout.banner_content, this, true);
+        }
         mViewPager = (ViewPager) findViewById(R.id.vp_banner);
         mLlDots = (LinearLayout) findViewById(R.id.ll_banner_dots);
         int size = mBannerList.size();
@@ -108,10 +111,13 @@ public class BannerLayout extends FrameLayout implements View.OnClickListener {
         mViewPager.setFocusable(true);
         mViewPager.setCurrentItem(0);
         mCurrentItem = 0;
-        mViewPager.addOnPageChangeListener(new MyOnPageChangeListener());
+        mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
         // The first automatic advance happens after BANNER_INTERVAL.
         startPlay();
     }
+
+    private final MyOnPageChangeListener mPageChangeListener = new MyOnPageChangeListener();
 
     class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -163,11 +169,25 @@ public class BannerLayout extends FrameLayout implements View.OnClickListener {
     }
 
     private void startPlay() {
+        stopImageTimerTask();
         mHandle.postDelayed(task, BANNER_INTERVAL);
     }
 
     private void stopImageTimerTask() {
         mHandle.removeCallbacks(task);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Cycling stops while the banner is off the window and starts again when it is back.
+        startImageTimerTask();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopImageTimerTask();
+        super.onDetachedFromWindow();
     }
 
     @Override

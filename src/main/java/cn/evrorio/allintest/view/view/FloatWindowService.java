@@ -46,7 +46,9 @@ public class FloatWindowService extends Service {
                 .setWhen(System.currentTimeMillis()).setOngoing(true)
                 .getNotification();
 
-        startForeground(0, notification);
+        // Id 0 does not put a service in the foreground. 1 is the id of ScreenshotService's and
+        // TimeService's notification, so this one takes 2.
+        startForeground(2, notification);
         WindowManager windowManager = (WindowManager) getSystemService(Service.WINDOW_SERVICE);
         // Repeated start commands do not add a second window, because createFloatWindow returns
         // early while one exists.

@@ -129,7 +129,11 @@ public class RefreshLayout extends SwipeRefreshLayout {
 		footerBinding.rootLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mOnLoadListener.onLoad();
+				// Like a scroll to the bottom: no second load while one runs, and the footer shows
+				// its progress.
+				if (!isLoading) {
+					loadData();
+				}
 			}
 		});
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {

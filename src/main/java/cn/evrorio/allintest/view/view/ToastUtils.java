@@ -39,10 +39,10 @@ public class ToastUtils {
 	 */
 	public static void makeText(Context cx, CharSequence text, int gravity, int duration) {
 		try {
-			// The Toast is created once with the first context. Later calls reuse it and only
-			// update its text, gravity and duration.
+			// The Toast is created once, with the application context so that it holds no screen.
+			// Later calls reuse it and only update its text, gravity and duration.
 			if (makeText == null) {
-				makeText = Toast.makeText(cx, text, duration);
+				makeText = Toast.makeText(cx.getApplicationContext(), text, duration);
 			}
 			makeText.setText(text);
 			makeText.setGravity(gravity, 0, 0);
