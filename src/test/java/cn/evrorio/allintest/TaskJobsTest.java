@@ -108,7 +108,7 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void hallBannerHoldsOnePagerAndADoubleTappedFooterLoadsItsPageOnce() throws Exception {
+    public void hallBannerHoldsOnePagerAndAFooterTappedAfterAFailureOrTwiceLoadsItsPageOnce() throws Exception {
         Activity main = AppLauncher.start(server.baseUrl(), new PrintStream(new ByteArrayOutputStream()));
         // one pager and its dots, though the banner was set twice (placeholder, then the server's)
         assertEquals(2, ((ViewGroup) main.findViewById(R.id.banner)).getChildCount());
@@ -116,6 +116,10 @@ public class TaskJobsTest {
         ListView list = main.findViewById(R.id.lv_tasks);
         scroll(list, list.getCount() - 1);
         View footer = (View) Driver.text(main, "点击加载更多").getParent();
+        server.stop();
+        Driver.click(footer); // fails with the server away, and the footer takes a tap again
+        assertEquals("加载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        server = Driver.serve();
         footer.performClick();
         Driver.click(footer); // a second tap while the page loads
         assertEquals(12, rows(list));

@@ -146,6 +146,7 @@ public class TaskFragmentTab extends BaseFragment implements SwipeRefreshLayout.
             progressDialog.dismiss();
             ToastUtils.makeText(mActivity, "加载失败，请稍后重试");
             refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
         }
     }
 
