@@ -9,20 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Debug;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 
+import cn.evrorio.allintest.model.TestSteps;
 import cn.evrorio.allintest.screenshot.ScreenshotService;
 import cn.evrorio.allintest.util.AppConfig;
 import cn.evrorio.allintest.util.CommonUtils;
 import cn.evrorio.allintest.util.CpuInfo;
 import cn.evrorio.allintest.util.PerformanceMonitor;
+import cn.evrorio.allintest.util.PrefsUtil;
 import cn.evrorio.allintest.view.activity.TaskDetailCompatibleActivity;
 
 import com.system.process.info.model.RunningProcess;
@@ -33,6 +37,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -63,7 +68,8 @@ import stubs.server.StandInServer;
 /**
  * Compatibility tests: apply, download the test tool and the app, install both, run (the step window of
  * ScreenshotService, screenshots, the performance log), submit; then the overlay permission a run asks for,
- * PerformanceMonitor's memory and CPU lines and CpuInfo.
+ * the step window's restart after a kill and its screenshots from the media store, PerformanceMonitor's memory
+ * and CPU lines and CpuInfo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompatibleJobsTest {
@@ -156,6 +162,31 @@ public class CompatibleJobsTest {
         Intent settings = shadowOf(detail).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
         assertEquals("package:cn.evrorio.allintest", settings.getDataString());
+    }
+
+    @Test
+    public void aKilledStepWindowComesBackWithItsStepAndKeepsAScreenshotTheMediaStoreReportsByItsOwnUri()
+            throws Exception {
+        TestSteps step = new TestSteps();
+        step.setStepDes("打开相册");
+        Intent start = new Intent(app, ScreenshotService.class).putExtra("tid", "209").putExtra("testApkPkg", "com.example.album")
+                .putExtra("steps", new ArrayList<>(Collections.singletonList(step)));
+        ServiceController<ScreenshotService> killed = Robolectric.buildService(ScreenshotService.class, start).create();
+        int answered = killed.get().onStartCommand(start, 0, 1);
+        killed.destroy(); // its window and monitor end with its process
+        ServiceController<ScreenshotService> run = Driver.restartKilled(ScreenshotService.class, start, answered);
+        floatButton().performClick();
+        Driver.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "打开相册");
+
+        ContentValues shot = new ContentValues();
+        shot.put(MediaStore.Images.Media.DISPLAY_NAME, "Screenshot_20240101.png");
+        shot.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/Screenshots/");
+        // The media store's notice of the new screenshot names its own URI.
+        app.getContentResolver().notifyChange(app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shot), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        String kept = PrefsUtil.getString2(app, CommonUtils.md5("209" + 0), "");
+        assertTrue(kept, kept.contains("/Pictures/Screenshots/Screenshot_20240101"));
+        run.destroy();
     }
 
     @Test

@@ -24,8 +24,14 @@ import cn.evrorio.allintest.util.Downloader;
 import cn.evrorio.allintest.util.PrefsUtil;
 import cn.evrorio.allintest.view.activity.TaskDetailCpaActivity;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -33,6 +39,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,8 +58,8 @@ import stubs.server.StandInServer;
 
 /**
  * CPA tasks: apply, download, install, open, play three minutes counted by TimeService, deliver; then the
- * delivery rules of the CPA detail, TimeService's stop when the app leaves the foreground and the Downloader's
- * blocks and its report of a server it cannot reach.
+ * delivery rules of the CPA detail, TimeService's stop when the app leaves the foreground, its restart and its
+ * Timer, and the Downloader's blocks, its release and its reports of failures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CpaJobsTest {
@@ -144,6 +152,62 @@ public class CpaJobsTest {
     }
 
     @Test
+    public void timeServiceRestartedAfterAKillAndStartedAgainRunsOneTimerAndCancelsItWhenStopped() throws Exception {
+        Intent start = new Intent(app, TimeService.class).putExtra("packageName", "com.example.jibu");
+        ServiceController<TimeService> killed = Robolectric.buildService(TimeService.class, start).create();
+        int answered = killed.get().onStartCommand(start, 0, 1);
+        ticks(killed.get()); // its Timer ends with its process
+        ServiceController<TimeService> timing = Driver.restartKilled(TimeService.class, start, answered).startCommand(0, 2);
+        Field field = TimeService.class.getDeclaredField("timer");
+        field.setAccessible(true);
+        Timer timer = (Timer) field.get(timing.get());
+        timing.destroy();
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            fail("the Timer still runs after the service stopped");
+        } catch (IllegalStateException cancelled) {
+            // Timer already cancelled
+        }
+    }
+
+    @Test
+    public void downloaderReleasedWhileReadingTheLengthStopsAndAFailureAfterTheLengthOrWithoutAUrlIsReported()
+            throws Exception {
+        final List<Message> reports = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reports.add(Message.obtain(msg));
+            }
+        };
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        CountDownLatch cut = new CountDownLatch(1);
+        try (ServerSocket socket = new ServerSocket(0)) {
+            new Thread(() -> serveHalfOfTenBytes(socket, asked, answer, cut)).start();
+            String url = "http://localhost:" + socket.getLocalPort() + "/half.apk";
+            Downloader released = new Downloader(handler, url, 1, AppConfig.rootDir, "released.tmp");
+            released.start();
+            assertTrue(asked.await(10, TimeUnit.SECONDS));
+            released.release(); // the screen closes while the length is read
+            answer.countDown();
+            released.join(3000);
+            assertFalse(released.isAlive());
+            cut.countDown();
+
+            new Downloader(handler, url, 1, AppConfig.rootDir, "half.tmp").start();
+            await(reports, 2, 0);
+        }
+        reports.clear();
+        new Downloader(handler, "", 1, AppConfig.rootDir, "nourl.tmp").start();
+        await(reports, 2, 0);
+    }
+
+    @Test
     public void downloaderFetchesEachBlockByRangeAndReportsAServerItCannotReach() throws Exception {
         final List<Message> reports = new ArrayList<>();
         Handler handler = new Handler(Looper.getMainLooper()) {
@@ -162,6 +226,35 @@ public class CpaJobsTest {
         await(reports, 2, 0);
         assertFalse(new File(AppConfig.rootDir, "none.tmp").exists());
         server = Driver.serve();
+    }
+
+    /**
+     * A server of a 10-byte file: it answers a length request once answer opens, and gives a block request
+     * 5 bytes, then nothing until cut opens and the connection closes.
+     */
+    private static void serveHalfOfTenBytes(ServerSocket socket, CountDownLatch asked, CountDownLatch answer,
+            CountDownLatch cut) {
+        while (!socket.isClosed()) {
+            try (Socket client = socket.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
+                boolean block = false;
+                for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                    block |= line.startsWith("Range:");
+                }
+                asked.countDown();
+                answer.await();
+                OutputStream out = client.getOutputStream();
+                out.write(((block ? "HTTP/1.1 206 Partial Content" : "HTTP/1.1 200 OK")
+                        + "\r\nContent-Length: 10\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                if (block) {
+                    out.write(new byte[5]);
+                    out.flush();
+                    cut.await();
+                }
+            } catch (Exception closed) {
+                // the test is over
+            }
+        }
     }
 
     /** Waits (bounded) for the download thread's report what/arg1. */

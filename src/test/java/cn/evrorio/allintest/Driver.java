@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -38,7 +39,9 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Stream;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import stubs.server.StandInServer;
 
@@ -176,6 +179,16 @@ final class Driver {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), launcher);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The system's restart of a started service whose process it killed: a new instance, started again with
+     * its last intent when its start answered START_REDELIVER_INTENT, with no intent when it answered START_STICKY.
+     */
+    static <S extends Service> ServiceController<S> restartKilled(Class<S> type, Intent last, int answered) {
+        ServiceController<S> again = Robolectric.buildService(type, last).create();
+        again.get().onStartCommand(answered == Service.START_REDELIVER_INTENT ? last : null, 0, 1);
+        return again;
     }
 
     /** The texts of the TextViews under view, in layout order, shown or not (list rows, pager pages). */

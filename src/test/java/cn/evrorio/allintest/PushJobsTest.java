@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.os.Looper;
 
 import cn.evrorio.allintest.db.TaskCountStore;
@@ -31,13 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.server.StandInServer;
 
 /**
  * Push: the bind reports the device once logged in, a notification click opens the screen its type names,
- * an arrival reloads the hall or counts for its task; then the routing by type and task type and a payload
- * that is not JSON.
+ * an arrival reloads the hall or counts for its task; then the routing by type and task type, a payload
+ * that is not JSON and the device id the report sends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
@@ -65,6 +67,12 @@ public class PushJobsTest {
         Driver.text(login, "密码").setText("secret123");
         Driver.click(login, "登录");
         assertEquals(DeviceUtil.buildSignature(app), PrefsUtil.getString2(app, "report_tag", ""));
+    }
+
+    @Test
+    public void theDeviceIdStaysTheSameWithoutExternalStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        assertEquals(DeviceUtil.getUniqueId(app), DeviceUtil.getUniqueId(app));
     }
 
     @Test

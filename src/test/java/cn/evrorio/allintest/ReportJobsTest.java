@@ -7,12 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 import android.net.Uri;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import cn.evrorio.allintest.util.DeviceUtil;
 import cn.evrorio.allintest.view.activity.TaskDetailKeepActivity;
 
 import com.google.gson.JsonObject;
@@ -37,7 +46,8 @@ import stubs.server.StandInServer;
 /**
  * The report job of a keep task with a template: a new report answered (fill-in, single and multiple
  * choice, a picked image uploaded) and handed in, the rejected answer alone editable, the fixed report
- * passing; and the rule that a resubmit needs every rejected answer changed.
+ * passing; the rule that a resubmit needs every rejected answer changed; and the path of an image picked from
+ * Downloads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
@@ -123,6 +133,29 @@ public class ReportJobsTest {
         JsonObject kept = template().getAsJsonArray("qfill").get(1).getAsJsonObject();
         assertEquals("有点卡", kept.get("answer").getAsString());
         assertEquals(1, kept.get("wrong").getAsInt());
+    }
+
+    @Test
+    public void anImagePickedFromDownloadsByAPrefixedDocumentIdIsFoundByItsPath() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderInfo downloads = new ProviderInfo();
+        downloads.authority = "com.android.providers.downloads.documents";
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.name = "com.android.providers.downloads.DownloadStorageProvider";
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(downloads);
+        shadowOf(app.getPackageManager()).addIntentFilterForProvider(new ComponentName(downloads.packageName, downloads.name),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        assertEquals("/storage/emulated/0/Download/level.png", DeviceUtil.getRealPathFromUri(app,
+                DocumentsContract.buildDocumentUri(downloads.authority, "raw:/storage/emulated/0/Download/level.png")));
+
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "level.png");
+        image.put(MediaStore.Images.Media.RELATIVE_PATH, "Download/");
+        Uri stored = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        String path = DeviceUtil.getDataColumn(app, stored, null, null);
+        assertTrue(path, path.contains("/Download/level"));
+        assertEquals(path, DeviceUtil.getRealPathFromUri(app,
+                DocumentsContract.buildDocumentUri(downloads.authority, "msf:" + ContentUris.parseId(stored))));
     }
 
     /** Opens the keep task's detail and, by its report button, the report screen. */

@@ -62,6 +62,9 @@ public class TestinPushMessageReceiver extends PushMessageReceiver {
 				+ " userId=" + userId + " channelId=" + channelId
 				+ " requestId=" + requestId;
 		Log.d(logTag, responseString);
+		// A failed bind has no ids, so the stored ones stay and nothing is registered.
+		if (errorCode != 0)
+			return;
 		PrefsUtil.putString2(context, "push_channelId", channelId);
 		PrefsUtil.putString2(context, "push_userid", userId);
 		// Registration runs only when the stored report_tag differs from the current device

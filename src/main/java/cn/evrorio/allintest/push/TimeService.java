@@ -140,10 +140,23 @@ public class TimeService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
         packageName=intent.getStringExtra("packageName");
-		timer = new Timer();
-		timer.schedule(timerTask, 10 * 1000, 10 * 1000); // 延时10000ms后执行，10000ms执行一次
+		// A later start only names the package; timerTask can be scheduled once.
+		if (timer == null && !finished) {
+			timer = new Timer();
+			timer.schedule(timerTask, 10 * 1000, 10 * 1000); // 延时10000ms后执行，10000ms执行一次
+		}
 
-		// START_STICKY asks the system to recreate the service after it is killed.
-		return START_STICKY;
+		// START_REDELIVER_INTENT asks the system to recreate the service after it is killed and
+		// to start it again with its intent, which names the package.
+		return START_REDELIVER_INTENT;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 }

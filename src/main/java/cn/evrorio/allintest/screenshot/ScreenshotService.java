@@ -216,9 +216,8 @@ public class ScreenshotService extends Service {
         screenshotObserver = new ContentObserver(new Handler()) {
             @Override
             public void onChange(boolean selfChange, Uri uri) {
-                // The URI text, used as a regex, contains no special characters, so this is a
-                // whole-string match against the collection URI.
-                if (uri.toString().matches(sMediaImagesUri.toString())) {
+                // The collection URI itself or the URI of one image in it.
+                if (uri.toString().startsWith(sMediaImagesUri.toString())) {
                     Cursor cursor = null;
                     try {
                         cursor = ScreenshotService.this.getContentResolver().query(uri,
@@ -334,7 +333,9 @@ public class ScreenshotService extends Service {
         startForeground(1, notification);
         Executors.newScheduledThreadPool(1);
         screenshotHelper.start(testApkPkg, 10, AppConfig.performanceLogPath);
-        return super.onStartCommand(intent, flags, startId);
+        // After the system kills the service it starts it again with this intent, which holds
+        // the steps; a sticky restart would bring no intent.
+        return START_REDELIVER_INTENT;
     }
 
     /**
@@ -347,6 +348,7 @@ public class ScreenshotService extends Service {
         // Any posted Boolean, true or false, ends the task the same way as the finish step.
         brocast.putExtra("isFinish", true);
         sendBroadcast(brocast);
+        dialog.dismiss();
         stopSelf();
     }
 }

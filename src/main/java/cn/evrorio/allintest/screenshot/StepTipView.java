@@ -26,6 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.BitSet;
 import java.util.List;
 
 /**
@@ -53,9 +54,8 @@ public class StepTipView extends LinearLayout {
 
     /**
      * Bit i is set once step i has been shown with a screenshot present. Bits are only ever added.
-     * Java masks the shift count to 0..31, so step 32 shares bit 0.
      */
-    private int captureMask;
+    private BitSet captureMask;
 
     private ImageView sampleImageView;
     private ImageView screenshotView;
@@ -79,7 +79,7 @@ public class StepTipView extends LinearLayout {
         this.stepKeyPrefix = stepKeyPrefix;
         confirmPending = false;
         steps = new ArrayList<>();
-        captureMask = 0;
+        captureMask = new BitSet();
 
         LayoutInflater.from(context).inflate(R.layout.float_window_big, this);
         sampleImageView = (ImageView) findViewById(R.id.iv_sample);
@@ -128,13 +128,13 @@ public class StepTipView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // The first press only arms and warns. The second press ends the task. With 3
-                // steps and mask 0b101, countBits gives 2, not 3, so the toast warns that
+                // steps and bits 0 and 2 set, the count is 2, not 3, so the toast warns that
                 // screenshots are missing.
                 if (confirmPending) {
                     onStepActionListener.onFinish();
                 } else {
                     confirmPending = true;
-                    if (CommonUtils.countBits(captureMask) != steps.size()) {
+                    if (captureMask.cardinality() != steps.size()) {
                         ToastUtils.makeTextTop(StepTipView.this.context, "任务截图未完成，再按一次将结束任务执行");
                     } else {
                         ToastUtils.makeTextTop(StepTipView.this.context, "再按一次将结束任务执行");
@@ -161,11 +161,11 @@ public class StepTipView extends LinearLayout {
         // hint reads 2/4 and 2/4.
         int captureCount = index + 1;
         if (!getImagePath().isEmpty()) {
-            captureMask |= (1 << index);
+            captureMask.set(index);
         }
         String hint = "执行步骤： " + captureCount + "/" + stepsCount +
                 " --------- " +
-                "已截图总数： " + CommonUtils.countBits(captureMask) + "/" + stepsCount;
+                "已截图总数： " + captureMask.cardinality() + "/" + stepsCount;
         hintView.setText(hint);
     }
 

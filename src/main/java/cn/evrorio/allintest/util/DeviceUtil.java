@@ -461,9 +461,6 @@ public class DeviceUtil
   private static String loadFromPrefs(Context context)
   {
     String result = null;
-    // On API 23 and above preferences are never read here, although saveToPrefs still writes them.
-    if (Build.VERSION.SDK_INT >= 23)
-      return result;
     try
     {
       String und = PrefsUtil.getString2(context, "und", null);
@@ -628,9 +625,13 @@ public class DeviceUtil
       }
       else if (isDownloadsDocument(uri))
       {
-        // The downloads document id must be numeric, since it is parsed as a long and appended to
-        // the public downloads URI.
+        // A numeric downloads document id is appended to the public downloads URI. Newer versions
+        // prefix the id: "raw:" holds the file's path, "msf:" a media store file id.
         id = DocumentsContract.getDocumentId(uri);
+        if (id.startsWith("raw:"))
+          return id.substring(4);
+        if (id.startsWith("msf:"))
+          return getDataColumn(context, MediaStore.Files.getContentUri("external"), "_id=?", new String[] { id.substring(4) });
         contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id).longValue());
         return getDataColumn(context, contentUri, null, null);
       }

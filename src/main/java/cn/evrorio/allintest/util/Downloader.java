@@ -6,13 +6,14 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
 /**
  * Polls the per-block download threads once a second and reports to the handler. It sends what=2
- * when the file size is unusable, and what=1 with a 0–100 percent in arg1.
+ * when the file size is unusable or the download fails, and what=1 with a 0–100 percent in arg1.
  */
 public class Downloader extends Thread {
 
@@ -25,6 +26,7 @@ public class Downloader extends Thread {
     private String fileName = null;
     private int blockSize;
     public boolean stopped;
+    private volatile boolean released;
     private Handler handler = null;
 
     public Downloader(Handler handler, String url, int threadCount,
@@ -56,7 +58,7 @@ public class Downloader extends Thread {
      */
     public void release() {
         // Only sets the flag read by run's polling loop. The block threads are not touched.
-        stopped = true;
+        released = true;
     }
 
     @Override
@@ -70,6 +72,9 @@ public class Downloader extends Thread {
 
             URLConnection conn = downLoadUrl.openConnection();
             int fileSize = conn.getContentLength();// 根据响应获取文件大小
+            if (conn instanceof HttpURLConnection) {
+                ((HttpURLConnection) conn).disconnect();
+            }
 
             // getContentLength is -1 when the server sends no length. Any non-positive size aborts
             // before any block thread starts.
@@ -107,17 +112,18 @@ public class Downloader extends Thread {
                 blocks[i].start();
             }
 
-            // stopped 同时用作完成标记：所有分块都完成时结束循环
+            // stopped 用作完成标记：所有分块都完成时结束循环；release() 也结束循环
             stopped = false;
             long downloadSize = 0;
-            while (!stopped) {
+            while (!stopped && !released) {
                 stopped = true;
                 downloadSize = 0;
                 for (int i = 0; i < blocks.length; i++) {
-                    downloadSize += blocks[i].getDownloadSize();
+                    // Completion is read first, so a completed block's size is its final one.
                     if (!blocks[i].isCompleted()) {
                         stopped = false;
                     }
+                    downloadSize += blocks[i].getDownloadSize();
                 }
                 if (downloadSize > 0) {
                     Message msg = new Message();
@@ -136,10 +142,16 @@ public class Downloader extends Thread {
             }
 
             Log.d(logTag, " all of downloadSize:" + downloadSize);
+            // A block that failed ends short, so the download as a whole failed.
+            if (!released && downloadSize < fileSize) {
+                handler.sendEmptyMessage(2);
+            }
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(2);
         } catch (IOException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(2);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

@@ -40,7 +40,8 @@ public class FileUtils {
                 result = dir.delete();
             } else if (dir.isDirectory()) {
                 File[] files = dir.listFiles();
-                for (int i = 0; i < files.length; i++) {
+                // listFiles gives null when the listing cannot be read.
+                for (int i = 0; files != null && i < files.length; i++) {
                     deleteRecursively(files[i].getAbsolutePath());
                 }
                 result = dir.delete();

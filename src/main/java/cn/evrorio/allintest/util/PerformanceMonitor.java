@@ -40,7 +40,7 @@ public class PerformanceMonitor {
     public int pid;
     public String processName;
     public int intervalSeconds;
-    public boolean running = false;
+    public volatile boolean running = false;
     /**
      * Static, so these are shared by every instance.
      */
@@ -105,6 +105,7 @@ public class PerformanceMonitor {
      */
     private void refreshSamples(Context context, String pkgName) {
         samples.clear();
+        pid = 0;
         List<RunningProcess> psSamples = ProcessLister.getRunningProcesses(context);
 
         for (RunningProcess s : psSamples) {
@@ -297,6 +298,8 @@ public class PerformanceMonitor {
                     }
                 }
             }
+            reader.close();
+            process.destroy();
             if (headMessage != null && !headMessage.equals("") && pid != 0) {
                 // The total sums several processes, so it is clamped to 100.
                 if (totalPercent > 100) {
