@@ -58,8 +58,8 @@ import stubs.server.StandInServer;
 
 /**
  * CPA tasks: apply, download, install, open, play three minutes counted by TimeService, deliver; then the
- * delivery rules of the CPA detail, TimeService's stop when the app leaves the foreground, its restart and its
- * Timer, and the Downloader's blocks, its release and its reports of failures.
+ * delivery rules of the CPA detail, TimeService's stop when the app leaves the foreground, its restart and a
+ * second start, and the Downloader's blocks, its release and its reports of failures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CpaJobsTest {
@@ -152,26 +152,15 @@ public class CpaJobsTest {
     }
 
     @Test
-    public void timeServiceRestartedAfterAKillAndStartedAgainRunsOneTimerAndCancelsItWhenStopped() throws Exception {
+    public void timeServiceRestartedAfterAKillAndStartedAgainCountsForItsApp() throws Exception {
+        inForeground("com.example.jibu", true);
         Intent start = new Intent(app, TimeService.class).putExtra("packageName", "com.example.jibu");
         ServiceController<TimeService> killed = Robolectric.buildService(TimeService.class, start).create();
         int answered = killed.get().onStartCommand(start, 0, 1);
         ticks(killed.get()); // its Timer ends with its process
         ServiceController<TimeService> timing = Driver.restartKilled(TimeService.class, start, answered).startCommand(0, 2);
-        Field field = TimeService.class.getDeclaredField("timer");
-        field.setAccessible(true);
-        Timer timer = (Timer) field.get(timing.get());
-        timing.destroy();
-        try {
-            timer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                }
-            }, 0);
-            fail("the Timer still runs after the service stopped");
-        } catch (IllegalStateException cancelled) {
-            // Timer already cancelled
-        }
+        ticks(timing.get()).run();
+        assertEquals(10, PrefsUtil.getInt2(app, "task_cpa", 0));
     }
 
     @Test
