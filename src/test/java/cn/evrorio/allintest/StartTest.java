@@ -10,7 +10,11 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Process;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
+import cn.evrorio.allintest.util.PermissionHelper;
 import cn.evrorio.allintest.view.activity.MainActivity;
 import cn.evrorio.allintest.view.activity.SplashActivity;
 
@@ -31,8 +35,9 @@ import stubs.server.StandInServer;
 
 /**
  * The start: from the launcher, the splash (its permissions granted) opens the main screen, whose index tab
- * shows the task hall loaded from the server; the splash's permission answers as a device gives them, and the
- * main screen recreated (rotation, process restore).
+ * shows the task hall loaded from the server; the splash's permission answers as a device gives them (the
+ * write-settings page asked for a result in the asking task), and the main screen recreated (rotation,
+ * process restore).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -55,7 +60,7 @@ public class StartTest {
     }
 
     @Test
-    public void splashOpensTheMainScreenOnceAfterThePermissionDialogAndHintsAtADeniedSettingsPage() throws Exception {
+    public void splashOpensTheMainScreenOnceAfterThePermissionDialogAndHintsAtASettingsPageDeniedInItsTask() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         splash.pause(); // the system's permission dialog covers the splash
@@ -75,8 +80,18 @@ public class StartTest {
         // Runtime permissions held, the write-settings page denied.
         writeSettings(AppOpsManager.MODE_ERRORED);
         Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        Intent page = shadowOf(again).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, page.getAction());
+        assertEquals(0, page.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        shadowOf(again).receiveResult(page, Activity.RESULT_CANCELED, null);
         assertEquals(app.getString(R.string.permission_request_hint), ShadowToast.getTextOfLatestToast());
+
+        // A fragment asks for the page too, and its answer comes back to the asking task.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(fragment, "asking").commitNow();
+        PermissionHelper.requestWriteSettings(fragment, 7);
+        assertEquals(0, shadowOf(host).getNextStartedActivityForResult().intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     @Test
