@@ -289,6 +289,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
             progressDialog.dismiss();
             ToastUtils.makeText(mActivity, "加载失败，请稍后重试");
             refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
         }
     }
 
