@@ -169,8 +169,7 @@ public class BannerLayout extends FrameLayout implements View.OnClickListener {
     }
 
     private void startPlay() {
-        stopImageTimerTask();
-        mHandle.postDelayed(task, BANNER_INTERVAL);
+        startImageTimerTask();
     }
 
     private void stopImageTimerTask() {
