@@ -20,7 +20,7 @@ import retrofit2.Response;
 public class TaskListLoader {
 
     public interface TaskListCallback {
-        void onListLoadailure();
+        void onListLoadFailure();
         void onListLoadSuccess(List<MTaskCard> taskCards, int type, boolean isRefresh);
     }
 
@@ -50,7 +50,7 @@ public class TaskListLoader {
         call.enqueue(new Callback<MTaskList>() {
             @Override
             public void onFailure(Call<MTaskList> call, Throwable t) {
-                listener.onListLoadailure();
+                listener.onListLoadFailure();
             }
 
             @Override
@@ -63,7 +63,7 @@ public class TaskListLoader {
                         listener.onListLoadSuccess(new ArrayList<MTaskCard>(), type, refresh);
                     }
                 } else {
-                    listener.onListLoadailure();
+                    listener.onListLoadFailure();
                 }
             }
         });

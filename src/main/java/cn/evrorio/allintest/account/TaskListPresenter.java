@@ -60,13 +60,13 @@ public class TaskListPresenter {
                         listener.onListLoadSuccess(new ArrayList<TaskCard>(), isLoadMore);
                     }
                 } else {
-                    listener.onListLoadailure();
+                    listener.onListLoadFailure();
                 }
             }
 
             @Override
             public void onFailure(Call<TaskCardList> call, Throwable t) {
-                listener.onListLoadailure();
+                listener.onListLoadFailure();
             }
 
         });
@@ -119,7 +119,7 @@ public class TaskListPresenter {
     public interface TaskListListener {
         void onListLoadSuccess(List<TaskCard> taskCards, boolean isLoadMore);
 
-        void onListLoadailure();
+        void onListLoadFailure();
 
         void onBannerLoadCompleted(BannerEntity trs);
 

@@ -95,7 +95,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     @Override
     protected void InitData() {
-        // This dialog is dismissed in onListLoadSuccess or onListLoadailure.
+        // This dialog is dismissed in onListLoadSuccess or onListLoadFailure.
         progressDialog = new CustomProgressDialog(mActivity, "请求中,请稍候...");
         progressDialog.show();
     }
@@ -284,7 +284,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     @Override
-    public void onListLoadailure() {
+    public void onListLoadFailure() {
         if (progressDialog != null) {
             progressDialog.dismiss();
             ToastUtils.makeText(mActivity, "加载失败，请稍后重试");

@@ -140,7 +140,7 @@ public class TaskFragmentTab extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void onListLoadailure() {
+    public void onListLoadFailure() {
         // The toast and refresh reset run only once InitData has created the dialog.
         if(progressDialog != null) {
             progressDialog.dismiss();
