@@ -19,13 +19,13 @@ public class FileChooserChromeClient extends WebChromeClient {
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
         if (fileChooserListener != null) {
-            fileChooserListener.fileChose5(filePathCallback);
+            fileChooserListener.chooseFile(filePathCallback);
         }
         return true;
     }
 
     public interface FileChooserListener {
-        void fileChose5(ValueCallback<Uri[]> filePathCallback);
+        void chooseFile(ValueCallback<Uri[]> filePathCallback);
     }
 
 }

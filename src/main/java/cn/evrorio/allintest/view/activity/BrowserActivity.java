@@ -50,7 +50,7 @@ public class BrowserActivity extends BaseActivity implements FileChooserChromeCl
     }
 
     @Override
-    public void fileChose5(ValueCallback<Uri[]> filePathCallback) {
+    public void chooseFile(ValueCallback<Uri[]> filePathCallback) {
         this.filePathCallback = filePathCallback;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
