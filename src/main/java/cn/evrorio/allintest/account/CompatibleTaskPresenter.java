@@ -69,7 +69,7 @@ public class CompatibleTaskPresenter extends TaskDetailBase {
     public CompatibleTaskPresenter(Context context, TaskCallback callback, int taskId, int taskType){
         super(context, callback, taskId, taskType);
         uploadedImgs =  new ArrayList<>();
-        taskDetail = taskDetail2;
+        taskDetail = compatibleDetail;
         apkName = taskId+"tools.apk";
         testApkName = taskId+"test.apk";
     }
@@ -161,7 +161,7 @@ public class CompatibleTaskPresenter extends TaskDetailBase {
             callback.onClickDownLoad();
 
              currentApkName = stage == 1 ? apkName : testApkName;
-            String target = stage == 1 ? taskDetail2.getToolUrl() : taskDetail2.getPkgUrl();
+            String target = stage == 1 ? compatibleDetail.getToolUrl() : compatibleDetail.getPkgUrl();
             downloader = new Downloader(
                     downloadHandler,
                     target,
@@ -180,8 +180,8 @@ public class CompatibleTaskPresenter extends TaskDetailBase {
         app.startInstrumentation(new ComponentName(testerPackage, "android.test.InstrumentationTestRunner"), null,null);
         Intent intent = new Intent(AllInTestApplication.getInstance().getApplicationContext(), ScreenshotService.class);
         intent.putExtra("tid", ""+taskId);
-        intent.putExtra("steps", (Serializable) taskDetail2.getTestSteps());
-        intent.putExtra("testApkPkg", taskDetail2.getPkgName());
+        intent.putExtra("steps", (Serializable) compatibleDetail.getTestSteps());
+        intent.putExtra("testApkPkg", compatibleDetail.getPkgName());
         app.startService(intent);
         clearTempFiles();
     }
@@ -197,7 +197,7 @@ public class CompatibleTaskPresenter extends TaskDetailBase {
             images = screenshotDir.list();
         }
         int imgs = 0;
-        for (int i = 0; i < taskDetail2.getTestSteps().size(); i++) {
+        for (int i = 0; i < compatibleDetail.getTestSteps().size(); i++) {
             String imgName = CommonUtils.md5(""+taskId+i);
             if(!PrefsUtil.getString2(context, imgName, "").isEmpty() ||
                     FileUtils.arrayContains(images, imgName+".jpg")){
@@ -214,7 +214,7 @@ public class CompatibleTaskPresenter extends TaskDetailBase {
         FileUtils.deleteRecursively(AppConfig.performanceLogPath);
         FileUtils.deleteRecursively(AppConfig.zzblogLogPath);
         FileUtils.deleteRecursively(AppConfig.zzblogZipPath);
-        for (int i = 0; i < taskDetail2.getTestSteps().size(); i++) {
+        for (int i = 0; i < compatibleDetail.getTestSteps().size(); i++) {
             PrefsUtil.remove2(context, CommonUtils.md5(""+taskId+i));
         }
     }
@@ -239,7 +239,7 @@ public class CompatibleTaskPresenter extends TaskDetailBase {
                 if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)
                         || intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED)) {
                     String packageName = intent.getData().getSchemeSpecificPart();
-                    if(!packageName.equals(taskDetail2.getPkgName())){
+                    if(!packageName.equals(compatibleDetail.getPkgName())){
                         if(packageName.equals(testerPackage)){
                             DeviceUtil.installApk(CompatibleTaskPresenter.this.context,
                                     AppConfig.rootDir + currentApkName);
@@ -253,11 +253,11 @@ public class CompatibleTaskPresenter extends TaskDetailBase {
         context.registerReceiver(packageReceiver , filter);
     }
 
-    public TaskDetailCompatible taskDetail2 = new TaskDetailCompatible();
+    public TaskDetailCompatible compatibleDetail = new TaskDetailCompatible();
     @Override
     void fillTaskDetail(BaseTaskDetail baseTaskDetail) {
-        taskDetail2 = (TaskDetailCompatible) baseTaskDetail;
-        taskDetail = taskDetail2;
+        compatibleDetail = (TaskDetailCompatible) baseTaskDetail;
+        taskDetail = compatibleDetail;
     }
 
     /**
@@ -356,7 +356,7 @@ public class CompatibleTaskPresenter extends TaskDetailBase {
         }
         uploadedImgs.clear();
         uploadedCount = 0;
-        if(totalImages == taskDetail2.getTestSteps().size()) {
+        if(totalImages == compatibleDetail.getTestSteps().size()) {
             callback.showLoadDialog();
             uploadFile(getStepImagePath(0), 1);
         } else {

@@ -17,7 +17,7 @@ import cn.evrorio.allintest.model.BaseTaskDetail;
 import cn.evrorio.allintest.model.TaskDetailCompatible;
 
 /**
- * Binds CompatibleTaskPresenter, its taskDetail and taskDetail2 to the task detail screen, and
+ * Binds CompatibleTaskPresenter, its taskDetail and compatibleDetail to the task detail screen, and
  * drives the included common_header and task_header bindings.
  */
 public class FragmentTaskDetailCompatibleBinding extends ViewDataBinding {
@@ -42,7 +42,7 @@ public class FragmentTaskDetailCompatibleBinding extends ViewDataBinding {
     private CommitClickListener commitListener;
     private ExtraClickListener extraListener;
     /**
-     * Bit 0x1 is taskDetail (localFieldId 0), 0x2 taskDetail2 (1), 0x4 taskHeader (2), 0x8 the
+     * Bit 0x1 is taskDetail (localFieldId 0), 0x2 compatibleDetail (1), 0x4 taskHeader (2), 0x8 the
      * presenter and 0x10 a full refresh.
      */
     private long dirtyFlags = -1L;
@@ -212,7 +212,7 @@ public class FragmentTaskDetailCompatibleBinding extends ViewDataBinding {
                 updateRegistration(0, detail);
             }
             if ((dirtyFlags & 0x1a) != 0) {
-                presenterTaskDetail2 = presenter != null ? presenter.taskDetail2 : null;
+                presenterTaskDetail2 = presenter != null ? presenter.compatibleDetail : null;
                 // localFieldId 1 is the one onFieldChange(int, Object, int) routes to onChangeCompatible.
                 updateRegistration(1, presenterTaskDetail2);
                 if (presenterTaskDetail2 != null) {

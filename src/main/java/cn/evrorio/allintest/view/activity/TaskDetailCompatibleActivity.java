@@ -138,11 +138,11 @@ public class TaskDetailCompatibleActivity extends BaseTaskDetailActivity {
         ((TextView) this.findViewById(R.id.tv_money)).setText(baseViewModel.taskDetail.getMoney() + "");
         // Apply state 3 shows the footer, allows giving up and starts the countdown. mTimerBegin
         // ensures a reload never posts a second timer message.
-        if (taskDetailViewModel.taskDetail2.getApplyState() == 3) {
+        if (taskDetailViewModel.compatibleDetail.getApplyState() == 3) {
             binding.signButton.setVisibility(View.GONE);
             binding.footerLayout.setVisibility(View.VISIBLE);
             isCanGiveUp = true;
-            mTimeLeft = taskDetailViewModel.taskDetail2.getCommitETime();
+            mTimeLeft = taskDetailViewModel.compatibleDetail.getCommitETime();
             if (!mTimerBegin) {
                 if (handler != null) {
                     Message msg = handler.obtainMessage(1);
@@ -160,14 +160,14 @@ public class TaskDetailCompatibleActivity extends BaseTaskDetailActivity {
         addLinkListener();
         binding.submitButton.setEnabled(true);
         // 使用ImageLoader显示任务或应用图标
-        mImageLoader.displayImage(taskDetailViewModel.taskDetail2.getUrl(), binding.taskHeader.logoImage,
+        mImageLoader.displayImage(taskDetailViewModel.compatibleDetail.getUrl(), binding.taskHeader.logoImage,
                 mImgOptions);
 
 
         // Tag encodes the next action: 1 download, 2 install task apk, 3 execute, 4 install test
         // tool. stage 1 means the test tool is downloading; stage 2 means the task apk is.
         if (DeviceUtil.isPackageInstalled(this, taskDetailViewModel.testerPackage)) {
-            if (DeviceUtil.isPackageInstalled(this, taskDetailViewModel.taskDetail2.getPkgName())) {
+            if (DeviceUtil.isPackageInstalled(this, taskDetailViewModel.compatibleDetail.getPkgName())) {
                 binding.submitButton.setText("执行任务");
                 binding.submitButton.setTag(3);
             } else {
@@ -200,8 +200,8 @@ public class TaskDetailCompatibleActivity extends BaseTaskDetailActivity {
             }
         }
         // Commit state 2 or 3 overrides the apply-state layout and hides the footer again.
-        if (taskDetailViewModel.taskDetail2.getCommitState() == 2 ||
-                taskDetailViewModel.taskDetail2.getCommitState() == 3) {
+        if (taskDetailViewModel.compatibleDetail.getCommitState() == 2 ||
+                taskDetailViewModel.compatibleDetail.getCommitState() == 3) {
             binding.footerLayout.setVisibility(View.GONE);
             binding.signButton.setVisibility(View.VISIBLE);
         }
@@ -247,7 +247,7 @@ public class TaskDetailCompatibleActivity extends BaseTaskDetailActivity {
      * clearSpans drops every other span from the copy.
      */
     private void addLinkListener() {
-        binding.descriptionText.setText(taskDetailViewModel.taskDetail2.getDescription());
+        binding.descriptionText.setText(taskDetailViewModel.compatibleDetail.getDescription());
         CharSequence text = binding.descriptionText.getText();
         // Plain non-Spannable text is left as set, with no link spans.
         if (text instanceof Spannable) {
