@@ -8,13 +8,13 @@ import cn.evrorio.allintest.model.TaskDetail;
 public class NormalTaskPresenter extends TaskDetailBase {
     public NormalTaskPresenter(Context context, TaskCallback callback, int taskId, int taskType){
         super(context, callback, taskId, taskType);
-        taskDetail = taskDetail3;
+        taskDetail = normalDetail;
     }
 
-    public TaskDetail taskDetail3 = new TaskDetail();
+    public TaskDetail normalDetail = new TaskDetail();
     @Override
     void fillTaskDetail(BaseTaskDetail baseTaskDetail){
-        taskDetail3 = (TaskDetail) baseTaskDetail;
-        taskDetail = taskDetail3;
+        normalDetail = (TaskDetail) baseTaskDetail;
+        taskDetail = normalDetail;
     }
 }

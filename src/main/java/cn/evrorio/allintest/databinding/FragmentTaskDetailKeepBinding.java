@@ -17,7 +17,7 @@ import cn.evrorio.allintest.model.BaseTaskDetail;
 import cn.evrorio.allintest.model.TaskDetail;
 
 /**
- * Binds fragment_task_detail_keep to a NormalTaskPresenter. Sign and submit follow its taskDetail3,
+ * Binds fragment_task_detail_keep to a NormalTaskPresenter. Sign and submit follow its normalDetail,
  * the apply hint depends on the apply state, and the header receives taskDetail.
  */
 public class FragmentTaskDetailKeepBinding extends ViewDataBinding {
@@ -219,8 +219,8 @@ public class FragmentTaskDetailKeepBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x1aL) != 0) {
 
 
-                // Re-registering slot 1 moves observation to the presenter's current taskDetail3.
-                taskDetailInfo = viewModel != null ? viewModel.taskDetail3 : null;
+                // Re-registering slot 1 moves observation to the presenter's current normalDetail.
+                taskDetailInfo = viewModel != null ? viewModel.normalDetail : null;
                 updateRegistration(1, taskDetailInfo);
 
 

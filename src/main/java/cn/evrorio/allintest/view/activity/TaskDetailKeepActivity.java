@@ -55,15 +55,15 @@ public class TaskDetailKeepActivity extends BaseTaskDetailActivity implements Ta
 
 		((TextView)findViewById(R.id.tv_money)).setText(""+baseViewModel.taskDetail.getMoney());
 		// 报名按钮是否已报名
-		if(taskDetailViewModel.taskDetail3.getApplyState() == 3){
-			mTimeLeft = taskDetailViewModel.taskDetail3.getCommitETime();
+		if(taskDetailViewModel.normalDetail.getApplyState() == 3){
+			mTimeLeft = taskDetailViewModel.normalDetail.getCommitETime();
 			// start the countdown once
 			if (!mTimerBegin && handler != null) {
 				Message msg = handler.obtainMessage(1);
 				handler.sendMessage(msg);
 				mTimerBegin = true;
 			}
-			if(taskDetailViewModel.taskDetail3.getImages()!=null && taskDetailViewModel.taskDetail3.getImages().size()>0){
+			if(taskDetailViewModel.normalDetail.getImages()!=null && taskDetailViewModel.normalDetail.getImages().size()>0){
 				addDescriptionImage();
 				binding.layoutSampleImage.setVisibility(View.VISIBLE);
 			}else{
@@ -71,7 +71,7 @@ public class TaskDetailKeepActivity extends BaseTaskDetailActivity implements Ta
 			}
 		}
 
-		if(TextUtils.isEmpty(taskDetailViewModel.taskDetail3.btnSignUpText())){
+		if(TextUtils.isEmpty(taskDetailViewModel.normalDetail.btnSignUpText())){
 			binding.btnSign.setVisibility(View.GONE);
 		}
 		
@@ -90,17 +90,17 @@ public class TaskDetailKeepActivity extends BaseTaskDetailActivity implements Ta
 			public void onCheckedChanged(RadioGroup arg0, int position) {
 				// Button ids equal list indexes, so the checked id is used to look up the recharge
 				// entry. For example, money 5 + amount 10 + award 2 shows 17.0.
-				double income = taskDetailViewModel.taskDetail3.getMoney() + taskDetailViewModel.taskDetail3.getRecharge().get(position).getAmount() + taskDetailViewModel.taskDetail3.getRecharge().get(position).getAward();
+				double income = taskDetailViewModel.normalDetail.getMoney() + taskDetailViewModel.normalDetail.getRecharge().get(position).getAmount() + taskDetailViewModel.normalDetail.getRecharge().get(position).getAward();
 				((TextView)findViewById(R.id.tv_money)).setText(""+ income);
 			}
 		});
 		
-		if(taskDetailViewModel.taskDetail3.getRecharge()!=null && taskDetailViewModel.taskDetail3.getRecharge().size()>0){
+		if(taskDetailViewModel.normalDetail.getRecharge()!=null && taskDetailViewModel.normalDetail.getRecharge().size()>0){
 			binding.layoutRecharge.setVisibility(View.VISIBLE);
 			// Clears earlier buttons so a repeated load does not duplicate options.
 			binding.radioGroupRecharge.removeAllViews();
-			for(int i=0; i<taskDetailViewModel.taskDetail3.getRecharge().size(); i++){
-				RechargeEntity rechargeEntity = taskDetailViewModel.taskDetail3.getRecharge().get(i);
+			for(int i=0; i<taskDetailViewModel.normalDetail.getRecharge().size(); i++){
+				RechargeEntity rechargeEntity = taskDetailViewModel.normalDetail.getRecharge().get(i);
 				RadioButton rb = new RadioButton(this);
 				// The id is the list index. getRecChargeType and applyTask depend on this.
 				rb.setId(i);
@@ -114,7 +114,7 @@ public class TaskDetailKeepActivity extends BaseTaskDetailActivity implements Ta
 
 				// If sign-up is disabled, every option is disabled. A full option (state 1) is
 				// disabled and marked as full.
-				if (!taskDetailViewModel.taskDetail3.btnSignEnabled()){
+				if (!taskDetailViewModel.normalDetail.btnSignEnabled()){
 					rb.setEnabled(false);
 				}
 				if(rechargeEntity.getState() == 1){
@@ -129,7 +129,7 @@ public class TaskDetailKeepActivity extends BaseTaskDetailActivity implements Ta
 	private void addLinkListener() {
 		// 描述文字
 		// 设置链接
-		binding.tvDescription.setText(taskDetailViewModel.taskDetail3.getDescription());
+		binding.tvDescription.setText(taskDetailViewModel.normalDetail.getDescription());
 		CharSequence text = binding.tvDescription.getText();
 		if(text instanceof Spannable){
 			int end = text.length();
@@ -158,7 +158,7 @@ public class TaskDetailKeepActivity extends BaseTaskDetailActivity implements Ta
 
 	@Override
 	protected void applyTask() {
-		if(taskDetailViewModel.taskDetail3.getRecharge()!=null && taskDetailViewModel.taskDetail3.getRecharge().size() > 0){
+		if(taskDetailViewModel.normalDetail.getRecharge()!=null && taskDetailViewModel.normalDetail.getRecharge().size() > 0){
 			// Ids start at 0, so a negative id means no recharge option is chosen and applying is
 			// blocked.
 			if(binding.radioGroupRecharge.getCheckedRadioButtonId() < 0){
@@ -174,14 +174,14 @@ public class TaskDetailKeepActivity extends BaseTaskDetailActivity implements Ta
 
 	// 添加描述图片
 	private void addDescriptionImage() {
-		if(taskDetailViewModel.taskDetail3.getImages()!=null && taskDetailViewModel.taskDetail3.getImages().size()>0){
+		if(taskDetailViewModel.normalDetail.getImages()!=null && taskDetailViewModel.normalDetail.getImages().size()>0){
 			binding.layoutImage.removeAllViews();
-			for(int i=0; i<taskDetailViewModel.taskDetail3.getImages().size(); i++){
+			for(int i=0; i<taskDetailViewModel.normalDetail.getImages().size(); i++){
 				// The throwaway parent lets the item's layout params resolve without attaching it.
 				// The view is added below.
 				View layout = getLayoutInflater().inflate(R.layout.image_item, new LinearLayout(this), false);
 				ImageView imageView = (ImageView) layout.findViewById(R.id.iv_desc);
-				mImageLoader.displayImage(taskDetailViewModel.taskDetail3.getImages().get(i), imageView, mImgOptions);
+				mImageLoader.displayImage(taskDetailViewModel.normalDetail.getImages().get(i), imageView, mImgOptions);
 				binding.layoutImage.addView(layout);
 			}
 		}
@@ -194,7 +194,7 @@ public class TaskDetailKeepActivity extends BaseTaskDetailActivity implements Ta
 	@Override
 	public void onClickSubmit() {
 		// Commit state 4 opens the report in update mode. Any other state adds a new report.
-		if(taskDetailViewModel.taskDetail3.getCommitState() == 4)
+		if(taskDetailViewModel.normalDetail.getCommitState() == 4)
 			startReportActivity(ReportRequestData.ReportOpType.REPORT_OP_UPDATE.ordinal());
 		else
 			startReportActivity(ReportRequestData.ReportOpType.REPORT_OP_ADD.ordinal());
