@@ -39,7 +39,7 @@ public class ReportRowBindingTest {
         assertEquals("你的游戏昵称（不符合要求）", title.getText().toString());
         assertEquals(context.getColor(R.color.text_red), title.getCurrentTextColor());
 
-        report.setAnwser("星际旅人");
+        report.setAnswer("星际旅人");
         report.setChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -124,7 +124,7 @@ public class ReportPresenter {
                     aFillReportData.setId(qfill.getId());
                     aFillReportData.setTitle(qfill.getTitle());
                     if (qfill.getAnswer() != null) {
-                        aFillReportData.setAnwser(qfill.getAnswer());
+                        aFillReportData.setAnswer(qfill.getAnswer());
                         answerHashes.put(qfill.getId(), qfill.getAnswer().hashCode());
                     }
                     aFillReportData.setWrong(qfill.getWrong());
@@ -344,7 +344,7 @@ public class ReportPresenter {
         return new TextChangeListener() {
             @Override
             public void afterTextChanged(Editable s) {
-                fillReports.get(answerIndex).setAnwser(s.toString());
+                fillReports.get(answerIndex).setAnswer(s.toString());
 
                 if (fillReports.get(answerIndex).getWrong() == 1 &&
                         s.toString().hashCode() == answerHashes.get(fillReports.get(answerIndex).getId())) {

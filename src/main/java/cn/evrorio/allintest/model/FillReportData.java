@@ -18,8 +18,8 @@ public class FillReportData extends BaseReportData {
         return mAnswer;
     }
 
-    public void setAnwser(String anser) {
-        mAnswer = anser;
+    public void setAnswer(String answer) {
+        mAnswer = answer;
         notifyChange();
     }
 
