@@ -38,7 +38,7 @@ public class MTaskCard extends BaseObservable {
     /**
      * Returns the stored list itself, which may be null.
      */
-    public List<String> getables() {
+    public List<String> getLables() {
         return lables;
     }
 

@@ -76,7 +76,7 @@ public class TaskCard extends BaseObservable {
         return url;
     }
 
-    public List<String> getables() {
+    public List<String> getLables() {
         return lables;
     }
 
