@@ -34,19 +34,19 @@ public class BaseChoiceReportData extends BaseReportData {
      * The id setters below do not notify. Only the text setters call notifyChange, so changing an
      * id alone does not refresh bound views.
      */
-    public int getoption1Id() {
+    public int getOption1Id() {
         return mOption1Id;
     }
 
-    public int getoption2Id() {
+    public int getOption2Id() {
         return mOption2Id;
     }
 
-    public int getoption3Id() {
+    public int getOption3Id() {
         return mOption3Id;
     }
 
-    public int getoption4Id() {
+    public int getOption4Id() {
         return mOption4Id;
     }
 
