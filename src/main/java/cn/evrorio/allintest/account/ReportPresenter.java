@@ -489,11 +489,11 @@ public class ReportPresenter {
     public void submit() {
 
         if (!allWrongFixed()) {
-            view.onSubmitFaild("请将红色标记题目修改完成后再次提交");
+            view.onSubmitFailed("请将红色标记题目修改完成后再次提交");
         }else {
             List<SubmitReportRequestData.ReportAnswer> aAns = buildAnswers();
             if (aAns == null) {
-                view.onSubmitFaild("请填写完整后再提交");
+                view.onSubmitFailed("请填写完整后再提交");
             } else {
                 view.onShowLoadingDialog("");
                 SubmitReportRequestData aSRP = new SubmitReportRequestData();
@@ -518,18 +518,18 @@ public class ReportPresenter {
                                 if (obj.getInt("code") == 0)
                                     view.onSubmitSuccess("提交成功");
                                 else
-                                    view.onSubmitFaild("提交失败，请重试");
+                                    view.onSubmitFailed("提交失败，请重试");
                             } catch (IOException | JSONException e2) {
-                                view.onSubmitFaild("提交失败，请重试");
+                                view.onSubmitFailed("提交失败，请重试");
                             }
                         } else {
-                            view.onSubmitFaild("提交失败，请重试");
+                            view.onSubmitFailed("提交失败，请重试");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        view.onSubmitFaild("提交失败，请重试");
+                        view.onSubmitFailed("提交失败，请重试");
                     }
                 });
             }
@@ -609,7 +609,7 @@ public class ReportPresenter {
          *
          * @param err 待显示的错误消息
          */
-        void onSubmitFaild(String err);
+        void onSubmitFailed(String err);
 
         /**
          * 用户想要修改图片题

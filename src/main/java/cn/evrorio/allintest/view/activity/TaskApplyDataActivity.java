@@ -129,7 +129,7 @@ public class TaskApplyDataActivity extends BaseActivity implements ReportPresent
     }
 
     @Override
-    public void onSubmitFaild(String desc) {
+    public void onSubmitFailed(String desc) {
         ToastUtils.makeText(this, desc);
         onDismissLoadingDialog();
     }
