@@ -26,7 +26,7 @@ public class SignHelper {
     private static final String TAG = SignHelper.class.getSimpleName();
 
     public interface SignCallback {
-        void onClickColseBtn(View view);
+        void onClickCloseBtn(View view);
 
         void onClickSignBtn(View view);
 
@@ -121,6 +121,6 @@ public class SignHelper {
     }
 
     public void onCloseClick(View view) {
-        callback.onClickColseBtn(view);
+        callback.onClickCloseBtn(view);
     }
 }

@@ -36,7 +36,7 @@ public class SignActivity extends BaseActivity implements SignHelper.SignCallbac
     }
 
     @Override
-    public void onClickColseBtn(View view) {
+    public void onClickCloseBtn(View view) {
         binding.signRow.setVisibility(View.GONE);
     }
 
