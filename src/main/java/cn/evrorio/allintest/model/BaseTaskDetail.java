@@ -89,7 +89,7 @@ public class BaseTaskDetail extends BaseObservable {
     }
 
     // 秒数转为 时:分:秒 格式
-    public String converLongTimeToStr(long time) {
+    public String convertLongTimeToStr(long time) {
         long hour = time / 3600;
         long minute = (time - hour * 3600) / 60;
         long second = (time - hour * 3600 - minute * 60) / 1;
@@ -185,7 +185,7 @@ public class BaseTaskDetail extends BaseObservable {
     public void setCommitETime(int commitETime) {
         this.commitETime = commitETime;
         notifyChange();
-        setTimeText(converLongTimeToStr(this.commitETime));
+        setTimeText(convertLongTimeToStr(this.commitETime));
     }
 
     public void setImages(List<String> images) {
