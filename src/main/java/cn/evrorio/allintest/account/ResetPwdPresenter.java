@@ -63,7 +63,7 @@ public class ResetPwdPresenter {
         return new TextChangeListener() {
             @Override
             public void afterTextChanged(Editable s) {
-                resetPwdModel.setmPassword(s.toString());
+                resetPwdModel.setPassword(s.toString());
             }
         };
     }
@@ -79,13 +79,13 @@ public class ResetPwdPresenter {
             view.onShowErrToast("请输入手机号");
         }else if (!resetPwdModel.isShortMsgCodesValid()){
             view.onShowErrToast("验证码输入错误，请重新输入");
-        }else if (TextUtils.isEmpty(resetPwdModel.getmPassword()) || !(CommonUtils.isValidPassword(resetPwdModel.getmPassword()))) {
+        }else if (TextUtils.isEmpty(resetPwdModel.getPassword()) || !(CommonUtils.isValidPassword(resetPwdModel.getPassword()))) {
             view.onShowErrToast("请输入格式正确的新密码");
-        } else if (TextUtils.isEmpty(resetPwdModel.getmPassword1())) {
+        } else if (TextUtils.isEmpty(resetPwdModel.getConfirmPassword())) {
             view.onShowErrToast("请输入确认密码");
         } else if (TextUtils.isEmpty(resetPwdModel.getShortMsgCodes())) {
             view.onShowErrToast("请输入验证码");
-        } else if (!resetPwdModel.getmPassword().equals(resetPwdModel.getmPassword1())) {
+        } else if (!resetPwdModel.getPassword().equals(resetPwdModel.getConfirmPassword())) {
             view.onShowErrToast("两次密码不一致，请重新输入");
         } else {
             view.onResetClicked();
@@ -95,11 +95,11 @@ public class ResetPwdPresenter {
     /**
      * 一个确认密码TextWatcher用以监听“输入确认密码”文本框的变化
      */
-    public TextChangeListener password1Watcher() {
+    public TextChangeListener confirmPasswordWatcher() {
         return new TextChangeListener() {
             @Override
             public void afterTextChanged(Editable s) {
-                resetPwdModel.setmPassword1(s.toString());
+                resetPwdModel.setConfirmPassword(s.toString());
             }
         };
     }
@@ -185,7 +185,7 @@ public class ResetPwdPresenter {
 
         aP.setMobile(resetPwdModel.getMobile());
         aP.setApikey("YOUR_API_KEY");
-        aP.setPwd(resetPwdModel.getmPassword());
+        aP.setPwd(resetPwdModel.getPassword());
         aP.setTimestamp(System.currentTimeMillis());
         aP.generateSig("YOUR_API_SECRET");
 

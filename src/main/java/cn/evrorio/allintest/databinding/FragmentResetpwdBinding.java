@@ -159,7 +159,7 @@ public class FragmentResetpwdBinding extends ViewDataBinding {
                 sendListener = this.sendListener == null ? (this.sendListener = new SendCodeClickListener()) : this.sendListener;
                 sendListener = sendListener.bindPresenter(presenter);
                 shortMsgWatcher = presenter.shortMsgWatcher();
-                password1Watcher = presenter.password1Watcher();
+                password1Watcher = presenter.confirmPasswordWatcher();
                 sendCodeListener = this.sendCodeListener == null ? (this.sendCodeListener = new SubmitClickListener()) : this.sendCodeListener;
                 sendCodeListener = sendCodeListener.bindPresenter(presenter);
                 passwordWatcher = presenter.passwordWatcher();

@@ -15,7 +15,7 @@ public class ResetPwd extends BaseObservable {
     protected String mRandomCode;
 
     private String mPassword;
-    private String mPassword1;
+    private String mConfirmPassword;
     public boolean mShortMsgEnable = true;
 
     public ResetPwd(String mobile, String msgValidate, String msgTrigger) {
@@ -90,22 +90,22 @@ public class ResetPwd extends BaseObservable {
         mRandomCode = code;
     }
 
-    public String getmPassword() {
+    public String getPassword() {
         return mPassword;
     }
 
-    public String getmPassword1() {
-        return mPassword1;
+    public String getConfirmPassword() {
+        return mConfirmPassword;
     }
 
     /**
      * Password setters do not notify, so bound views are not refreshed by them.
      */
-    public void setmPassword(String mPassword) {
+    public void setPassword(String mPassword) {
         this.mPassword = mPassword;
     }
 
-    public void setmPassword1(String mPassword1) {
-        this.mPassword1 = mPassword1;
+    public void setConfirmPassword(String confirmPassword) {
+        this.mConfirmPassword = confirmPassword;
     }
 }
