@@ -3,7 +3,7 @@ package cn.evrorio.allintest.account;
 import cn.evrorio.allintest.api.ApiService;
 import cn.evrorio.allintest.api.TaskProcessData;
 import cn.evrorio.allintest.model.AccChangesRecord;
-import cn.evrorio.allintest.model.AccChageRecordList;
+import cn.evrorio.allintest.model.AccChangeRecordList;
 import cn.evrorio.allintest.util.RetrofitClients;
 
 import java.util.ArrayList;
@@ -44,16 +44,16 @@ public class ChangeRecordLoader {
         taskProcessData.setPage(page);
         taskProcessData.setCount(count);
         taskProcessData.generateSig("YOUR_API_SECRET");
-        Call<AccChageRecordList> call = api.getAccount(taskProcessData);
-        call.enqueue(new Callback<AccChageRecordList>() {
+        Call<AccChangeRecordList> call = api.getAccount(taskProcessData);
+        call.enqueue(new Callback<AccChangeRecordList>() {
             @Override
-            public void onFailure(Call<AccChageRecordList> call, Throwable t) {
+            public void onFailure(Call<AccChangeRecordList> call, Throwable t) {
                 listener.onLoadListFail();
             }
 
             @Override
-            public void onResponse(Call<AccChageRecordList> call, Response<AccChageRecordList> response) {
-                AccChageRecordList resp = response.body();
+            public void onResponse(Call<AccChangeRecordList> call, Response<AccChangeRecordList> response) {
+                AccChangeRecordList resp = response.body();
                 if(response.isSuccessful() && resp != null && resp.getCode() == 0){
                     if(resp.getData() != null && resp.getData().getChanges() != null){
                         listener.onLoadListSuccess(resp.getData().getChanges());

@@ -1,6 +1,6 @@
 package cn.evrorio.allintest.api;
 
-import cn.evrorio.allintest.model.AccChageRecordList;
+import cn.evrorio.allintest.model.AccChangeRecordList;
 import cn.evrorio.allintest.model.BannerEntity;
 import cn.evrorio.allintest.model.IntegralList;
 import cn.evrorio.allintest.model.MTaskList;
@@ -172,7 +172,7 @@ public class ApiService {
 
     public interface ApiAccount{
         @POST("/app/?mod=account&func=income_list")
-        Call<AccChageRecordList> getAccount(@Body TaskProcessData taskProcessData);
+        Call<AccChangeRecordList> getAccount(@Body TaskProcessData taskProcessData);
     }
 
     public interface ApiIntegral {

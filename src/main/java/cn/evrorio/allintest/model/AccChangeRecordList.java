@@ -4,10 +4,10 @@ import java.util.List;
 
 /**
  * Package: cn.evrorio.allintest.model
- * File: AccChageRecordList.java
+ * File: AccChangeRecordList.java
  * 帐户变更记录EntityList
  */
-public class AccChageRecordList extends BaseEntity<AccChageRecordList.DataEntity> {
+public class AccChangeRecordList extends BaseEntity<AccChangeRecordList.DataEntity> {
     /**
      * Response payload; the account change records arrive in changes.
      */
