@@ -180,9 +180,9 @@ public class ApiService {
         Call<IntegralList> getIntegralList(@Body TaskProcessData taskProcessData);
     }
 
-    public interface ApiInComeTop {
+    public interface ApiIncomeTop {
         @POST("/app/?mod=account&func=income_rank")
-        Call<ProfitTopList> getIncomeTop(@Body ProfitTopListData taskDetailData);
+        Call<ProfitTopList> getIncomeTop(@Body ProfitTopListData requestData);
     }
 
     public interface ApiSignInfo{

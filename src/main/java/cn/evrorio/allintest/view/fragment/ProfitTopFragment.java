@@ -35,7 +35,7 @@ public class ProfitTopFragment extends BaseFragment implements RadioGroup.OnChec
     private ProfitTopBinding binding;
     private RadioButton[] tabs;
     private List<ProfitTopAdapter> adapters = new ArrayList<>();
-    private ApiService.ApiInComeTop incomeTopApi = RetrofitClients.getZcRetrofit().create(ApiService.ApiInComeTop.class);
+    private ApiService.ApiIncomeTop incomeTopApi = RetrofitClients.getZcRetrofit().create(ApiService.ApiIncomeTop.class);
 
     @Override
     protected View InitView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
