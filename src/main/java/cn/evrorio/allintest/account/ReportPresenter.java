@@ -37,7 +37,6 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 /**
  * 报告Presenter
@@ -362,19 +361,18 @@ public class ReportPresenter {
     public void fetchTemplate() {
         view.onShowLoadingDialog("");
 
-        ReportRequestData aP = new ReportRequestData();
-        aP.setApikey("YOUR_API_KEY");
-        aP.setSid(this.sid);
-        aP.setTid(this.tid);
-        aP.setTimestamp(System.currentTimeMillis());
-        aP.setType(this.type);
-        aP.generateSig("YOUR_API_SECRET");
+        ReportRequestData request = new ReportRequestData();
+        request.setApikey("YOUR_API_KEY");
+        request.setSid(this.sid);
+        request.setTid(this.tid);
+        request.setTimestamp(System.currentTimeMillis());
+        request.setType(this.type);
+        request.generateSig("YOUR_API_SECRET");
 
-        Retrofit aR = RetrofitClients.getZcRetrofit();
-        ApiService.ApiGetReportTemplate aGI = aR.create(ApiService.ApiGetReportTemplate.class);
-        Call<BaseResponseData<ReportResponseData>> aQ = aGI.getReportTemplate(aP);
+        ApiService.ApiGetReportTemplate api = RetrofitClients.getZcRetrofit().create(ApiService.ApiGetReportTemplate.class);
+        Call<BaseResponseData<ReportResponseData>> call = api.getReportTemplate(request);
 
-        aQ.enqueue(new Callback<BaseResponseData<ReportResponseData>>() {
+        call.enqueue(new Callback<BaseResponseData<ReportResponseData>>() {
             @Override
             public void onResponse(Call<BaseResponseData<ReportResponseData>> call, Response<BaseResponseData<ReportResponseData>> response) {
                 if (response.isSuccessful() && response.body() != null && response.body().getCode() == 0)
@@ -400,17 +398,16 @@ public class ReportPresenter {
         if (uri != null && uriPath != null) {
             view.onShowLoadingDialog("");
             imgReports.get(selectedImgIndex).setUrl(uri.toString());
-            Retrofit aF = RetrofitClients.getFsRetrofit();
-            ApiService.ApiUploadFile aUpload = aF.create(ApiService.ApiUploadFile.class);
-            File aUploadF = new File(uriPath);
+            ApiService.ApiUploadFile api = RetrofitClients.getFsRetrofit().create(ApiService.ApiUploadFile.class);
+            File file = new File(uriPath);
             // 创建 RequestBody，用于封装构建RequestBody
-            RequestBody aFile =
-                    RequestBody.create(MediaType.parse("application/octet-stream"), aUploadF);
-            UploadFileHeaderData aUFHD = new UploadFileHeaderData();
-            aUFHD.setDefaultValues();
-            aUFHD.setSuffix(DeviceUtil.getFileExtension(uriPath));
-            Call<ResponseBody> aUC = aUpload.uploadFile(aUFHD.headerString("YOUR_API_SECRET"), aFile);
-            aUC.enqueue(new Callback<ResponseBody>() {
+            RequestBody requestBody =
+                    RequestBody.create(MediaType.parse("application/octet-stream"), file);
+            UploadFileHeaderData headerData = new UploadFileHeaderData();
+            headerData.setDefaultValues();
+            headerData.setSuffix(DeviceUtil.getFileExtension(uriPath));
+            Call<ResponseBody> call = api.uploadFile(headerData.headerString("YOUR_API_SECRET"), requestBody);
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful() && response.body() != null) {
@@ -496,20 +493,19 @@ public class ReportPresenter {
                 view.onSubmitFailed("请填写完整后再提交");
             } else {
                 view.onShowLoadingDialog("");
-                SubmitReportRequestData aSRP = new SubmitReportRequestData();
-                aSRP.setApikey("YOUR_API_KEY");
-                aSRP.setSid(this.sid);
-                aSRP.setTid(this.tid);
-                aSRP.setType(this.type);
-                aSRP.setOp(this.op);
-                aSRP.setAnswers(aAns);
-                aSRP.setTimestamp(System.currentTimeMillis());
-                aSRP.generateSig("YOUR_API_SECRET");
+                SubmitReportRequestData request = new SubmitReportRequestData();
+                request.setApikey("YOUR_API_KEY");
+                request.setSid(this.sid);
+                request.setTid(this.tid);
+                request.setType(this.type);
+                request.setOp(this.op);
+                request.setAnswers(aAns);
+                request.setTimestamp(System.currentTimeMillis());
+                request.generateSig("YOUR_API_SECRET");
 
-                Retrofit aSR = RetrofitClients.getZcRetrofit();
-                ApiService.ApiSubmitReport aSub = aSR.create(ApiService.ApiSubmitReport.class);
-                Call<ResponseBody> aSC = aSub.submitReport(aSRP);
-                aSC.enqueue(new Callback<ResponseBody>() {
+                ApiService.ApiSubmitReport api = RetrofitClients.getZcRetrofit().create(ApiService.ApiSubmitReport.class);
+                Call<ResponseBody> call = api.submitReport(request);
+                call.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (response.isSuccessful() && response.body() != null) {
