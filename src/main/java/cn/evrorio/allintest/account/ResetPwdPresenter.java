@@ -110,8 +110,7 @@ public class ResetPwdPresenter {
      */
     public void onSendCodeClick(View pView) {
         //locally produce a random md5 code and use its first four characters as the verification code
-        String aCount = CommonUtils.generateRandomMd5();
-        resetPwdModel.setRandomCode(aCount.substring(0, 4));
+        resetPwdModel.setRandomCode(CommonUtils.generateRandomMd5().substring(0, 4));
 
         new CountDownTimer(60000, 1000) {
 
@@ -126,19 +125,19 @@ public class ResetPwdPresenter {
             }
         }.start();
 
-        ShortMsgRequestData aSM = new ShortMsgRequestData();
-        aSM.setApiKey("YOUR_SMS_API_KEY");
-        aSM.setOp("Sms.send");
-        aSM.setTemplateId("1325");
-        aSM.setTs(System.currentTimeMillis());
-        aSM.setTaskId("" + System.currentTimeMillis());
-        aSM.setPhone(resetPwdModel.getMobile());
-        aSM.setContent(resetPwdModel.getRandomCode());
-        aSM.setExtNum("");
-        aSM.generateSig("YOUR_SMS_SECRET");
+        ShortMsgRequestData smsRequest = new ShortMsgRequestData();
+        smsRequest.setApiKey("YOUR_SMS_API_KEY");
+        smsRequest.setOp("Sms.send");
+        smsRequest.setTemplateId("1325");
+        smsRequest.setTs(System.currentTimeMillis());
+        smsRequest.setTaskId("" + System.currentTimeMillis());
+        smsRequest.setPhone(resetPwdModel.getMobile());
+        smsRequest.setContent(resetPwdModel.getRandomCode());
+        smsRequest.setExtNum("");
+        smsRequest.generateSig("YOUR_SMS_SECRET");
 
-        Call<ResponseBody> aSC = smsApi.send(aSM);
-        aSC.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = smsApi.send(smsRequest);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (!response.isSuccessful()) {
@@ -181,16 +180,16 @@ public class ResetPwdPresenter {
      * 通过网络重置用户密码
      */
     public void resetPassword() {
-        ResetPwdRequestData aP = new ResetPwdRequestData();
+        ResetPwdRequestData request = new ResetPwdRequestData();
 
-        aP.setMobile(resetPwdModel.getMobile());
-        aP.setApikey("YOUR_API_KEY");
-        aP.setPwd(resetPwdModel.getPassword());
-        aP.setTimestamp(System.currentTimeMillis());
-        aP.generateSig("YOUR_API_SECRET");
+        request.setMobile(resetPwdModel.getMobile());
+        request.setApikey("YOUR_API_KEY");
+        request.setPwd(resetPwdModel.getPassword());
+        request.setTimestamp(System.currentTimeMillis());
+        request.generateSig("YOUR_API_SECRET");
 
-        Call<ResponseBody> aRC = resetApi.resetPwd(aP);
-        aRC.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = resetApi.resetPwd(request);
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
