@@ -49,13 +49,12 @@ public class UserCenterPresenter {
 
 		GetVersionRequestData getVersion = new GetVersionRequestData();
 		getVersion.setApikey("YOUR_API_KEY");
-			String sid = AppConfig.getToken(context);
-		getVersion.setSid(sid);
+		getVersion.setSid(AppConfig.getToken(context));
 		getVersion.setFrom(DeviceUtil.getMetaDataString(context, "TESTIN_CHANNEL"));
 		getVersion.setTimestamp(System.currentTimeMillis());
 		getVersion.generateSig("YOUR_API_SECRET");
 
-		retrofit2.Call<VersionInfoEntity> call = versionInfo.getVersionInfo(getVersion);
+		Call<VersionInfoEntity> call = versionInfo.getVersionInfo(getVersion);
 		call.enqueue(new Callback<VersionInfoEntity>() {
 			@Override
 			public void onFailure(Call<VersionInfoEntity> call, Throwable t) {
