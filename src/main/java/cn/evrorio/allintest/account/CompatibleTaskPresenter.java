@@ -278,8 +278,8 @@ public class CompatibleTaskPresenter extends TaskDetailBase {
         UploadFileHeaderData headData = new UploadFileHeaderData();
         headData.setDefaultValues();
         headData.setSuffix(DeviceUtil.getFileExtension(filePath));
-        String sign = headData.headerString("YOUR_API_SECRET");
-        Call<ResponseBody> call = api.uploadFile(sign, requestBody);
+        String header = headData.headerString("YOUR_API_SECRET");
+        Call<ResponseBody> call = api.uploadFile(header, requestBody);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
