@@ -54,9 +54,9 @@ public class UploadFileHeaderData extends BaseRequestData {
 	 * so it never carries sig itself. uid and timestamp must be set first, or the intValue() and
 	 * longValue() calls throw.
 	 */
-	public String headerString(String tkey){
+	public String headerString(String key){
 		JSONObject headerStringObject = this.toJsonObject();
-		this.generateSig(tkey);
+		this.generateSig(key);
 		try {
 			headerStringObject.put("sig", getSig());
 		} catch (JSONException e) {
@@ -64,8 +64,8 @@ public class UploadFileHeaderData extends BaseRequestData {
 		}
 		return headerStringObject.toString();
 	}
-	public void setApikey(String aPIkey){
-		this.apikey = aPIkey;
+	public void setApikey(String apikey){
+		this.apikey = apikey;
 	}
 	
 	/**
