@@ -57,7 +57,7 @@ public class LoginPresenter {
     }
 
     public interface LoginListener {
-        public void onSignInCompleted(UserLogin Login);
+        public void onSignInCompleted(UserLogin login);
 
         public void onSignUpClicked();
 

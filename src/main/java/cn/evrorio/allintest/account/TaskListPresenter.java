@@ -121,7 +121,7 @@ public class TaskListPresenter {
 
         void onListLoadFailure();
 
-        void onBannerLoadCompleted(BannerEntity trs);
+        void onBannerLoadCompleted(BannerEntity banner);
 
         void onBannerLoadFailure();
 
