@@ -17,13 +17,13 @@ public class UserRegister extends UserLogin {
     protected String mShortMsgTrigger;
     protected boolean mShortMsgEnable;
 
-    public UserRegister(String email, String password,String phone,String randomCodeInput,String sTimeSecond,boolean bTimerEnable) {
+    public UserRegister(String email, String password,String phone,String shortMsgCodes,String shortMsgTrigger,boolean shortMsgEnable) {
         super(email, password);
 
         mPhone=phone;
-        mShortMsgCodes=randomCodeInput;
-        mShortMsgTrigger=sTimeSecond;
-        mShortMsgEnable=bTimerEnable;
+        mShortMsgCodes=shortMsgCodes;
+        mShortMsgTrigger=shortMsgTrigger;
+        mShortMsgEnable=shortMsgEnable;
         mRandomCode=CommonUtils.generateRandomMd5().substring(0,4);
     }
 
@@ -73,8 +73,8 @@ public class UserRegister extends UserLogin {
         this.mRandomCode = mRandomCode;
     }
 
-    public void setShortMsgCodes(String Codes){
-        this.mShortMsgCodes=Codes;
+    public void setShortMsgCodes(String codes){
+        this.mShortMsgCodes=codes;
         this.notifyChange();
     }
 
