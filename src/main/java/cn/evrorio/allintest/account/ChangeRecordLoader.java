@@ -44,7 +44,7 @@ public class ChangeRecordLoader {
         taskProcessData.setPage(page);
         taskProcessData.setCount(count);
         taskProcessData.generateSig("YOUR_API_SECRET");
-        Call<AccChangeRecordList> call = api.getAccount(taskProcessData);
+        Call<AccChangeRecordList> call = api.getAccountChanges(taskProcessData);
         call.enqueue(new Callback<AccChangeRecordList>() {
             @Override
             public void onFailure(Call<AccChangeRecordList> call, Throwable t) {

@@ -172,7 +172,7 @@ public class ApiService {
 
     public interface ApiAccount{
         @POST("/app/?mod=account&func=income_list")
-        Call<AccChangeRecordList> getAccount(@Body TaskProcessData taskProcessData);
+        Call<AccChangeRecordList> getAccountChanges(@Body TaskProcessData taskProcessData);
     }
 
     public interface ApiIntegral {
