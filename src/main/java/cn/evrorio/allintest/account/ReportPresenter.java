@@ -37,7 +37,6 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 /**
  * 报告Presenter
@@ -124,7 +123,7 @@ public class ReportPresenter {
                     aFillReportData.setId(qfill.getId());
                     aFillReportData.setTitle(qfill.getTitle());
                     if (qfill.getAnswer() != null) {
-                        aFillReportData.setAnwser(qfill.getAnswer());
+                        aFillReportData.setAnswer(qfill.getAnswer());
                         answerHashes.put(qfill.getId(), qfill.getAnswer().hashCode());
                     }
                     aFillReportData.setWrong(qfill.getWrong());
@@ -344,7 +343,7 @@ public class ReportPresenter {
         return new TextChangeListener() {
             @Override
             public void afterTextChanged(Editable s) {
-                fillReports.get(answerIndex).setAnwser(s.toString());
+                fillReports.get(answerIndex).setAnswer(s.toString());
 
                 if (fillReports.get(answerIndex).getWrong() == 1 &&
                         s.toString().hashCode() == answerHashes.get(fillReports.get(answerIndex).getId())) {
@@ -362,19 +361,18 @@ public class ReportPresenter {
     public void fetchTemplate() {
         view.onShowLoadingDialog("");
 
-        ReportRequestData aP = new ReportRequestData();
-        aP.setApikey("YOUR_API_KEY");
-        aP.setSid(this.sid);
-        aP.setTid(this.tid);
-        aP.setTimestamp(System.currentTimeMillis());
-        aP.setType(this.type);
-        aP.generateSig("YOUR_API_SECRET");
+        ReportRequestData request = new ReportRequestData();
+        request.setApikey("YOUR_API_KEY");
+        request.setSid(this.sid);
+        request.setTid(this.tid);
+        request.setTimestamp(System.currentTimeMillis());
+        request.setType(this.type);
+        request.generateSig("YOUR_API_SECRET");
 
-        Retrofit aR = RetrofitClients.getZcRetrofit();
-        ApiService.ApiGetReportTemplate aGI = aR.create(ApiService.ApiGetReportTemplate.class);
-        Call<BaseResponseData<ReportResponseData>> aQ = aGI.getReportTemplate(aP);
+        ApiService.ApiGetReportTemplate api = RetrofitClients.getZcRetrofit().create(ApiService.ApiGetReportTemplate.class);
+        Call<BaseResponseData<ReportResponseData>> call = api.getReportTemplate(request);
 
-        aQ.enqueue(new Callback<BaseResponseData<ReportResponseData>>() {
+        call.enqueue(new Callback<BaseResponseData<ReportResponseData>>() {
             @Override
             public void onResponse(Call<BaseResponseData<ReportResponseData>> call, Response<BaseResponseData<ReportResponseData>> response) {
                 if (response.isSuccessful() && response.body() != null && response.body().getCode() == 0)
@@ -400,17 +398,16 @@ public class ReportPresenter {
         if (uri != null && uriPath != null) {
             view.onShowLoadingDialog("");
             imgReports.get(selectedImgIndex).setUrl(uri.toString());
-            Retrofit aF = RetrofitClients.getFsRetrofit();
-            ApiService.ApiUploadFile aUpload = aF.create(ApiService.ApiUploadFile.class);
-            File aUploadF = new File(uriPath);
+            ApiService.ApiUploadFile api = RetrofitClients.getFsRetrofit().create(ApiService.ApiUploadFile.class);
+            File file = new File(uriPath);
             // 创建 RequestBody，用于封装构建RequestBody
-            RequestBody aFile =
-                    RequestBody.create(MediaType.parse("application/octet-stream"), aUploadF);
-            UploadFileHeaderData aUFHD = new UploadFileHeaderData();
-            aUFHD.setDefaultValues();
-            aUFHD.setSuffix(DeviceUtil.getFileExtension(uriPath));
-            Call<ResponseBody> aUC = aUpload.uploadFile(aUFHD.headerString("YOUR_API_SECRET"), aFile);
-            aUC.enqueue(new Callback<ResponseBody>() {
+            RequestBody requestBody =
+                    RequestBody.create(MediaType.parse("application/octet-stream"), file);
+            UploadFileHeaderData headerData = new UploadFileHeaderData();
+            headerData.setDefaultValues();
+            headerData.setSuffix(DeviceUtil.getFileExtension(uriPath));
+            Call<ResponseBody> call = api.uploadFile(headerData.headerString("YOUR_API_SECRET"), requestBody);
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful() && response.body() != null) {
@@ -489,27 +486,26 @@ public class ReportPresenter {
     public void submit() {
 
         if (!allWrongFixed()) {
-            view.onSubmitFaild("请将红色标记题目修改完成后再次提交");
+            view.onSubmitFailed("请将红色标记题目修改完成后再次提交");
         }else {
             List<SubmitReportRequestData.ReportAnswer> aAns = buildAnswers();
             if (aAns == null) {
-                view.onSubmitFaild("请填写完整后再提交");
+                view.onSubmitFailed("请填写完整后再提交");
             } else {
                 view.onShowLoadingDialog("");
-                SubmitReportRequestData aSRP = new SubmitReportRequestData();
-                aSRP.setApikey("YOUR_API_KEY");
-                aSRP.setSid(this.sid);
-                aSRP.setTid(this.tid);
-                aSRP.setType(this.type);
-                aSRP.setOp(this.op);
-                aSRP.setAnswers(aAns);
-                aSRP.setTimestamp(System.currentTimeMillis());
-                aSRP.generateSig("YOUR_API_SECRET");
+                SubmitReportRequestData request = new SubmitReportRequestData();
+                request.setApikey("YOUR_API_KEY");
+                request.setSid(this.sid);
+                request.setTid(this.tid);
+                request.setType(this.type);
+                request.setOp(this.op);
+                request.setAnswers(aAns);
+                request.setTimestamp(System.currentTimeMillis());
+                request.generateSig("YOUR_API_SECRET");
 
-                Retrofit aSR = RetrofitClients.getZcRetrofit();
-                ApiService.ApiSubmitReport aSub = aSR.create(ApiService.ApiSubmitReport.class);
-                Call<ResponseBody> aSC = aSub.submitReport(aSRP);
-                aSC.enqueue(new Callback<ResponseBody>() {
+                ApiService.ApiSubmitReport api = RetrofitClients.getZcRetrofit().create(ApiService.ApiSubmitReport.class);
+                Call<ResponseBody> call = api.submitReport(request);
+                call.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (response.isSuccessful() && response.body() != null) {
@@ -518,18 +514,18 @@ public class ReportPresenter {
                                 if (obj.getInt("code") == 0)
                                     view.onSubmitSuccess("提交成功");
                                 else
-                                    view.onSubmitFaild("提交失败，请重试");
+                                    view.onSubmitFailed("提交失败，请重试");
                             } catch (IOException | JSONException e2) {
-                                view.onSubmitFaild("提交失败，请重试");
+                                view.onSubmitFailed("提交失败，请重试");
                             }
                         } else {
-                            view.onSubmitFaild("提交失败，请重试");
+                            view.onSubmitFailed("提交失败，请重试");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        view.onSubmitFaild("提交失败，请重试");
+                        view.onSubmitFailed("提交失败，请重试");
                     }
                 });
             }
@@ -609,7 +605,7 @@ public class ReportPresenter {
          *
          * @param err 待显示的错误消息
          */
-        void onSubmitFaild(String err);
+        void onSubmitFailed(String err);
 
         /**
          * 用户想要修改图片题

@@ -63,7 +63,7 @@ public class ResetPwdPresenter {
         return new TextChangeListener() {
             @Override
             public void afterTextChanged(Editable s) {
-                resetPwdModel.setmPassword(s.toString());
+                resetPwdModel.setPassword(s.toString());
             }
         };
     }
@@ -79,13 +79,13 @@ public class ResetPwdPresenter {
             view.onShowErrToast("请输入手机号");
         }else if (!resetPwdModel.isShortMsgCodesValid()){
             view.onShowErrToast("验证码输入错误，请重新输入");
-        }else if (TextUtils.isEmpty(resetPwdModel.getmPassword()) || !(CommonUtils.isValidPassword(resetPwdModel.getmPassword()))) {
+        }else if (TextUtils.isEmpty(resetPwdModel.getPassword()) || !(CommonUtils.isValidPassword(resetPwdModel.getPassword()))) {
             view.onShowErrToast("请输入格式正确的新密码");
-        } else if (TextUtils.isEmpty(resetPwdModel.getmPassword1())) {
+        } else if (TextUtils.isEmpty(resetPwdModel.getConfirmPassword())) {
             view.onShowErrToast("请输入确认密码");
         } else if (TextUtils.isEmpty(resetPwdModel.getShortMsgCodes())) {
             view.onShowErrToast("请输入验证码");
-        } else if (!resetPwdModel.getmPassword().equals(resetPwdModel.getmPassword1())) {
+        } else if (!resetPwdModel.getPassword().equals(resetPwdModel.getConfirmPassword())) {
             view.onShowErrToast("两次密码不一致，请重新输入");
         } else {
             view.onResetClicked();
@@ -95,11 +95,11 @@ public class ResetPwdPresenter {
     /**
      * 一个确认密码TextWatcher用以监听“输入确认密码”文本框的变化
      */
-    public TextChangeListener password1Watcher() {
+    public TextChangeListener confirmPasswordWatcher() {
         return new TextChangeListener() {
             @Override
             public void afterTextChanged(Editable s) {
-                resetPwdModel.setmPassword1(s.toString());
+                resetPwdModel.setConfirmPassword(s.toString());
             }
         };
     }
@@ -110,8 +110,7 @@ public class ResetPwdPresenter {
      */
     public void onSendCodeClick(View pView) {
         //locally produce a random md5 code and use its first four characters as the verification code
-        String aCount = CommonUtils.generateRandomMd5();
-        resetPwdModel.setRandomCode(aCount.substring(0, 4));
+        resetPwdModel.setRandomCode(CommonUtils.generateRandomMd5().substring(0, 4));
 
         new CountDownTimer(60000, 1000) {
 
@@ -126,19 +125,19 @@ public class ResetPwdPresenter {
             }
         }.start();
 
-        ShortMsgRequestData aSM = new ShortMsgRequestData();
-        aSM.setApiKey("YOUR_SMS_API_KEY");
-        aSM.setOp("Sms.send");
-        aSM.setTemplateId("1325");
-        aSM.setTs(System.currentTimeMillis());
-        aSM.setTaskId("" + System.currentTimeMillis());
-        aSM.setPhone(resetPwdModel.getMobile());
-        aSM.setContent(resetPwdModel.getRandomCode());
-        aSM.setExtNum("");
-        aSM.generateSig("YOUR_SMS_SECRET");
+        ShortMsgRequestData smsRequest = new ShortMsgRequestData();
+        smsRequest.setApiKey("YOUR_SMS_API_KEY");
+        smsRequest.setOp("Sms.send");
+        smsRequest.setTemplateId("1325");
+        smsRequest.setTs(System.currentTimeMillis());
+        smsRequest.setTaskId("" + System.currentTimeMillis());
+        smsRequest.setPhone(resetPwdModel.getMobile());
+        smsRequest.setContent(resetPwdModel.getRandomCode());
+        smsRequest.setExtNum("");
+        smsRequest.generateSig("YOUR_SMS_SECRET");
 
-        Call<ResponseBody> aSC = smsApi.send(aSM);
-        aSC.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = smsApi.send(smsRequest);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (!response.isSuccessful()) {
@@ -181,16 +180,16 @@ public class ResetPwdPresenter {
      * 通过网络重置用户密码
      */
     public void resetPassword() {
-        ResetPwdRequestData aP = new ResetPwdRequestData();
+        ResetPwdRequestData request = new ResetPwdRequestData();
 
-        aP.setMobile(resetPwdModel.getMobile());
-        aP.setApikey("YOUR_API_KEY");
-        aP.setPwd(resetPwdModel.getmPassword());
-        aP.setTimestamp(System.currentTimeMillis());
-        aP.generateSig("YOUR_API_SECRET");
+        request.setMobile(resetPwdModel.getMobile());
+        request.setApikey("YOUR_API_KEY");
+        request.setPwd(resetPwdModel.getPassword());
+        request.setTimestamp(System.currentTimeMillis());
+        request.generateSig("YOUR_API_SECRET");
 
-        Call<ResponseBody> aRC = resetApi.resetPwd(aP);
-        aRC.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = resetApi.resetPwd(request);
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -1,6 +1,6 @@
 package cn.evrorio.allintest.api;
 
-import cn.evrorio.allintest.model.AccChageRecordList;
+import cn.evrorio.allintest.model.AccChangeRecordList;
 import cn.evrorio.allintest.model.BannerEntity;
 import cn.evrorio.allintest.model.IntegralList;
 import cn.evrorio.allintest.model.MTaskList;
@@ -172,7 +172,7 @@ public class ApiService {
 
     public interface ApiAccount{
         @POST("/app/?mod=account&func=income_list")
-        Call<AccChageRecordList> getAccount(@Body TaskProcessData taskProcessData);
+        Call<AccChangeRecordList> getAccountChanges(@Body TaskProcessData taskProcessData);
     }
 
     public interface ApiIntegral {
@@ -180,9 +180,9 @@ public class ApiService {
         Call<IntegralList> getIntegralList(@Body TaskProcessData taskProcessData);
     }
 
-    public interface ApiInComeTop {
+    public interface ApiIncomeTop {
         @POST("/app/?mod=account&func=income_rank")
-        Call<ProfitTopList> getIncomeTop(@Body ProfitTopListData taskDetailData);
+        Call<ProfitTopList> getIncomeTop(@Body ProfitTopListData requestData);
     }
 
     public interface ApiSignInfo{
