@@ -42,13 +42,13 @@ class DataBinderMapper {
             case R.layout.activity_sign:
                 return SignBinding.bind(view, bindingComponent);
             case R.layout.fragment_report:
-                return FragmentReportBinding.inflate(view, bindingComponent);
+                return FragmentReportBinding.bind(view, bindingComponent);
             case R.layout.fragment_task_detail_cpa:
                 return FragmentTaskDetailCpaBinding.bind(view, bindingComponent);
             case R.layout.fragment_task_detail_keep:
                 return FragmentTaskDetailKeepBinding.bind(view, bindingComponent);
             case R.layout.fragment_task_detail_compatible:
-                return FragmentTaskDetailCompatibleBinding.inflate(view, bindingComponent);
+                return FragmentTaskDetailCompatibleBinding.bind(view, bindingComponent);
             case R.layout.item_acc_record:
                 return ItemAccRecordBinding.bind(view, bindingComponent);
             case R.layout.item_profittop:
@@ -58,15 +58,15 @@ class DataBinderMapper {
             case R.layout.mtask_item:
                 return MtaskItemBinding.bind(view, bindingComponent);
             case R.layout.task_item:
-                return TaskItemBinding.bindWithComponent(view, bindingComponent);
+                return TaskItemBinding.bind(view, bindingComponent);
             case R.layout.task_message_item:
-                return TaskMessageItemBinding.bindWithComponent(view, bindingComponent);
+                return TaskMessageItemBinding.bind(view, bindingComponent);
             case R.layout.dialog:
                 return DialogBinding.bind(view, bindingComponent);
             case R.layout.common_header:
                 return CommonHeaderBinding.bind(view, bindingComponent);
             case R.layout.task_header:
-                return TaskHeaderBinding.bindWithComponent(view, bindingComponent);
+                return TaskHeaderBinding.bind(view, bindingComponent);
         }
         return null;
     }

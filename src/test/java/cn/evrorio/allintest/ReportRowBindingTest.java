@@ -27,7 +27,7 @@ public class ReportRowBindingTest {
     @Test
     public void wrongRowTitleTurnsBlackOnceItsAnswerChanges() {
         Context context = RuntimeEnvironment.getApplication();
-        ReportEditTextBinding binding = ReportEditTextBinding.bindDefault(
+        ReportEditTextBinding binding = ReportEditTextBinding.bind(
                 LayoutInflater.from(context).inflate(R.layout.report_edittext, null, false));
         FillReportData report = new FillReportData(-1, "");
         report.setTitle("你的游戏昵称");

@@ -43,7 +43,7 @@ public class FragmentReportBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    public static FragmentReportBinding inflate(View view, DataBindingComponent bindingComponent) {
+    public static FragmentReportBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/fragment_report_0".equals(view.getTag())) {
             return new FragmentReportBinding(bindingComponent, view);
         }

@@ -69,7 +69,7 @@ public class FragmentResetpwdBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    public static FragmentResetpwdBinding inflate(View view, DataBindingComponent bindingComponent) {
+    public static FragmentResetpwdBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/fragment_resetpwd_0".equals(view.getTag())) {
             return new FragmentResetpwdBinding(bindingComponent, view);
         }
@@ -99,8 +99,8 @@ public class FragmentResetpwdBinding extends ViewDataBinding {
         return false;
     }
 
-    public static FragmentResetpwdBinding inflate(View view) {
-        return inflate(view, DataBindingUtil.getDefaultComponent());
+    public static FragmentResetpwdBinding bind(View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     public void setPresenter(ResetPwdPresenter presenter) {

@@ -55,7 +55,7 @@ public class FragmentTaskBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    public static FragmentTaskBinding inflate(View view, DataBindingComponent bindingComponent) {
+    public static FragmentTaskBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/fragment_task_0".equals(view.getTag())) {
             return new FragmentTaskBinding(bindingComponent, view);
         }
@@ -67,8 +67,8 @@ public class FragmentTaskBinding extends ViewDataBinding {
         return false;
     }
 
-    public static FragmentTaskBinding inflate(View view) {
-        return inflate(view, DataBindingUtil.getDefaultComponent());
+    public static FragmentTaskBinding bind(View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Override

@@ -75,7 +75,7 @@ public class FragmentTaskDetailCompatibleBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    public static FragmentTaskDetailCompatibleBinding inflate(View view, DataBindingComponent bindingComponent) {
+    public static FragmentTaskDetailCompatibleBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/fragment_task_detail_compatible_0".equals(view.getTag())) {
             return new FragmentTaskDetailCompatibleBinding(bindingComponent, view);
         }

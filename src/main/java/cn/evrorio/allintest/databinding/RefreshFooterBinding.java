@@ -84,7 +84,7 @@ public class RefreshFooterBinding extends ViewDataBinding {
     /**
      * Uses the default DataBindingComponent.
      */
-    public static RefreshFooterBinding bindDefault(View row) {
+    public static RefreshFooterBinding bind(View row) {
         return bind(row, DataBindingUtil.getDefaultComponent());
     }
 }

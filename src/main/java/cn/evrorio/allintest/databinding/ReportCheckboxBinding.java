@@ -357,7 +357,7 @@ public class ReportCheckboxBinding extends ViewDataBinding {
         return false;
     }
 
-    public static ReportCheckboxBinding bindDefault(View view) {
+    public static ReportCheckboxBinding bind(View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
 

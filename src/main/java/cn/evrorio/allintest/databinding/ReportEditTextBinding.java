@@ -69,7 +69,7 @@ public class ReportEditTextBinding extends ViewDataBinding  {
         return false;
     }
 
-    public static ReportEditTextBinding bindDefault(View view) {
+    public static ReportEditTextBinding bind(View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
 

@@ -79,7 +79,7 @@ public class ReportImgBinding extends ViewDataBinding  {
         return false;
     }
 
-    public static ReportImgBinding bindDefault(View view) {
+    public static ReportImgBinding bind(View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
 

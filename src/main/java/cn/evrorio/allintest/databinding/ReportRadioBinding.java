@@ -85,7 +85,7 @@ public class ReportRadioBinding extends ViewDataBinding  {
         return false;
     }
 
-    public static ReportRadioBinding bindDefault(View view) {
+    public static ReportRadioBinding bind(View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
 

@@ -244,7 +244,7 @@ public class SharePopupBinding extends ViewDataBinding {
     private ThirdClickListener thirdClickListener;
     private FourthClickListener fourthClickListener;
     private FifthClickListener fifthClickListener;
-    public static SharePopupBinding bindWithComponent(View view, DataBindingComponent component) {
+    public static SharePopupBinding bind(View view, DataBindingComponent component) {
         Object tagObject = view.getTag();
         // Only a root tagged "layout/share_popu_0" is accepted. Any other tag, including null,
         // throws RuntimeException.
@@ -254,6 +254,6 @@ public class SharePopupBinding extends ViewDataBinding {
         return new SharePopupBinding(component, view);
     }
     public static SharePopupBinding bind(View view) {
-        return bindWithComponent(view, DataBindingUtil.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 }

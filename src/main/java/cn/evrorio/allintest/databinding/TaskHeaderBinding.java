@@ -101,7 +101,7 @@ public class TaskHeaderBinding extends ViewDataBinding {
         notifyPropertyChanged(20);
         super.requestRebind();
     }
-    public static TaskHeaderBinding bindWithComponent(View view, DataBindingComponent component) {
+    public static TaskHeaderBinding bind(View view, DataBindingComponent component) {
         Object tagObject = view.getTag();
         if(!"layout/task_header_0".equals(tagObject)) {
             throw new RuntimeException("view tag isn't correct on view:" + tagObject);

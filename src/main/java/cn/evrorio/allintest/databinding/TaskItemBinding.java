@@ -124,7 +124,7 @@ public class TaskItemBinding extends ViewDataBinding {
     public void setAdapter(TaskItemAdapter Adapter) {
         // not used, ignore
     }
-    public static TaskItemBinding bindWithComponent(View view, DataBindingComponent component) {
+    public static TaskItemBinding bind(View view, DataBindingComponent component) {
         Object tagObject = view.getTag();
         if(!"layout/task_item_0".equals(tagObject)) {
             throw new RuntimeException("view tag isn't correct on view:" + tagObject);

@@ -102,7 +102,7 @@ public class TaskMessageItemBinding extends ViewDataBinding {
     public void setAdapter(TaskMsgItemAdapter Adapter) {
         // not used, ignore
     }
-    public static TaskMessageItemBinding bindWithComponent(View view, DataBindingComponent component) {
+    public static TaskMessageItemBinding bind(View view, DataBindingComponent component) {
         Object tagObject = view.getTag();
         if(!"layout/task_message_item_0".equals(tagObject)) {
             throw new RuntimeException("view tag isn't correct on view:" + tagObject);

@@ -138,7 +138,7 @@ public class TaskApplyDataActivity extends BaseActivity implements ReportPresent
     public void onUpdateView() {
         for (int i=0;i<mViewModel.fillReports.size();i++) {
             View itemView = inflater.inflate(R.layout.report_edittext, null, false);
-            ReportEditTextBinding binding = ReportEditTextBinding.bindDefault(itemView);
+            ReportEditTextBinding binding = ReportEditTextBinding.bind(itemView);
             binding.setData(mViewModel.fillReports.get(i));
             binding.setListener(mViewModel);
             // Each text field gets a watcher bound to its index i, so edits update that fill
@@ -148,7 +148,7 @@ public class TaskApplyDataActivity extends BaseActivity implements ReportPresent
         }
         for (int i=0;i<mViewModel.singleChoiceReports.size();i++) {
             View itemView = inflater.inflate(R.layout.report_radio, null, false);
-            ReportRadioBinding binding = ReportRadioBinding.bindDefault(itemView);
+            ReportRadioBinding binding = ReportRadioBinding.bind(itemView);
             binding.setData(mViewModel.singleChoiceReports.get(i));
             binding.setListener(mViewModel);
             binding.setPosition(i);
@@ -156,7 +156,7 @@ public class TaskApplyDataActivity extends BaseActivity implements ReportPresent
         }
         for (int i=0;i<mViewModel.multiChoiceReports.size();i++) {
             View itemView = inflater.inflate(R.layout.report_checkbox, null, false);
-            ReportCheckboxBinding binding = ReportCheckboxBinding.bindDefault(itemView);
+            ReportCheckboxBinding binding = ReportCheckboxBinding.bind(itemView);
             binding.setReport(mViewModel.multiChoiceReports.get(i));
             binding.setViewModel(mViewModel);
             binding.setPosition(i);
@@ -164,7 +164,7 @@ public class TaskApplyDataActivity extends BaseActivity implements ReportPresent
         }
         for (int i=0;i<mViewModel.imgReports.size();i++) {
             View itemView = inflater.inflate(R.layout.report_img, null, false);
-            ReportImgBinding binding = ReportImgBinding.bindDefault(itemView);
+            ReportImgBinding binding = ReportImgBinding.bind(itemView);
             binding.setData(mViewModel.imgReports.get(i));
             binding.setListener(mViewModel);
             binding.setPosition(i);

@@ -36,7 +36,7 @@ public class ResetPwdFragment extends BaseFragment implements ResetPwdPresenter.
 
         // The presenter is created with the view, so onResetClicked relies on InitView having run.
         model = new ResetPwdPresenter(this);
-        FragmentResetpwdBinding resetPwdBinding = FragmentResetpwdBinding.inflate(rootView);
+        FragmentResetpwdBinding resetPwdBinding = FragmentResetpwdBinding.bind(rootView);
         resetPwdBinding.setPresenter(model);
 
         progressDialog = new CustomProgressDialog(mActivity, "请求中,请稍候...");

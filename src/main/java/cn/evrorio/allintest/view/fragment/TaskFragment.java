@@ -36,7 +36,7 @@ public class TaskFragment extends BaseFragment implements RadioGroup.OnCheckedCh
     protected View InitView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_task, container, false);
         viewpage = (ViewPager) view.findViewById(R.id.viewPager1);
-        binding = FragmentTaskBinding.inflate(view);
+        binding = FragmentTaskBinding.bind(view);
         binding.tabGroup.setOnCheckedChangeListener(this);
         // Pages come from pageList, which onCreate fills with exactly two tabs.
         viewpage.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {

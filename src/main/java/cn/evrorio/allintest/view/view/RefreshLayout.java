@@ -123,7 +123,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
 		this.mListView = listView;
 		this.pageSize = pageSize;
 		footView = inflater.inflate(R.layout.refresh_footer, null);
-		footerBinding = RefreshFooterBinding.bindDefault(footView);
+		footerBinding = RefreshFooterBinding.bind(footView);
 		listView.addFooterView(footView);
 
 		footerBinding.rootLayout.setOnClickListener(new OnClickListener() {
