@@ -204,30 +204,30 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
             if (((dirtyFlags & 0x18L) != 0) && (viewModel != null)) {
 
 
-                // The holder objects are reused across passes; a() only repoints each one at the
+                // The holder objects are reused across passes; setValue only repoints each one at the
                 // current presenter.
                 if (mCommitListener == null) {
                     mCommitListener = new CommitClickListener();
                 }
-                viewModelCommitClickListenerAndViewModel = mCommitListener.a(viewModel);
+                viewModelCommitClickListenerAndViewModel = mCommitListener.setValue(viewModel);
 
 
                 if (mCancelListener == null) {
                     mCancelListener = new CancelClickListener();
                 }
-                viewModelCancelClickListenerAndViewModel = mCancelListener.a(viewModel);
+                viewModelCancelClickListenerAndViewModel = mCancelListener.setValue(viewModel);
 
 
                 if (mSignListener == null) {
                     mSignListener = new SignClickListener();
                 }
-                viewModelSignClickListenerAndViewModel = mSignListener.a(viewModel);
+                viewModelSignClickListenerAndViewModel = mSignListener.setValue(viewModel);
 
 
                 if (mSubmitListener == null) {
                     mSubmitListener = new SubmitClickListener();
                 }
-                viewModelSubmitClickListenerAndViewModel = mSubmitListener.a(viewModel);
+                viewModelSubmitClickListenerAndViewModel = mSubmitListener.setValue(viewModel);
             }
 
 
@@ -360,7 +360,7 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
          * Returns null for a null presenter so the button gets no listener. As bound here, onClick
          * therefore only runs with a presenter set.
          */
-        public CommitClickListener a(CpaTaskPresenter value) {
+        public CommitClickListener setValue(CpaTaskPresenter value) {
             this.value = value;
             return this.value == null ? null : this;
         }
@@ -378,7 +378,7 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
         /**
          * Same contract as the commit holder: null in, null out.
          */
-        public CancelClickListener a(CpaTaskPresenter value) {
+        public CancelClickListener setValue(CpaTaskPresenter value) {
             this.value = value;
             return this.value == null ? null : this;
         }
@@ -396,7 +396,7 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
         /**
          * Same contract as the commit holder: null in, null out.
          */
-        public SignClickListener a(CpaTaskPresenter value) {
+        public SignClickListener setValue(CpaTaskPresenter value) {
             this.value = value;
             return this.value == null ? null : this;
         }
@@ -414,7 +414,7 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
         /**
          * Same contract as the commit holder: null in, null out.
          */
-        public SubmitClickListener a(CpaTaskPresenter value) {
+        public SubmitClickListener setValue(CpaTaskPresenter value) {
             this.value = value;
             return this.value == null ? null : this;
         }

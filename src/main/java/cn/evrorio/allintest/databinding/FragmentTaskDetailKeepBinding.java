@@ -200,13 +200,13 @@ public class FragmentTaskDetailKeepBinding extends ViewDataBinding {
                 if (mSignListener == null) {
                     mSignListener = new SignClickListener();
                 }
-                viewModelSignClickListenerAndViewModel = mSignListener.a(viewModel);
+                viewModelSignClickListenerAndViewModel = mSignListener.setValue(viewModel);
 
 
                 if (mSubmitListener == null) {
                     mSubmitListener = new SubmitClickListener();
                 }
-                viewModelSubmitClickListenerAndViewModel = mSubmitListener.a(viewModel);
+                viewModelSubmitClickListenerAndViewModel = mSubmitListener.setValue(viewModel);
             }
 
 
@@ -339,7 +339,7 @@ public class FragmentTaskDetailKeepBinding extends ViewDataBinding {
          * A null presenter yields null, so no listener is attached and onClick is not reached with
          * a null value.
          */
-        public SignClickListener a(NormalTaskPresenter value) {
+        public SignClickListener setValue(NormalTaskPresenter value) {
             this.value = value;
             return this.value == null ? null : this;
         }
@@ -357,7 +357,7 @@ public class FragmentTaskDetailKeepBinding extends ViewDataBinding {
         /**
          * Same null-in, null-out contract as the sign holder.
          */
-        public SubmitClickListener a(NormalTaskPresenter value) {
+        public SubmitClickListener setValue(NormalTaskPresenter value) {
             this.value = value;
             return this.value == null ? null : this;
         }
