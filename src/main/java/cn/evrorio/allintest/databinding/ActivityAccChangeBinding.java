@@ -83,7 +83,7 @@ public class ActivityAccChangeBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object data, int type) {
+    protected boolean onFieldChange(int localFieldId, Object data, int fieldId) {
         return false;
     }
 

@@ -56,7 +56,7 @@ public class ActivityTaskBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int fieldIndex, Object object, int p1) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

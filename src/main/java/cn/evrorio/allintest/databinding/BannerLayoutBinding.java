@@ -91,7 +91,7 @@ public class BannerLayoutBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int fieldIndex, Object object, int p1) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

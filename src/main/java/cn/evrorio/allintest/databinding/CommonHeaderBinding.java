@@ -48,7 +48,7 @@ public class CommonHeaderBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int fieldIndex, Object object, int p1) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

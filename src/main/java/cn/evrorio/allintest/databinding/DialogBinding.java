@@ -60,7 +60,7 @@ public class DialogBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int fieldIndex, Object object, int p1) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -289,11 +289,11 @@ public class ReportCheckboxBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object data, int type) {
+    protected boolean onFieldChange(int localFieldId, Object data, int fieldId) {
         // Only the report (local field 0) is observed; position and viewModel change only through
         // their setters.
         if (localFieldId == 0) {
-            return onChangeReport((MultiChoiceReportData) data, type);
+            return onChangeReport((MultiChoiceReportData) data, fieldId);
         }
         return false;
     }
