@@ -26,7 +26,7 @@ public class FragmentResetpwdBinding extends ViewDataBinding {
     private static final IncludedLayouts includes = null;
     private static final SparseIntArray viewIds = null;
 
-    public final Button sendButton;
+    public final Button resetButton;
     private final LinearLayout formLayout;
     private final EditText phoneEdit;
     private final EditText codeEdit;
@@ -40,8 +40,8 @@ public class FragmentResetpwdBinding extends ViewDataBinding {
      */
     private long dirtyFlags = -1L;
     private ResetPwdPresenter presenter;
-    private SendCodeClickListener sendListener;
-    private SubmitClickListener sendCodeListener;
+    private ResetClickListener resetListener;
+    private SendCodeClickListener sendCodeListener;
     // The watchers added by the last rewiring pass, removed by the next one.
     private TextChangeListener mobileWatcher;
     private TextChangeListener shortMsgWatcher;
@@ -51,8 +51,8 @@ public class FragmentResetpwdBinding extends ViewDataBinding {
     public FragmentResetpwdBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 1);
         final Object[] objs = mapBindings(bindingComponent, view, 7, includes, viewIds);
-        this.sendButton = (Button) objs[6];
-        this.sendButton.setTag(null);
+        this.resetButton = (Button) objs[6];
+        this.resetButton.setTag(null);
         this.formLayout = (LinearLayout) objs[0];
         this.formLayout.setTag(null);
         this.phoneEdit = (EditText) objs[1];
@@ -138,10 +138,10 @@ public class FragmentResetpwdBinding extends ViewDataBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        SendCodeClickListener sendListener = null;
+        ResetClickListener resetListener = null;
         TextChangeListener shortMsgWatcher = null;
         String shortMsgTrigger = null;
-        SubmitClickListener sendCodeListener = null;
+        SendCodeClickListener sendCodeListener = null;
         TextChangeListener passwordWatcher = null;
         TextChangeListener password1Watcher = null;
         ResetPwd resetPwdModel = null;
@@ -156,11 +156,11 @@ public class FragmentResetpwdBinding extends ViewDataBinding {
             // Listeners and watchers are fetched only on presenter or full-refresh passes with a
             // non-null presenter. Otherwise they stay null.
             if ((dirtyFlags & 6) != 0 && presenter != null) {
-                sendListener = this.sendListener == null ? (this.sendListener = new SendCodeClickListener()) : this.sendListener;
-                sendListener = sendListener.bindPresenter(presenter);
+                resetListener = this.resetListener == null ? (this.resetListener = new ResetClickListener()) : this.resetListener;
+                resetListener = resetListener.bindPresenter(presenter);
                 shortMsgWatcher = presenter.shortMsgWatcher();
                 password1Watcher = presenter.password1Watcher();
-                sendCodeListener = this.sendCodeListener == null ? (this.sendCodeListener = new SubmitClickListener()) : this.sendCodeListener;
+                sendCodeListener = this.sendCodeListener == null ? (this.sendCodeListener = new SendCodeClickListener()) : this.sendCodeListener;
                 sendCodeListener = sendCodeListener.bindPresenter(presenter);
                 passwordWatcher = presenter.passwordWatcher();
                 mobileWatcher = presenter.mobileWatcher();
@@ -180,10 +180,10 @@ public class FragmentResetpwdBinding extends ViewDataBinding {
             sendCodeTextColor = sendEnable ? DynamicUtil.getColorFromResource(sendCodeText, R.color.text_blue) : DynamicUtil.getColorFromResource(sendCodeText, R.color.text_grey);
         }
         if ((dirtyFlags & 6) != 0) {
-            // SendCodeClickListener calls onResetClick, and SubmitClickListener on sendCodeText
+            // ResetClickListener calls onResetClick, and SendCodeClickListener on sendCodeText
             // calls onSendCodeClick. The earlier watchers are removed, and a null presenter leaves
             // none.
-            this.sendButton.setOnClickListener(sendListener);
+            this.resetButton.setOnClickListener(resetListener);
             this.phoneEdit.removeTextChangedListener(this.mobileWatcher);
             this.codeEdit.removeTextChangedListener(this.shortMsgWatcher);
             this.passwordEdit.removeTextChangedListener(this.passwordWatcher);
@@ -210,10 +210,10 @@ public class FragmentResetpwdBinding extends ViewDataBinding {
      * presenter is never null in onClick here, since bindPresenter returns null for a null
      * presenter and executeBindings() installs only what it returns.
      */
-    public static class SubmitClickListener implements View.OnClickListener {
+    public static class SendCodeClickListener implements View.OnClickListener {
         private ResetPwdPresenter presenter;
 
-        public SubmitClickListener bindPresenter(ResetPwdPresenter value) {
+        public SendCodeClickListener bindPresenter(ResetPwdPresenter value) {
             this.presenter = value;
             return value == null ? null : this;
         }
@@ -224,10 +224,10 @@ public class FragmentResetpwdBinding extends ViewDataBinding {
         }
     }
 
-    public static class SendCodeClickListener implements View.OnClickListener {
+    public static class ResetClickListener implements View.OnClickListener {
         private ResetPwdPresenter presenter;
 
-        public SendCodeClickListener bindPresenter(ResetPwdPresenter value) {
+        public ResetClickListener bindPresenter(ResetPwdPresenter value) {
             this.presenter = value;
             return value == null ? null : this;
         }
