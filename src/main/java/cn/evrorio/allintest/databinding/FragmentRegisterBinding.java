@@ -60,10 +60,10 @@ public class FragmentRegisterBinding extends ViewDataBinding {
         this.etUsername.setTag(null);
         this.etPhone = (EditText) bindings[2];
         this.etPhone.setTag(null);
-        this.etCode = (EditText) bindings[3];
-        this.etCode.setTag(null);
-        this.etPassword = (EditText) bindings[4];
+        this.etPassword = (EditText) bindings[3];
         this.etPassword.setTag(null);
+        this.etCode = (EditText) bindings[4];
+        this.etCode.setTag(null);
         this.tvHint = (TextView) bindings[7];
         this.tvHint.setTag(null);
         this.tvSendCode = (TextView) bindings[5];
@@ -260,8 +260,8 @@ public class FragmentRegisterBinding extends ViewDataBinding {
             this.btnRegister.setOnClickListener(presenterOnSignUpClickAndroidViewViewOnClickListener);
             this.etUsername.removeTextChangedListener(this.mPresenterEmailWatcher);
             this.etPhone.removeTextChangedListener(this.mPresenterPhoneWatcher);
-            this.etCode.removeTextChangedListener(this.mPresenterPasswordWatcher);
-            this.etPassword.removeTextChangedListener(this.mPresenterShortMsgCodeWatcher);
+            this.etPassword.removeTextChangedListener(this.mPresenterPasswordWatcher);
+            this.etCode.removeTextChangedListener(this.mPresenterShortMsgCodeWatcher);
             this.mPresenterEmailWatcher = presenterEmailWatcher;
             this.mPresenterPhoneWatcher = presenterPhoneWatcher;
             this.mPresenterPasswordWatcher = presenterPasswordWatcher;
@@ -269,8 +269,8 @@ public class FragmentRegisterBinding extends ViewDataBinding {
             if (presenter != null) {
                 this.etUsername.addTextChangedListener(presenterEmailWatcher);
                 this.etPhone.addTextChangedListener(presenterPhoneWatcher);
-                this.etCode.addTextChangedListener(presenterPasswordWatcher);
-                this.etPassword.addTextChangedListener(presenterShortMsgCodeWatcher);
+                this.etPassword.addTextChangedListener(presenterPasswordWatcher);
+                this.etCode.addTextChangedListener(presenterShortMsgCodeWatcher);
             }
             this.tvHint.setOnClickListener(presenterOnSignInClickAndroidViewViewOnClickListener);
             this.tvSendCode.setOnClickListener(presenterOnShortMsgCodeClickAndroidViewViewOnClickListener);
