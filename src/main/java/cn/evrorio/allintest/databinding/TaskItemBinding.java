@@ -67,10 +67,10 @@ public class TaskItemBinding extends ViewDataBinding {
         this.moneyLayout = (LinearLayout) bindings[8];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.moneyText = (TextView) bindings[5];
-        this.moneyText.setTag(null);
-        this.moneyUnitText = (TextView) bindings[6];
+        this.moneyUnitText = (TextView) bindings[5];
         this.moneyUnitText.setTag(null);
+        this.moneyText = (TextView) bindings[6];
+        this.moneyText.setTag(null);
         this.mlableText = (TextView) bindings[2];
         this.mlableText.setTag(null);
         this.lableOneText = (TextView) bindings[3];
@@ -273,9 +273,9 @@ public class TaskItemBinding extends ViewDataBinding {
                     }
                 }
                  // finished cards (state == 1) are drawn grey
-                moneyTextColor = ((taskCardStateInt1) ? (DynamicUtil.getColorFromResource(this.moneyText, R.color.text_grey)) : (DynamicUtil.getColorFromResource(this.moneyText, R.color.text_red)));
-                titleTextColor = ((taskCardStateInt1) ? (DynamicUtil.getColorFromResource(this.titleText, R.color.text_grey)) : (DynamicUtil.getColorFromResource(this.titleText, R.color.text_black)));
                 moneyUnitTextColor = ((taskCardStateInt1) ? (DynamicUtil.getColorFromResource(this.moneyUnitText, R.color.text_grey)) : (DynamicUtil.getColorFromResource(this.moneyUnitText, R.color.text_red)));
+                titleTextColor = ((taskCardStateInt1) ? (DynamicUtil.getColorFromResource(this.titleText, R.color.text_grey)) : (DynamicUtil.getColorFromResource(this.titleText, R.color.text_black)));
+                moneyTextColor = ((taskCardStateInt1) ? (DynamicUtil.getColorFromResource(this.moneyText, R.color.text_grey)) : (DynamicUtil.getColorFromResource(this.moneyText, R.color.text_red)));
                 lableTwoTextColor = ((taskCardStateInt1) ? (DynamicUtil.getColorFromResource(this.lableTwoText, R.color.text_grey)) : (DynamicUtil.getColorFromResource(this.lableTwoText, R.color.background_orange)));
                 lableOneTextColor = ((taskCardStateInt1) ? (DynamicUtil.getColorFromResource(this.lableOneText, R.color.text_grey)) : (DynamicUtil.getColorFromResource(this.lableOneText, R.color.background_orange)));
                 mlableTextColor = ((taskCardStateInt1) ? (DynamicUtil.getColorFromResource(this.mlableText, R.color.text_grey)) : (DynamicUtil.getColorFromResource(this.mlableText, R.color.background_orange)));
@@ -296,9 +296,9 @@ public class TaskItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
-            this.moneyText.setTextColor(moneyTextColor);
             this.moneyUnitText.setTextColor(moneyUnitTextColor);
-            TextViewBindingAdapter.setText(this.moneyUnitText, stringValueOfMoney);
+            this.moneyText.setTextColor(moneyTextColor);
+            TextViewBindingAdapter.setText(this.moneyText, stringValueOfMoney);
             this.mlableText.setVisibility(mlableTextVisibility);
             TextViewBindingAdapter.setText(this.mlableText, taskCardMlable);
             this.mlableText.setTextColor(mlableTextColor);
