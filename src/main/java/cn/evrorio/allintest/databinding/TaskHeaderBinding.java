@@ -14,8 +14,7 @@ import cn.evrorio.allintest.R;
 import cn.evrorio.allintest.model.BaseTaskDetail;
 
 /**
- * Binds a BaseTaskDetail onto the task header. Field names don't match content: titleText shows
- * the countdown, dateText the integral line, detailText the task title.
+ * Binds a BaseTaskDetail onto the task header.
  */
 public class TaskHeaderBinding extends ViewDataBinding {
     
@@ -37,12 +36,12 @@ public class TaskHeaderBinding extends ViewDataBinding {
     public final LinearLayout moneyLayout;
     private final RelativeLayout rootLayout;
 
-	private final TextView titleText;
+	private final TextView countdownText;
 
 	private final TextView statusText;
-	public final TextView dateText;
+	public final TextView integralText;
 	public final TextView moneyText;
-	public final TextView detailText;
+	public final TextView titleText;
     // variables
     private BaseTaskDetail taskDetail;
     /**
@@ -68,15 +67,15 @@ public class TaskHeaderBinding extends ViewDataBinding {
         this.moneyLayout = (LinearLayout) bindings[6];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.titleText = (TextView) bindings[3];
-        this.titleText.setTag(null);
+        this.countdownText = (TextView) bindings[3];
+        this.countdownText.setTag(null);
         this.statusText = (TextView) bindings[4];
         this.statusText.setTag(null);
-        this.dateText = (TextView) bindings[2];
-        this.dateText.setTag(null);
+        this.integralText = (TextView) bindings[2];
+        this.integralText.setTag(null);
         this.moneyText = (TextView) bindings[7];
-        this.detailText = (TextView) bindings[1];
-        this.detailText.setTag(null);
+        this.titleText = (TextView) bindings[1];
+        this.titleText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -139,8 +138,8 @@ public class TaskHeaderBinding extends ViewDataBinding {
         java.lang.String taskDetailTitle = null;
         boolean taskDetailVisibleTime = false;
         boolean taskDetailApplyStateNot3 = false;
-        java.lang.String integralText = null;
-        java.lang.String countdownText = null;
+        java.lang.String integralString = null;
+        java.lang.String countdownString = null;
         int countdownVisibility = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -181,13 +180,13 @@ public class TaskHeaderBinding extends ViewDataBinding {
                     }
                 }
                  // read "积分：+" + taskDetail.integralAdd
-                integralText = "积分：+" + taskDetailIntegralAdd;
+                integralString = "积分：+" + taskDetailIntegralAdd;
                  // read taskDetail.applyState != 3
                 taskDetailApplyStateNot3 = (taskDetailApplyState != 3);
                  // read taskDetail.visibleTime ? View.GONE : View.VISIBLE
                 countdownVisibility = ((taskDetailVisibleTime) ? (View.GONE) : (View.VISIBLE));
                  // read "交付倒计时：" + taskDetail.timeText
-                countdownText = new StringBuilder().append("交付倒计时：").append(taskDetailTimeText).toString();
+                countdownString = new StringBuilder().append("交付倒计时：").append(taskDetailTimeText).toString();
 
                 // 0x80 means applyState != 3 and gates the applyEnd read below; 0x40 means that
                 // read is skipped.
@@ -259,12 +258,12 @@ public class TaskHeaderBinding extends ViewDataBinding {
 
             // The countdown and integral lines are never visible together. The countdown needs
             // visibleTime false; the integral line needs it true.
-            this.titleText.setVisibility(countdownVisibility);
-            TextViewBindingAdapter.setText(this.titleText, countdownText);
+            this.countdownText.setVisibility(countdownVisibility);
+            TextViewBindingAdapter.setText(this.countdownText, countdownString);
             this.statusText.setVisibility(statusVisibility);
-            this.dateText.setVisibility(integralVisibility);
-            TextViewBindingAdapter.setText(this.dateText, integralText);
-            TextViewBindingAdapter.setText(this.detailText, taskDetailTitle);
+            this.integralText.setVisibility(integralVisibility);
+            TextViewBindingAdapter.setText(this.integralText, integralString);
+            TextViewBindingAdapter.setText(this.titleText, taskDetailTitle);
         }
     }
 }
