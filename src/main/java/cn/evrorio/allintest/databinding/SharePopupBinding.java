@@ -32,18 +32,18 @@ public class SharePopupBinding extends ViewDataBinding {
     }
 
     // views
-    public final LinearLayout root;
-    private final RelativeLayout itemLayout;
+    public final LinearLayout itemLayout;
+    private final RelativeLayout rootLayout;
 
-	private final TextView titleText;
+	private final TextView weChatText;
 
-	private final TextView contentText;
+	private final TextView wxCircleText;
 
-	private final TextView dateText;
+	private final TextView qrcodeText;
 
-	private final TextView amountText;
+	private final TextView qqText;
 
-	private final TextView statusText;
+	private final TextView qzoneText;
     // variables
     private ShareHelper viewModel;
     /**
@@ -67,19 +67,19 @@ public class SharePopupBinding extends ViewDataBinding {
         // Slot 0 is the RelativeLayout, slots 1–5 are the bound TextViews, and slot 6 is the
         // id-only view listed in sViewsWithIds.
         final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
-        this.root = (LinearLayout) bindings[6];
-        this.itemLayout = (RelativeLayout) bindings[0];
-        this.itemLayout.setTag(null);
-        this.titleText = (TextView) bindings[1];
-        this.titleText.setTag(null);
-        this.contentText = (TextView) bindings[2];
-        this.contentText.setTag(null);
-        this.dateText = (TextView) bindings[3];
-        this.dateText.setTag(null);
-        this.amountText = (TextView) bindings[4];
-        this.amountText.setTag(null);
-        this.statusText = (TextView) bindings[5];
-        this.statusText.setTag(null);
+        this.itemLayout = (LinearLayout) bindings[6];
+        this.rootLayout = (RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.weChatText = (TextView) bindings[1];
+        this.weChatText.setTag(null);
+        this.wxCircleText = (TextView) bindings[2];
+        this.wxCircleText.setTag(null);
+        this.qrcodeText = (TextView) bindings[3];
+        this.qrcodeText.setTag(null);
+        this.qqText = (TextView) bindings[4];
+        this.qqText.setTag(null);
+        this.qzoneText = (TextView) bindings[5];
+        this.qzoneText.setTag(null);
         setRootTag(root);
         // Marks everything dirty so the first pass attaches listeners. They are null until a view
         // model is set.
@@ -167,14 +167,13 @@ public class SharePopupBinding extends ViewDataBinding {
                 }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            // The mapping is not positional: titleText goes to WeChat (first), contentText to
-            // WxCircle (fifth), dateText to Qrcode (fourth), amountText to Qq (third) and
-            // statusText to Qzone (second).
-            this.titleText.setOnClickListener(viewModelFirstClickListener);
-            this.contentText.setOnClickListener(viewModelFifthClickListener);
-            this.dateText.setOnClickListener(viewModelFourthClickListener);
-            this.amountText.setOnClickListener(viewModelThirdClickListener);
-            this.statusText.setOnClickListener(viewModelSecondClickListener);
+            // The listeners are numbered in the order their handlers are read above, not in the
+            // order of the views.
+            this.weChatText.setOnClickListener(viewModelFirstClickListener);
+            this.wxCircleText.setOnClickListener(viewModelFifthClickListener);
+            this.qrcodeText.setOnClickListener(viewModelFourthClickListener);
+            this.qqText.setOnClickListener(viewModelThirdClickListener);
+            this.qzoneText.setOnClickListener(viewModelSecondClickListener);
         }
     }
     // Listener Stub Implementations
