@@ -24,7 +24,7 @@ import cn.evrorio.allintest.model.TaskDetailCpa;
 public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
-    public final Button btnCancel;
+    public final Button btnAction;
     public final Button btnCommit;
     public final RelativeLayout layoutDownload;
     public final LinearLayout layoutContent;
@@ -37,7 +37,7 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
     public final TaskHeaderBinding taskHeader;
     public final ProgressBar progressBar;
     private CommitClickListener mCommitListener;
-    private CancelClickListener mCancelListener;
+    private ActionClickListener mActionListener;
     private SignClickListener mSignListener;
     private SubmitClickListener mSubmitListener;
     // 1: base detail, 2: cpa detail, 4: task header, 8: view model, 16: everything
@@ -64,8 +64,8 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
         // invalidateAll at the end of the constructor replaces this with the single 16 bit.
         mDirtyFlags = -1L;
         Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
-        btnCancel = (Button) bindings[5];
-        btnCancel.setTag(null);
+        btnAction = (Button) bindings[5];
+        btnAction.setTag(null);
         btnCommit = (Button) bindings[7];
         btnCommit.setTag(null);
         layoutDownload = (RelativeLayout) bindings[10];
@@ -184,7 +184,7 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
         String taskDetailCpaDescription = null;
         cn.evrorio.allintest.model.BaseTaskDetail taskDetail = null;
         CommitClickListener viewModelCommitClickListenerAndViewModel = null;
-        CancelClickListener viewModelCancelClickListenerAndViewModel = null;
+        ActionClickListener viewModelActionClickListenerAndViewModel = null;
         SignClickListener viewModelSignClickListenerAndViewModel = null;
         SubmitClickListener viewModelSubmitClickListenerAndViewModel = null;
         java.lang.String btnSubmitText = null;
@@ -212,10 +212,10 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
                 viewModelCommitClickListenerAndViewModel = mCommitListener.setValue(viewModel);
 
 
-                if (mCancelListener == null) {
-                    mCancelListener = new CancelClickListener();
+                if (mActionListener == null) {
+                    mActionListener = new ActionClickListener();
                 }
-                viewModelCancelClickListenerAndViewModel = mCancelListener.setValue(viewModel);
+                viewModelActionClickListenerAndViewModel = mActionListener.setValue(viewModel);
 
 
                 if (mSignListener == null) {
@@ -295,7 +295,7 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x18L) != 0) {
 
 
-            this.btnCancel.setOnClickListener(viewModelCancelClickListenerAndViewModel);
+            this.btnAction.setOnClickListener(viewModelActionClickListenerAndViewModel);
 
 
             this.btnCommit.setOnClickListener(viewModelCommitClickListenerAndViewModel);
@@ -366,7 +366,7 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
         }
     }
 
-    public static class CancelClickListener implements android.view.View.OnClickListener {
+    public static class ActionClickListener implements android.view.View.OnClickListener {
         private CpaTaskPresenter value;
 
         @Override
@@ -378,7 +378,7 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
         /**
          * Same contract as the commit holder: null in, null out.
          */
-        public CancelClickListener setValue(CpaTaskPresenter value) {
+        public ActionClickListener setValue(CpaTaskPresenter value) {
             this.value = value;
             return this.value == null ? null : this;
         }

@@ -107,15 +107,15 @@ public class TaskDetailCpaActivity extends BaseTaskDetailActivity implements Tas
 
 		// 下载按钮的状态
 		if(DeviceUtil.isPackageInstalled(this, taskDetailViewModel.cpaDetail.getPkgName())){
-			binding.btnCancel.setText("打开应用");
-			binding.btnCancel.setTag(3);
+			binding.btnAction.setText("打开应用");
+			binding.btnAction.setTag(3);
 		}
 		else if(DeviceUtil.fileExists(AppConfig.rootDir + taskDetailViewModel.apkName)){
-			binding.btnCancel.setText("安装");
-			binding.btnCancel.setTag(2);
+			binding.btnAction.setText("安装");
+			binding.btnAction.setTag(2);
 		}else{
-			binding.btnCancel.setText("下载");
-			binding.btnCancel.setTag(1);
+			binding.btnAction.setText("下载");
+			binding.btnAction.setTag(1);
 		}
 
 		if(TextUtils.isEmpty(taskDetailViewModel.cpaDetail.btnSignUpText())){
@@ -154,34 +154,34 @@ public class TaskDetailCpaActivity extends BaseTaskDetailActivity implements Tas
 		// setBackground exists from API 16. Older versions fall back to a transparent colour
 		// resource.
 		if (Build.VERSION.SDK_INT >= 16) {
-			binding.btnCancel.setBackground(null);
+			binding.btnAction.setBackground(null);
 		} else {
-			binding.btnCancel.setBackgroundResource(android.R.color.transparent);
+			binding.btnAction.setBackgroundResource(android.R.color.transparent);
 		}
-		binding.btnCancel.setEnabled(false);
-		binding.btnCancel.setText("连接中");
-		binding.btnCancel.setTextColor(Color.BLACK);
+		binding.btnAction.setEnabled(false);
+		binding.btnAction.setText("连接中");
+		binding.btnAction.setTextColor(Color.BLACK);
 	}
 
 	@Override
 	public void downLoadFail() {
-		binding.btnCancel.setText("下载");
-		binding.btnCancel.setEnabled(true);
-		binding.btnCancel.setBackgroundResource(R.drawable.button_shadows);
-		binding.btnCancel.setTextColor(Color.WHITE);
+		binding.btnAction.setText("下载");
+		binding.btnAction.setEnabled(true);
+		binding.btnAction.setBackgroundResource(R.drawable.button_shadows);
+		binding.btnAction.setTextColor(Color.WHITE);
 	}
 
 	@Override
 	public void updateProgress(int progress) {
 		binding.progressBar.setProgress(progress);
-		binding.btnCancel.setText("已下载（" + progress + "%）");
+		binding.btnAction.setText("已下载（" + progress + "%）");
 		// onClickDownLoad disabled the button, so it is re-enabled only when progress reaches 100.
 		if(progress == 100) {
-			binding.btnCancel.setTextColor(Color.WHITE);
-			binding.btnCancel.setEnabled(true);
+			binding.btnAction.setTextColor(Color.WHITE);
+			binding.btnAction.setEnabled(true);
 		}
 		else
-			binding.btnCancel.setTextColor(Color.BLACK);
+			binding.btnAction.setTextColor(Color.BLACK);
 	}
 
 	private void commitCpaTask(){
