@@ -25,7 +25,7 @@ public class FragmentTaskDetailCompatibleBinding extends ViewDataBinding {
     private static final IncludedLayouts includes = new IncludedLayouts(12);
     private static final SparseIntArray viewIds;
     public final Button signButton;
-    public final Button submitButton;
+    public final Button actionButton;
     public final Button commitButton;
     public final RelativeLayout footerLayout;
     public final LinearLayout bodyLayout;
@@ -38,7 +38,7 @@ public class FragmentTaskDetailCompatibleBinding extends ViewDataBinding {
     private final LinearLayout contentLayout;
     private CompatibleTaskPresenter presenter;
     private SignClickListener signListener;
-    private SubmitTaskClickListener submitListener;
+    private ActionClickListener actionListener;
     private CommitClickListener commitListener;
     private ExtraClickListener extraListener;
     /**
@@ -53,8 +53,8 @@ public class FragmentTaskDetailCompatibleBinding extends ViewDataBinding {
         final Object[] objs = mapBindings(bindingComponent, view, 12, includes, viewIds);
         this.signButton = (Button) objs[4];
         this.signButton.setTag(null);
-        this.submitButton = (Button) objs[5];
-        this.submitButton.setTag(null);
+        this.actionButton = (Button) objs[5];
+        this.actionButton.setTag(null);
         this.commitButton = (Button) objs[7];
         this.commitButton.setTag(null);
         this.footerLayout = (RelativeLayout) objs[10];
@@ -185,7 +185,7 @@ public class FragmentTaskDetailCompatibleBinding extends ViewDataBinding {
         String description = null;
         boolean commitEnabled = false;
         SignClickListener signListener = null;
-        SubmitTaskClickListener submitListener = null;
+        ActionClickListener actionListener = null;
         CommitClickListener commitListener = null;
         ExtraClickListener extraListener = null;
         BaseTaskDetail detail = null;
@@ -198,8 +198,8 @@ public class FragmentTaskDetailCompatibleBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x18) != 0 && presenter != null) {
                 signListener = this.signListener == null ? (this.signListener = new SignClickListener()) : this.signListener;
                 signListener = signListener.bindPresenter(presenter);
-                submitListener = this.submitListener == null ? (this.submitListener = new SubmitTaskClickListener()) : this.submitListener;
-                submitListener = submitListener.bindPresenter(presenter);
+                actionListener = this.actionListener == null ? (this.actionListener = new ActionClickListener()) : this.actionListener;
+                actionListener = actionListener.bindPresenter(presenter);
                 commitListener = this.commitListener == null ? (this.commitListener = new CommitClickListener()) : this.commitListener;
                 commitListener = commitListener.bindPresenter(presenter);
                 extraListener = this.extraListener == null ? (this.extraListener = new ExtraClickListener()) : this.extraListener;
@@ -244,7 +244,7 @@ public class FragmentTaskDetailCompatibleBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x18) != 0) {
             this.signButton.setOnClickListener(signListener);
-            this.submitButton.setOnClickListener(submitListener);
+            this.actionButton.setOnClickListener(actionListener);
             this.commitButton.setOnClickListener(commitListener);
             this.extraButton.setOnClickListener(extraListener);
         }
@@ -302,10 +302,10 @@ public class FragmentTaskDetailCompatibleBinding extends ViewDataBinding {
         }
     }
 
-    public static class SubmitTaskClickListener implements View.OnClickListener {
+    public static class ActionClickListener implements View.OnClickListener {
         private CompatibleTaskPresenter presenter;
 
-        public SubmitTaskClickListener bindPresenter(CompatibleTaskPresenter value) {
+        public ActionClickListener bindPresenter(CompatibleTaskPresenter value) {
             this.presenter = value;
             return value == null ? null : this;
         }

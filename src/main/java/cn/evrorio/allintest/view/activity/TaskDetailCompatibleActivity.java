@@ -66,8 +66,8 @@ public class TaskDetailCompatibleActivity extends BaseTaskDetailActivity {
     // 下载失败重试
     @Override
     public void downLoadFail() {
-        binding.submitButton.setText("下载");
-        binding.submitButton.setEnabled(true);
+        binding.actionButton.setText("下载");
+        binding.actionButton.setEnabled(true);
     }
 
     @Override
@@ -98,15 +98,15 @@ public class TaskDetailCompatibleActivity extends BaseTaskDetailActivity {
         // setBackground requires API 16; older versions fall back to a transparent colour
         // resource.
         if (Build.VERSION.SDK_INT >= 16) {
-            binding.submitButton.setBackground(null);
+            binding.actionButton.setBackground(null);
         } else {
-            binding.submitButton.setBackgroundResource(android.R.color.transparent);
+            binding.actionButton.setBackgroundResource(android.R.color.transparent);
         }
 
         // The button stays disabled until updateProgress or downLoadFail enables it again.
-        binding.submitButton.setEnabled(false);
-        binding.submitButton.setText("连接中");
-        binding.submitButton.setTextColor(Color.BLACK);
+        binding.actionButton.setEnabled(false);
+        binding.actionButton.setText("连接中");
+        binding.actionButton.setTextColor(Color.BLACK);
         binding.progressBar.setProgress(0);
     }
 
@@ -158,7 +158,7 @@ public class TaskDetailCompatibleActivity extends BaseTaskDetailActivity {
         // Once isCanGiveUp is true, it stays true for this activity instance.
         binding.commitButton.setEnabled(isCanGiveUp);
         addLinkListener();
-        binding.submitButton.setEnabled(true);
+        binding.actionButton.setEnabled(true);
         // 使用ImageLoader显示任务或应用图标
         mImageLoader.displayImage(taskDetailViewModel.taskDetail2.getUrl(), binding.taskHeader.logoImage,
                 mImgOptions);
@@ -168,15 +168,15 @@ public class TaskDetailCompatibleActivity extends BaseTaskDetailActivity {
         // tool. stage 1 means the test tool is downloading; stage 2 means the task apk is.
         if (DeviceUtil.isPackageInstalled(this, taskDetailViewModel.testerPackage)) {
             if (DeviceUtil.isPackageInstalled(this, taskDetailViewModel.taskDetail2.getPkgName())) {
-                binding.submitButton.setText("执行任务");
-                binding.submitButton.setTag(3);
+                binding.actionButton.setText("执行任务");
+                binding.actionButton.setTag(3);
             } else {
                 if (DeviceUtil.fileExists(AppConfig.rootDir + taskDetailViewModel.testApkName)) {
-                    binding.submitButton.setText("安装任务apk");
-                    binding.submitButton.setTag(2);
+                    binding.actionButton.setText("安装任务apk");
+                    binding.actionButton.setTag(2);
                 } else {
-                    binding.submitButton.setText("下载任务apk");
-                    binding.submitButton.setTag(1);
+                    binding.actionButton.setText("下载任务apk");
+                    binding.actionButton.setTag(1);
                     taskDetailViewModel.stage = 2;
                 }
             }
@@ -186,16 +186,16 @@ public class TaskDetailCompatibleActivity extends BaseTaskDetailActivity {
             // first.
             if (DeviceUtil.fileExists(AppConfig.rootDir + taskDetailViewModel.apkName)) {
                 if (DeviceUtil.fileExists(AppConfig.rootDir + taskDetailViewModel.testApkName)) {
-                    binding.submitButton.setText("安装测试工具");
-                    binding.submitButton.setTag(4);
+                    binding.actionButton.setText("安装测试工具");
+                    binding.actionButton.setTag(4);
                 } else {
-                    binding.submitButton.setText("下载任务apk");
-                    binding.submitButton.setTag(1);
+                    binding.actionButton.setText("下载任务apk");
+                    binding.actionButton.setTag(1);
                     taskDetailViewModel.stage = 2;
                 }
             } else {
-                binding.submitButton.setText("下载");
-                binding.submitButton.setTag(1);
+                binding.actionButton.setText("下载");
+                binding.actionButton.setTag(1);
                 taskDetailViewModel.stage = 1;
             }
         }
@@ -227,16 +227,16 @@ public class TaskDetailCompatibleActivity extends BaseTaskDetailActivity {
         // Example: stage 2 at 45 shows "被测apk已下载（45%）" in black, disabled. At 100 only stage 1
         // re-enables the button.
         String currentStage = taskDetailViewModel.stage == 1 ? "测试工具" : "被测apk";
-        binding.submitButton.setText(currentStage + "已下载（" +
+        binding.actionButton.setText(currentStage + "已下载（" +
                 progress + "%）");
         if (progress == 100) {
             if (taskDetailViewModel.stage == 1) {
-                binding.submitButton.setEnabled(true);
+                binding.actionButton.setEnabled(true);
             }
-            binding.submitButton.setTextColor(Color.WHITE);
+            binding.actionButton.setTextColor(Color.WHITE);
         } else {
-            binding.submitButton.setTextColor(Color.BLACK);
-            binding.submitButton.setEnabled(false);
+            binding.actionButton.setTextColor(Color.BLACK);
+            binding.actionButton.setEnabled(false);
         }
         binding.progressBar.setProgress(progress);
     }
