@@ -178,11 +178,11 @@ public class ReportCheckboxBinding extends ViewDataBinding {
                         flags |= 0x100L | 0x10000L;
                     }
                 }
-                multiChoiceOption1Visibility = isOption1Empty ? 8 : 0;
-                multiChoiceOption2Visibility = isOption2Empty ? 8 : 0;
-                multiChoiceOption4Visibility = isOption4Empty ? 8 : 0;
-                multiChoiceOption3Visibility = isOption3Empty ? 8 : 0;
-                multiChoiceTitleVisibilityValue = multiChoiceTitleVisibility ? 8 : 0;
+                multiChoiceOption1Visibility = isOption1Empty ? View.GONE : View.VISIBLE;
+                multiChoiceOption2Visibility = isOption2Empty ? View.GONE : View.VISIBLE;
+                multiChoiceOption4Visibility = isOption4Empty ? View.GONE : View.VISIBLE;
+                multiChoiceOption3Visibility = isOption3Empty ? View.GONE : View.VISIBLE;
+                multiChoiceTitleVisibilityValue = multiChoiceTitleVisibility ? View.GONE : View.VISIBLE;
             }
 
             // With no report the ids stay 0 and the presenter is queried with id 0.

@@ -156,7 +156,7 @@ public class ReportEditTextBinding extends ViewDataBinding  {
                 }
             }
             // An empty or null title hides (GONE) both the title and the edit field.
-            titleTextVisibility = dataMTitle_Empty ? 8 : 0;
+            titleTextVisibility = dataMTitle_Empty ? View.GONE : View.VISIBLE;
         }
         else {
             dataWrongNotZero = false;

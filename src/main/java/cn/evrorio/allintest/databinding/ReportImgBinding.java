@@ -215,7 +215,7 @@ public class ReportImgBinding extends ViewDataBinding  {
             else {
                 dataMUrlNotEmpty = 0;
             }
-            titleTextVisibility = dataMTitle_Empty ? 8 : 0;
+            titleTextVisibility = dataMTitle_Empty ? View.GONE : View.VISIBLE;
             if((dirtyFlags & 0x9L) != 0) {
                 if(dataMUrlNotEmpty != 0) {
                         dirtyFlags |= 0x200L;
@@ -225,7 +225,7 @@ public class ReportImgBinding extends ViewDataBinding  {
                 }
             }
             // the hint is hidden once an image url is set
-            hintTextVisibility = dataMUrlNotEmpty != 0 ? 8 : 0;
+            hintTextVisibility = dataMUrlNotEmpty != 0 ? View.GONE : View.VISIBLE;
         }
         else {
             titleTextVisibility = 0;

@@ -295,17 +295,16 @@ public class ReportRadioBinding extends ViewDataBinding  {
                         dirtyFlags |= 0x40000L;
                 }
             }
-                // 8 is View.GONE and 0 is View.VISIBLE. Each button's visibility depends only on
-                // its own option text.
-                option1ButtonVisibility = dataMOption1_Empty ? 8 : 0;
-                option2ButtonVisibility = dataMOption2_Empty ? 8 : 0;
-                option4ButtonVisibility = dataMOption4_Empty ? 8 : 0;
-                option3ButtonVisibility = dataMOption3_Empty ? 8 : 0;
+                // Each button's visibility depends only on its own option text.
+                option1ButtonVisibility = dataMOption1_Empty ? View.GONE : View.VISIBLE;
+                option2ButtonVisibility = dataMOption2_Empty ? View.GONE : View.VISIBLE;
+                option4ButtonVisibility = dataMOption4_Empty ? View.GONE : View.VISIBLE;
+                option3ButtonVisibility = dataMOption3_Empty ? View.GONE : View.VISIBLE;
                 if (dataMTitle_Empty) {
-                    titleTextVisibility = 8;
+                    titleTextVisibility = View.GONE;
                 }
                 else {
-                    titleTextVisibility = 0;
+                    titleTextVisibility = View.VISIBLE;
                 }
         }
         RadioCheckListener listenerOnCheckedChange = null;
