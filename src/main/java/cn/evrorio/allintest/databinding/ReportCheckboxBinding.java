@@ -73,7 +73,7 @@ public class ReportCheckboxBinding extends ViewDataBinding {
         boolean isOption2Empty;
         boolean isOption3Empty;
         boolean isOption4Empty;
-        boolean multiChoiceTitleVisibility;
+        boolean isTitleEmpty;
         long flags;
         // Read and cleared under the lock; a setter that runs after this point schedules another
         // pass.
@@ -157,9 +157,9 @@ public class ReportCheckboxBinding extends ViewDataBinding {
                     }
                 }
                 // An empty title hides both the title and the whole options layout.
-                multiChoiceTitleVisibility = multiChoiceTitleFinal != null ? multiChoiceTitleFinal.isEmpty() : false;
+                isTitleEmpty = multiChoiceTitleFinal != null ? multiChoiceTitleFinal.isEmpty() : false;
                 if ((9L & flags) != 0) {
-                    if (multiChoiceTitleVisibility) {
+                    if (isTitleEmpty) {
                         flags |= 0x80000L;
                     } else {
                         flags |= 0x40000L;
@@ -182,7 +182,7 @@ public class ReportCheckboxBinding extends ViewDataBinding {
                 multiChoiceOption2Visibility = isOption2Empty ? View.GONE : View.VISIBLE;
                 multiChoiceOption4Visibility = isOption4Empty ? View.GONE : View.VISIBLE;
                 multiChoiceOption3Visibility = isOption3Empty ? View.GONE : View.VISIBLE;
-                multiChoiceTitleVisibilityValue = multiChoiceTitleVisibility ? View.GONE : View.VISIBLE;
+                multiChoiceTitleVisibilityValue = isTitleEmpty ? View.GONE : View.VISIBLE;
             }
 
             // With no report the ids stay 0 and the presenter is queried with id 0.
