@@ -3,7 +3,6 @@ package cn.evrorio.allintest.databinding;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.DynamicUtil;
-import android.databinding.InverseBindingListener;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.CompoundButtonBindingAdapter;
 import android.databinding.adapters.TextViewBindingAdapter;
@@ -281,10 +280,10 @@ public class ReportCheckboxBinding extends ViewDataBinding {
         if ((0xcL & flags) != 0) {
             // No inverse listener, so checked changes reach the presenter only through
             // optionListener.
-            CompoundButtonBindingAdapter.setListeners(this.option1, optionListener, (InverseBindingListener) null);
-            CompoundButtonBindingAdapter.setListeners(this.option2, optionListener, (InverseBindingListener) null);
-            CompoundButtonBindingAdapter.setListeners(this.option3, optionListener, (InverseBindingListener) null);
-            CompoundButtonBindingAdapter.setListeners(this.option4, optionListener, (InverseBindingListener) null);
+            CompoundButtonBindingAdapter.setListeners(this.option1, optionListener, null);
+            CompoundButtonBindingAdapter.setListeners(this.option2, optionListener, null);
+            CompoundButtonBindingAdapter.setListeners(this.option3, optionListener, null);
+            CompoundButtonBindingAdapter.setListeners(this.option4, optionListener, null);
         }
     }
 

@@ -3,7 +3,6 @@ package cn.evrorio.allintest.databinding;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.DynamicUtil;
-import android.databinding.InverseBindingListener;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.CompoundButtonBindingAdapter;
 import android.databinding.adapters.TextViewBindingAdapter;
@@ -391,10 +390,10 @@ public class ReportRadioBinding extends ViewDataBinding  {
         }
         // All four buttons get the same cached listener, or null when no presenter is set.
         if ((dirtyFlags & 0xcL) != 0) {
-            CompoundButtonBindingAdapter.setListeners(this.option1Button, listenerOnCheckedChange, (InverseBindingListener)null);
-            CompoundButtonBindingAdapter.setListeners(this.option2Button, listenerOnCheckedChange, (InverseBindingListener)null);
-            CompoundButtonBindingAdapter.setListeners(this.option3Button, listenerOnCheckedChange, (InverseBindingListener)null);
-            CompoundButtonBindingAdapter.setListeners(this.option4Button, listenerOnCheckedChange, (InverseBindingListener)null);
+            CompoundButtonBindingAdapter.setListeners(this.option1Button, listenerOnCheckedChange, null);
+            CompoundButtonBindingAdapter.setListeners(this.option2Button, listenerOnCheckedChange, null);
+            CompoundButtonBindingAdapter.setListeners(this.option3Button, listenerOnCheckedChange, null);
+            CompoundButtonBindingAdapter.setListeners(this.option4Button, listenerOnCheckedChange, null);
         }
     }
 
