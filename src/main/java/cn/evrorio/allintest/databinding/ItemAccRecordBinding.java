@@ -95,7 +95,7 @@ public class ItemAccRecordBinding extends ViewDataBinding {
         double recordCount = 0;
         java.lang.String recordType = null;
         boolean recordTypeEquals0 = false;
-        int countTextAndroidColorWhiteCountTextAndroidColorTinyRectangleGreen = 0;
+        int countTextColor = 0;
         java.lang.String stringPlusrecordCount = null;
         java.lang.String stringnegaverecordCount = null;
         java.lang.String stringPlusRecordTypeEquals0StringPlusrecordCountStringnegaverecordCount = null;
@@ -133,7 +133,7 @@ public class ItemAccRecordBinding extends ViewDataBinding {
             }
 
             // read Record.Type.equals("0") ? @color/background_red : @color/tiny_rectangle_green
-            countTextAndroidColorWhiteCountTextAndroidColorTinyRectangleGreen = recordTypeEquals0 ? DynamicUtil.getColorFromResource(countText, R.color.background_red) : DynamicUtil.getColorFromResource(countText, R.color.tiny_rectangle_green);
+            countTextColor = recordTypeEquals0 ? DynamicUtil.getColorFromResource(countText, R.color.background_red) : DynamicUtil.getColorFromResource(countText, R.color.tiny_rectangle_green);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             if (record != null) {
@@ -163,7 +163,7 @@ public class ItemAccRecordBinding extends ViewDataBinding {
 
             // Type "0" is painted background_red; any other type, including null, is painted
             // tiny_rectangle_green.
-            this.countText.setTextColor(countTextAndroidColorWhiteCountTextAndroidColorTinyRectangleGreen);
+            this.countText.setTextColor(countTextColor);
         }
     }
 

@@ -93,7 +93,7 @@ public class ItemScoreBinding extends ViewDataBinding {
         java.lang.String dataDate = null;
         java.lang.String dataType = null;
         boolean dataTypeEquals0 = false;
-        int countTextAndroidColorWhiteCountTextAndroidColorTinyRectangleGreen = 0;
+        int countTextColor = 0;
         java.lang.String stringPlusdataCount = null;
         java.lang.String stringnegativedataCount = null;
         java.lang.String stringPlusDataTypeEquals0StringPlusdataCountStringnegativedataCount = null;
@@ -130,7 +130,7 @@ public class ItemScoreBinding extends ViewDataBinding {
             }
 
             // read Data.Type.equals("0") ? @color/background_red : @color/tiny_rectangle_green
-            countTextAndroidColorWhiteCountTextAndroidColorTinyRectangleGreen = dataTypeEquals0 ? DynamicUtil.getColorFromResource(countText, R.color.background_red) : DynamicUtil.getColorFromResource(countText, R.color.tiny_rectangle_green);
+            countTextColor = dataTypeEquals0 ? DynamicUtil.getColorFromResource(countText, R.color.background_red) : DynamicUtil.getColorFromResource(countText, R.color.tiny_rectangle_green);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             if (data != null) {
@@ -158,7 +158,7 @@ public class ItemScoreBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.contentText, dataContent);
 
             // Type "0" is painted background_red; anything else is painted tiny_rectangle_green.
-            this.countText.setTextColor(countTextAndroidColorWhiteCountTextAndroidColorTinyRectangleGreen);
+            this.countText.setTextColor(countTextColor);
         }
     }
 
