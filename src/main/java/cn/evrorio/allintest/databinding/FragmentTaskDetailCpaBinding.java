@@ -190,7 +190,7 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
         java.lang.String btnSubmitText = null;
         cn.evrorio.allintest.model.TaskDetailCpa taskDetailCpa = null;
         cn.evrorio.allintest.account.CpaTaskPresenter viewModel = this.viewModel;
-        int viewVISIBLEViewVISIBLEGONE = 0;
+        int btnSubmitVisibility = 0;
         boolean taskDetailCpaBtnSubmitTextIsEmpty = false;
         boolean viewModel_cpaDetailBtnCommitEnabled = false;
 
@@ -270,7 +270,7 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
                 }
 
 
-                viewVISIBLEViewVISIBLEGONE = taskDetailCpaBtnSubmitTextIsEmpty ? android.view.View.GONE : android.view.View.VISIBLE;
+                btnSubmitVisibility = taskDetailCpaBtnSubmitTextIsEmpty ? android.view.View.GONE : android.view.View.VISIBLE;
             }
         }
         if ((dirtyFlags & 0x1aL) != 0) {
@@ -288,7 +288,7 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.btnSubmit, btnSubmitText);
 
 
-            this.btnSubmit.setVisibility(viewVISIBLEViewVISIBLEGONE);
+            this.btnSubmit.setVisibility(btnSubmitVisibility);
             TextViewBindingAdapter.setText(this.tvDescription, taskDetailCpaDescription);
         }
         // This runs even when the presenter is null, so old listeners are removed.

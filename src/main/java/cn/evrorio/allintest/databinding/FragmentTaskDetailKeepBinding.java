@@ -183,8 +183,8 @@ public class FragmentTaskDetailKeepBinding extends ViewDataBinding {
         SubmitClickListener viewModelSubmitClickListenerAndViewModel = null;
         java.lang.String btnSubmitText = null;
         boolean taskDetailInfoBtnSubmitTextIsEmpty = false;
-        int viewVISIBLEViewVISIBLEGONE = 0;
-        int viewGONEViewVISIBLE = 0;
+        int applyHintVisibility = 0;
+        int btnSubmitVisibility = 0;
         int applyState = 0;
         cn.evrorio.allintest.account.NormalTaskPresenter viewModel = this.viewModel;
         cn.evrorio.allintest.model.TaskDetail taskDetailInfo = null;
@@ -260,8 +260,8 @@ public class FragmentTaskDetailKeepBinding extends ViewDataBinding {
                 }
 
 
-                viewVISIBLEViewVISIBLEGONE = isPaid ? android.view.View.GONE : android.view.View.VISIBLE;
-                viewGONEViewVISIBLE = taskDetailInfoBtnSubmitTextIsEmpty ? android.view.View.GONE : android.view.View.VISIBLE;
+                applyHintVisibility = isPaid ? android.view.View.GONE : android.view.View.VISIBLE;
+                btnSubmitVisibility = taskDetailInfoBtnSubmitTextIsEmpty ? android.view.View.GONE : android.view.View.VISIBLE;
             }
         }
         if ((dirtyFlags & 0x1aL) != 0) {
@@ -275,8 +275,8 @@ public class FragmentTaskDetailKeepBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.btnSubmit, btnSubmitText);
 
 
-            this.btnSubmit.setVisibility(viewGONEViewVISIBLE);
-            this.tvApplyHint.setVisibility(viewVISIBLEViewVISIBLEGONE);
+            this.btnSubmit.setVisibility(btnSubmitVisibility);
+            this.tvApplyHint.setVisibility(applyHintVisibility);
             TextViewBindingAdapter.setText(this.tvDescription, taskDetailInfoDescription);
         }
         // This also runs for a null presenter, so stale listeners are detached.

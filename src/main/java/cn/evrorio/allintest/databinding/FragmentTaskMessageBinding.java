@@ -111,7 +111,7 @@ public class FragmentTaskMessageBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         cn.evrorio.allintest.model.MsgListEntity msgList = this.msgList;
-        int msgListDataIsLoadSuccessViewGONEViewVISIBLE = 0;
+        int rootLayoutVisibility = 0;
         boolean msgListDataIsLoadSuccess = false;
         cn.evrorio.allintest.model.MsgListEntity.DataEntity msgListData = null;
 
@@ -139,13 +139,13 @@ public class FragmentTaskMessageBinding extends ViewDataBinding {
 
             // The visibility comes out as VISIBLE when the load succeeded and GONE otherwise,
             // which includes the null cases.
-            msgListDataIsLoadSuccessViewGONEViewVISIBLE = msgListDataIsLoadSuccess ? android.view.View.VISIBLE : android.view.View.GONE;
+            rootLayoutVisibility = msgListDataIsLoadSuccess ? android.view.View.VISIBLE : android.view.View.GONE;
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
 
             // This hides or shows the entire root, not only the list.
-            this.rootLayout.setVisibility(msgListDataIsLoadSuccessViewGONEViewVISIBLE);
+            this.rootLayout.setVisibility(rootLayoutVisibility);
         }
     }
 
