@@ -43,8 +43,8 @@ public class FragmentTaskDetailKeepBinding extends ViewDataBinding {
     private NormalTaskPresenter viewModel;
 
     static {
-        // common_header is included at slot 1 into binding 8, and task_header at slot 2 into
-        // binding 9.
+        // common_header is included at slot 1 into binding 7, and task_header at slot 2 into
+        // binding 8.
         sIncludes = new ViewDataBinding.IncludedLayouts(13);
         sIncludes.setIncludes(1, new String[]{"common_header"}, new int[]{7}, new int[]{R.layout.common_header});
         sIncludes.setIncludes(2, new String[]{"task_header"}, new int[]{8}, new int[]{R.layout.task_header});
