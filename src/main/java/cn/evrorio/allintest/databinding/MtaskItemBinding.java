@@ -177,7 +177,7 @@ public class MtaskItemBinding extends ViewDataBinding {
         int stateTextColor;
         int moneyTextColor;
         int accentTextColor;
-        int titletextColor;
+        int titleTextColor;
         boolean notFinished;
         int mlableTextColor;
         int labelOneTextColor;
@@ -194,7 +194,7 @@ public class MtaskItemBinding extends ViewDataBinding {
             }
 
             // read IsFinished ? @color/text_grey : @color/text_black
-            titletextColor = isFinished ? DynamicUtil.getColorFromResource(titleText, R.color.text_grey) : DynamicUtil.getColorFromResource(titleText, R.color.text_black);
+            titleTextColor = isFinished ? DynamicUtil.getColorFromResource(titleText, R.color.text_grey) : DynamicUtil.getColorFromResource(titleText, R.color.text_black);
             // read IsFinished ? @color/text_grey : @color/text_red
             accentTextColor = isFinished ? DynamicUtil.getColorFromResource(accentText, R.color.text_grey) : DynamicUtil.getColorFromResource(accentText, R.color.text_red);
             // read IsFinished ? @color/text_grey : @color/background_thin_blue
@@ -216,7 +216,7 @@ public class MtaskItemBinding extends ViewDataBinding {
             stateTextColor = 0;
             moneyTextColor = 0;
             accentTextColor = 0;
-            titletextColor = 0;
+            titleTextColor = 0;
             notFinished = false;
             mlableTextColor = 0;
             labelOneTextColor = 0;
@@ -356,7 +356,7 @@ public class MtaskItemBinding extends ViewDataBinding {
             this.labelOneText.setEnabled(notFinished);
             this.labelTwoText.setTextColor(labelTwoTextColor);
             this.labelTwoText.setEnabled(notFinished);
-            this.titleText.setTextColor(titletextColor);
+            this.titleText.setTextColor(titleTextColor);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
