@@ -44,8 +44,8 @@ public class TaskItemBinding extends ViewDataBinding {
 	private final TextView moneyUnitText;
 
 	public final TextView mlableText;
-	public final TextView lableOneText;
-	public final TextView lableTwoText;
+	public final TextView labelOneText;
+	public final TextView labelTwoText;
 	public final TextView titleText;
     // variables
     private TaskCard taskCard;
@@ -73,10 +73,10 @@ public class TaskItemBinding extends ViewDataBinding {
         this.moneyText.setTag(null);
         this.mlableText = (TextView) bindings[2];
         this.mlableText.setTag(null);
-        this.lableOneText = (TextView) bindings[3];
-        this.lableOneText.setTag(null);
-        this.lableTwoText = (TextView) bindings[4];
-        this.lableTwoText.setTag(null);
+        this.labelOneText = (TextView) bindings[3];
+        this.labelOneText.setTag(null);
+        this.labelTwoText = (TextView) bindings[4];
+        this.labelTwoText.setTag(null);
         this.titleText = (TextView) bindings[1];
         this.titleText.setTag(null);
         setRootTag(root);
@@ -163,17 +163,17 @@ public class TaskItemBinding extends ViewDataBinding {
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        int lableTwoTextVisibility = 0;
+        int labelTwoTextVisibility = 0;
         int moneyTextColor = 0;
-        int lableOneTextVisibility = 0;
+        int labelOneTextVisibility = 0;
         java.lang.String stringValueOfMoney = null;
         int titleTextColor = 0;
         int moneyUnitTextColor = 0;
-        int lableTwoTextColor = 0;
+        int labelTwoTextColor = 0;
         java.lang.String taskCardTitle = null;
         int mlableTextVisibility = 0;
         java.lang.String taskCardMlable = null;
-        int lableOneTextColor = 0;
+        int labelOneTextColor = 0;
         java.lang.String taskCardLable0 = null;
         int mlableTextColor = 0;
         java.lang.String taskCardLable1 = null;
@@ -276,13 +276,13 @@ public class TaskItemBinding extends ViewDataBinding {
                 moneyUnitTextColor = ((taskCardStateInt1) ? (DynamicUtil.getColorFromResource(this.moneyUnitText, R.color.text_grey)) : (DynamicUtil.getColorFromResource(this.moneyUnitText, R.color.text_red)));
                 titleTextColor = ((taskCardStateInt1) ? (DynamicUtil.getColorFromResource(this.titleText, R.color.text_grey)) : (DynamicUtil.getColorFromResource(this.titleText, R.color.text_black)));
                 moneyTextColor = ((taskCardStateInt1) ? (DynamicUtil.getColorFromResource(this.moneyText, R.color.text_grey)) : (DynamicUtil.getColorFromResource(this.moneyText, R.color.text_red)));
-                lableTwoTextColor = ((taskCardStateInt1) ? (DynamicUtil.getColorFromResource(this.lableTwoText, R.color.text_grey)) : (DynamicUtil.getColorFromResource(this.lableTwoText, R.color.background_orange)));
-                lableOneTextColor = ((taskCardStateInt1) ? (DynamicUtil.getColorFromResource(this.lableOneText, R.color.text_grey)) : (DynamicUtil.getColorFromResource(this.lableOneText, R.color.background_orange)));
+                labelTwoTextColor = ((taskCardStateInt1) ? (DynamicUtil.getColorFromResource(this.labelTwoText, R.color.text_grey)) : (DynamicUtil.getColorFromResource(this.labelTwoText, R.color.background_orange)));
+                labelOneTextColor = ((taskCardStateInt1) ? (DynamicUtil.getColorFromResource(this.labelOneText, R.color.text_grey)) : (DynamicUtil.getColorFromResource(this.labelOneText, R.color.background_orange)));
                 mlableTextColor = ((taskCardStateInt1) ? (DynamicUtil.getColorFromResource(this.mlableText, R.color.text_grey)) : (DynamicUtil.getColorFromResource(this.mlableText, R.color.background_orange)));
                 // TextUtils.isEmpty treats null and "" alike, so a missing label and an empty one
                 // both hide their TextView.
-                lableOneTextVisibility = ((taskCardLable0Empty) ? (View.GONE) : (View.VISIBLE));
-                lableTwoTextVisibility = ((taskCardLable1Empty) ? (View.GONE) : (View.VISIBLE));
+                labelOneTextVisibility = ((taskCardLable0Empty) ? (View.GONE) : (View.VISIBLE));
+                labelTwoTextVisibility = ((taskCardLable1Empty) ? (View.GONE) : (View.VISIBLE));
                 // Labels are disabled for finished cards (state == 1) and enabled otherwise.
                 taskCardEnabled = !taskCardStateInt1;
                 mlableTextVisibility = ((taskCardMlableEmpty) ? (View.GONE) : (View.VISIBLE));
@@ -303,14 +303,14 @@ public class TaskItemBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.mlableText, taskCardMlable);
             this.mlableText.setTextColor(mlableTextColor);
             this.mlableText.setEnabled(taskCardEnabled);
-            this.lableOneText.setVisibility(lableOneTextVisibility);
-            TextViewBindingAdapter.setText(this.lableOneText, taskCardLable0);
-            this.lableOneText.setTextColor(lableOneTextColor);
-            this.lableOneText.setEnabled(taskCardEnabled);
-            this.lableTwoText.setVisibility(lableTwoTextVisibility);
-            TextViewBindingAdapter.setText(this.lableTwoText, taskCardLable1);
-            this.lableTwoText.setTextColor(lableTwoTextColor);
-            this.lableTwoText.setEnabled(taskCardEnabled);
+            this.labelOneText.setVisibility(labelOneTextVisibility);
+            TextViewBindingAdapter.setText(this.labelOneText, taskCardLable0);
+            this.labelOneText.setTextColor(labelOneTextColor);
+            this.labelOneText.setEnabled(taskCardEnabled);
+            this.labelTwoText.setVisibility(labelTwoTextVisibility);
+            TextViewBindingAdapter.setText(this.labelTwoText, taskCardLable1);
+            this.labelTwoText.setTextColor(labelTwoTextColor);
+            this.labelTwoText.setEnabled(taskCardEnabled);
             this.titleText.setTextColor(titleTextColor);
         }
         // The wider 0xd mask lets the title update on its own when only 0x4 is set.
