@@ -135,7 +135,7 @@ public class FragmentLoginBinding extends ViewDataBinding {
     @Override
     protected void executeBindings() {
         long dirtyFlags;
-        int BtnLoginTextColor;
+        int btnLoginTextColor;
         ForgetPwdClickListener presenterOnForgetPwdClickAndroidViewViewOnClickListener = null;
         SignUpClickListener presenterOnSignUpClickAndroidViewViewOnClickListener = null;
         LoginClickListener presenterOnLoginClickAndroidViewViewOnClickListener = null;
@@ -208,14 +208,14 @@ public class FragmentLoginBinding extends ViewDataBinding {
 
             // White text when input is valid, grey otherwise; a missing UserLogin counts as
             // invalid, which also disables the button.
-            BtnLoginTextColor = userLoginIsInputDataValid ? DynamicUtil.getColorFromResource(this.btnLogin, R.color.text_white) : DynamicUtil.getColorFromResource(this.btnLogin, R.color.text_grey);
+            btnLoginTextColor = userLoginIsInputDataValid ? DynamicUtil.getColorFromResource(this.btnLogin, R.color.text_white) : DynamicUtil.getColorFromResource(this.btnLogin, R.color.text_grey);
         } else {
             // This 0 is never applied: the block that sets the color uses the same 7 mask.
-            BtnLoginTextColor = 0;
+            btnLoginTextColor = 0;
         }
 
         if ((7 & dirtyFlags) != 0) {
-            this.btnLogin.setTextColor(BtnLoginTextColor);
+            this.btnLogin.setTextColor(btnLoginTextColor);
             this.btnLogin.setEnabled(userLoginIsInputDataValid);
         }
 

@@ -145,12 +145,12 @@ public class FragmentRegisterBinding extends ViewDataBinding {
     protected void executeBindings() {
         long dirtyFlags;
         java.lang.String presenterUserRegisterShortMsgTrigger;
-        int BtnRegisterTextColor;
+        int btnRegisterTextColor;
         SignInClickListener presenterOnSignInClickAndroidViewViewOnClickListener = null;
         TextChangeListener presenterPasswordWatcher = null;
         TextChangeListener presenterPhoneWatcher = null;
         ShortMsgCodeClickListener presenterOnShortMsgCodeClickAndroidViewViewOnClickListener = null;
-        int TvSendCodeTextColor = 0;
+        int tvSendCodeTextColor = 0;
         boolean userRegisterIsInputDataValid = false;
         TextChangeListener presenterShortMsgCodeWatcher = null;
         SignUpClickListener presenterOnSignUpClickAndroidViewViewOnClickListener = null;
@@ -237,21 +237,21 @@ public class FragmentRegisterBinding extends ViewDataBinding {
 
             // Register button text is white when input is valid and grey otherwise; the send-code
             // label is blue when short messages are enabled and grey otherwise.
-            BtnRegisterTextColor = userRegisterIsInputDataValid ? DynamicUtil.getColorFromResource(this.btnRegister, R.color.text_white) : DynamicUtil.getColorFromResource(this.btnRegister, R.color.text_grey);
-            TvSendCodeTextColor = userRegisterShortMsgEnable ? DynamicUtil.getColorFromResource(this.tvSendCode, R.color.text_blue) : DynamicUtil.getColorFromResource(this.tvSendCode, R.color.text_grey);
+            btnRegisterTextColor = userRegisterIsInputDataValid ? DynamicUtil.getColorFromResource(this.btnRegister, R.color.text_white) : DynamicUtil.getColorFromResource(this.btnRegister, R.color.text_grey);
+            tvSendCodeTextColor = userRegisterShortMsgEnable ? DynamicUtil.getColorFromResource(this.tvSendCode, R.color.text_blue) : DynamicUtil.getColorFromResource(this.tvSendCode, R.color.text_grey);
         } else {
-            // These defaults, and TvSendCodeTextColor's initial 0, are never applied: the block
+            // These defaults, and tvSendCodeTextColor's initial 0, are never applied: the block
             // that sets them uses the same 7 mask.
             presenterUserRegisterShortMsgTrigger = null;
-            BtnRegisterTextColor = 0;
+            btnRegisterTextColor = 0;
         }
 
         // Runs for any of bits 1, 2 and 4, so a UserRegister change refreshes colors and trigger
         // text without rewiring anything.
         if ((7 & dirtyFlags) != 0) {
-            this.btnRegister.setTextColor(BtnRegisterTextColor);
+            this.btnRegister.setTextColor(btnRegisterTextColor);
             TextViewBindingAdapter.setText(this.tvSendCode, presenterUserRegisterShortMsgTrigger);
-            this.tvSendCode.setTextColor(TvSendCodeTextColor);
+            this.tvSendCode.setTextColor(tvSendCodeTextColor);
         }
 
         // Only bits 2 and 4, a new presenter or a full refresh, rewire click listeners and text
