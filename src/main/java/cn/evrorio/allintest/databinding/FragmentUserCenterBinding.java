@@ -143,7 +143,7 @@ public class FragmentUserCenterBinding extends ViewDataBinding {
         long dirtyFlags = 0;
         int dataIntegral = 0;
         String dataNickName = null;
-        String stringIntegragetDataIntegral = null;
+        String integralString = null;
         UserCenterClickHandler viewModelClickHandler = null;
         UserCenterData dataData = null;
 
@@ -183,7 +183,7 @@ public class FragmentUserCenterBinding extends ViewDataBinding {
 
             // With no data the integral stays 0, so the label ends in "0" rather than being blank;
             // for example, integral 35 ends in "35".
-            stringIntegragetDataIntegral = "积分：" + dataIntegral;
+            integralString = "积分：" + dataIntegral;
         }
         // A data-only change (0x1) skips this block, so listeners are re-set only when the view
         // model changes or on full invalidation.
@@ -204,7 +204,7 @@ public class FragmentUserCenterBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            TextViewBindingAdapter.setText(this.integralText, stringIntegragetDataIntegral);
+            TextViewBindingAdapter.setText(this.integralText, integralString);
             TextViewBindingAdapter.setText(this.nicknameText, dataNickName);
         }
     }
