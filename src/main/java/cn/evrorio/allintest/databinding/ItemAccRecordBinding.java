@@ -97,8 +97,8 @@ public class ItemAccRecordBinding extends ViewDataBinding {
         boolean recordTypeEquals0 = false;
         int countTextColor = 0;
         java.lang.String stringPlusrecordCount = null;
-        java.lang.String stringnegaverecordCount = null;
-        java.lang.String stringPlusRecordTypeEquals0StringPlusrecordCountStringnegaverecordCount = null;
+        java.lang.String stringnegativerecordCount = null;
+        java.lang.String stringPlusRecordTypeEquals0StringPlusrecordCountStringnegativerecordCount = null;
 
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -148,16 +148,16 @@ public class ItemAccRecordBinding extends ViewDataBinding {
                 stringPlusrecordCount = "+" + recordCount;
             }
             if ((dirtyFlags & 0x4L) != 0){
-                stringnegaverecordCount = "-" + recordCount;
+                stringnegativerecordCount = "-" + recordCount;
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // read Record.Type.equals("0") ? "+" + Record.Count : "-" + Record.Count
-            stringPlusRecordTypeEquals0StringPlusrecordCountStringnegaverecordCount = recordTypeEquals0 ? stringPlusrecordCount : stringnegaverecordCount;
+            stringPlusRecordTypeEquals0StringPlusrecordCountStringnegativerecordCount = recordTypeEquals0 ? stringPlusrecordCount : stringnegativerecordCount;
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextViewBindingAdapter.setText(this.countText, stringPlusRecordTypeEquals0StringPlusrecordCountStringnegaverecordCount);
+            TextViewBindingAdapter.setText(this.countText, stringPlusRecordTypeEquals0StringPlusrecordCountStringnegativerecordCount);
             TextViewBindingAdapter.setText(this.dateText, recordDate);
             TextViewBindingAdapter.setText(this.contentText, recordContent);
 
