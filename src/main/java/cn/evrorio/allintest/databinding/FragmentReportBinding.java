@@ -28,7 +28,7 @@ public class FragmentReportBinding extends ViewDataBinding {
      */
     private long dirtyFlags = -1L;
     private final CommonHeaderBinding commonHeader;
-    private final LinearLayout headerContainer;
+    private final LinearLayout rootLayout;
 
     public FragmentReportBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
@@ -37,8 +37,8 @@ public class FragmentReportBinding extends ViewDataBinding {
         this.submitButton.setTag(null);
         this.contentLayout = (LinearLayout) objs[3];
         this.commonHeader = (CommonHeaderBinding) objs[2];
-        this.headerContainer = (LinearLayout) objs[0];
-        this.headerContainer.setTag(null);
+        this.rootLayout = (LinearLayout) objs[0];
+        this.rootLayout.setTag(null);
         setRootTag(view);
         invalidateAll();
     }

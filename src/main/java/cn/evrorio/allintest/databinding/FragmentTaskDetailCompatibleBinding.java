@@ -32,7 +32,7 @@ public class FragmentTaskDetailCompatibleBinding extends ViewDataBinding {
     public final ProgressBar progressBar;
     public final TaskHeaderBinding taskHeader;
     public final TextView descriptionText;
-    private final RelativeLayout headerLayout;
+    private final RelativeLayout rootLayout;
     private final Button extraButton;
     private final CommonHeaderBinding commonHeader;
     private final LinearLayout contentLayout;
@@ -60,8 +60,8 @@ public class FragmentTaskDetailCompatibleBinding extends ViewDataBinding {
         this.footerLayout = (RelativeLayout) objs[10];
         this.bodyLayout = (LinearLayout) objs[1];
         this.bodyLayout.setTag(null);
-        this.headerLayout = (RelativeLayout) objs[0];
-        this.headerLayout.setTag(null);
+        this.rootLayout = (RelativeLayout) objs[0];
+        this.rootLayout.setTag(null);
         this.commonHeader = (CommonHeaderBinding) objs[8];
         this.contentLayout = (LinearLayout) objs[2];
         this.contentLayout.setTag(null);

@@ -28,7 +28,7 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
     public final Button btnCommit;
     public final RelativeLayout layoutDownload;
     public final LinearLayout layoutContent;
-    private final LinearLayout layoutButtons;
+    private final LinearLayout layoutDetail;
     private final Button btnSubmit;
     public final TextView tvDescription;
     public final Button btnSign;
@@ -74,8 +74,8 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
         rootLayout = (RelativeLayout) bindings[0];
         rootLayout.setTag(null);
         commonHeader = (CommonHeaderBinding) bindings[8];
-        layoutButtons = (LinearLayout) bindings[2];
-        layoutButtons.setTag(null);
+        layoutDetail = (LinearLayout) bindings[2];
+        layoutDetail.setTag(null);
         btnSubmit = (Button) bindings[6];
         btnSubmit.setTag(null);
         progressBar = (ProgressBar) bindings[11];

@@ -28,7 +28,7 @@ public class FragmentTaskDetailKeepBinding extends ViewDataBinding {
     public final LinearLayout layoutRecharge;
     public final LinearLayout layoutSampleImage;
     public final LinearLayout layoutContent;
-    private final LinearLayout layoutButtons;
+    private final LinearLayout layoutDetail;
     private final Button btnSubmit;
     private final TextView tvApplyHint;
     public final TextView tvDescription;
@@ -73,8 +73,8 @@ public class FragmentTaskDetailKeepBinding extends ViewDataBinding {
         rootLayout = (RelativeLayout) bindings[0];
         rootLayout.setTag(null);
         commonHeader = (CommonHeaderBinding) bindings[7];
-        layoutButtons = (LinearLayout) bindings[2];
-        layoutButtons.setTag(null);
+        layoutDetail = (LinearLayout) bindings[2];
+        layoutDetail.setTag(null);
         btnSubmit = (Button) bindings[5];
         btnSubmit.setTag(null);
         tvApplyHint = (TextView) bindings[6];
