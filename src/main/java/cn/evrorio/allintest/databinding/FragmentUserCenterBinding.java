@@ -34,14 +34,14 @@ public class FragmentUserCenterBinding extends ViewDataBinding {
 
     // views
     public final CircleImageView userPortrait;
-    public final TextView menuFirst;
-    public final TextView menuSecond;
-    public final TextView menuThird;
+    public final TextView accountInfoText;
+    public final TextView noticeText;
+    public final TextView qqText;
     public final TextView integralText;
-    public final TextView menuFourth;
-    public final TextView menuFifth;
-    public final TextView menuSixth;
-    public final TextView menuSeventh;
+    public final TextView scoreRuleText;
+    public final TextView signText;
+    public final TextView strategyText;
+    public final TextView updateText;
     public final TextView nicknameText;
     private final TextView versionText;
     private final ScrollView scrollView;
@@ -58,22 +58,22 @@ public class FragmentUserCenterBinding extends ViewDataBinding {
         this.scrollView.setTag(null);
         this.versionText = (TextView) bindings[10];
         this.versionText.setTag(null);
-        this.menuFirst = (TextView) bindings[4];
-        this.menuFirst.setTag(null);
-        this.menuSecond = (TextView) bindings[5];
-        this.menuSecond.setTag(null);
-        this.menuThird = (TextView) bindings[8];
-        this.menuThird.setTag(null);
+        this.accountInfoText = (TextView) bindings[4];
+        this.accountInfoText.setTag(null);
+        this.noticeText = (TextView) bindings[5];
+        this.noticeText.setTag(null);
+        this.qqText = (TextView) bindings[8];
+        this.qqText.setTag(null);
         this.integralText = (TextView) bindings[2];
         this.integralText.setTag(null);
-        this.menuFourth = (TextView) bindings[7];
-        this.menuFourth.setTag(null);
-        this.menuFifth = (TextView) bindings[3];
-        this.menuFifth.setTag(null);
-        this.menuSixth = (TextView) bindings[6];
-        this.menuSixth.setTag(null);
-        this.menuSeventh = (TextView) bindings[9];
-        this.menuSeventh.setTag(null);
+        this.scoreRuleText = (TextView) bindings[7];
+        this.scoreRuleText.setTag(null);
+        this.signText = (TextView) bindings[3];
+        this.signText.setTag(null);
+        this.strategyText = (TextView) bindings[6];
+        this.strategyText.setTag(null);
+        this.updateText = (TextView) bindings[9];
+        this.updateText.setTag(null);
         this.nicknameText = (TextView) bindings[1];
         this.nicknameText.setTag(null);
         setRootTag(root);
@@ -189,14 +189,14 @@ public class FragmentUserCenterBinding extends ViewDataBinding {
         // model changes or on full invalidation.
         if ((dirtyFlags & 0x6L) != 0) {
 
-            this.menuFirst.setOnClickListener(viewModelClickHandler);
-            this.menuSecond.setOnClickListener(viewModelClickHandler);
-            this.menuThird.setOnClickListener(viewModelClickHandler);
+            this.accountInfoText.setOnClickListener(viewModelClickHandler);
+            this.noticeText.setOnClickListener(viewModelClickHandler);
+            this.qqText.setOnClickListener(viewModelClickHandler);
             this.integralText.setOnClickListener(viewModelClickHandler);
-            this.menuFourth.setOnClickListener(viewModelClickHandler);
-            this.menuFifth.setOnClickListener(viewModelClickHandler);
-            this.menuSixth.setOnClickListener(viewModelClickHandler);
-            this.menuSeventh.setOnClickListener(viewModelClickHandler);
+            this.scoreRuleText.setOnClickListener(viewModelClickHandler);
+            this.signText.setOnClickListener(viewModelClickHandler);
+            this.strategyText.setOnClickListener(viewModelClickHandler);
+            this.updateText.setOnClickListener(viewModelClickHandler);
         }
         if ((dirtyFlags & 0x4L) != 0) {
 
