@@ -28,7 +28,7 @@ public class FragmentReportBinding extends ViewDataBinding {
      */
     private long dirtyFlags = -1L;
     private final CommonHeaderBinding commonHeader;
-    private final LinearLayout headerContainer;
+    private final LinearLayout rootLayout;
 
     public FragmentReportBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
@@ -37,13 +37,13 @@ public class FragmentReportBinding extends ViewDataBinding {
         this.submitButton.setTag(null);
         this.contentLayout = (LinearLayout) objs[3];
         this.commonHeader = (CommonHeaderBinding) objs[2];
-        this.headerContainer = (LinearLayout) objs[0];
-        this.headerContainer.setTag(null);
+        this.rootLayout = (LinearLayout) objs[0];
+        this.rootLayout.setTag(null);
         setRootTag(view);
         invalidateAll();
     }
 
-    public static FragmentReportBinding inflate(View view, DataBindingComponent bindingComponent) {
+    public static FragmentReportBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/fragment_report_0".equals(view.getTag())) {
             return new FragmentReportBinding(bindingComponent, view);
         }

@@ -24,11 +24,11 @@ import cn.evrorio.allintest.model.TaskDetailCpa;
 public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
-    public final Button btnCancel;
+    public final Button btnAction;
     public final Button btnCommit;
     public final RelativeLayout layoutDownload;
     public final LinearLayout layoutContent;
-    private final LinearLayout layoutButtons;
+    private final LinearLayout layoutDetail;
     private final Button btnSubmit;
     public final TextView tvDescription;
     public final Button btnSign;
@@ -37,7 +37,7 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
     public final TaskHeaderBinding taskHeader;
     public final ProgressBar progressBar;
     private CommitClickListener mCommitListener;
-    private CancelClickListener mCancelListener;
+    private ActionClickListener mActionListener;
     private SignClickListener mSignListener;
     private SubmitClickListener mSubmitListener;
     // 1: base detail, 2: cpa detail, 4: task header, 8: view model, 16: everything
@@ -64,8 +64,8 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
         // invalidateAll at the end of the constructor replaces this with the single 16 bit.
         mDirtyFlags = -1L;
         Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
-        btnCancel = (Button) bindings[5];
-        btnCancel.setTag(null);
+        btnAction = (Button) bindings[5];
+        btnAction.setTag(null);
         btnCommit = (Button) bindings[7];
         btnCommit.setTag(null);
         layoutDownload = (RelativeLayout) bindings[10];
@@ -74,8 +74,8 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
         rootLayout = (RelativeLayout) bindings[0];
         rootLayout.setTag(null);
         commonHeader = (CommonHeaderBinding) bindings[8];
-        layoutButtons = (LinearLayout) bindings[2];
-        layoutButtons.setTag(null);
+        layoutDetail = (LinearLayout) bindings[2];
+        layoutDetail.setTag(null);
         btnSubmit = (Button) bindings[6];
         btnSubmit.setTag(null);
         progressBar = (ProgressBar) bindings[11];
@@ -184,13 +184,13 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
         String taskDetailCpaDescription = null;
         cn.evrorio.allintest.model.BaseTaskDetail taskDetail = null;
         CommitClickListener viewModelCommitClickListenerAndViewModel = null;
-        CancelClickListener viewModelCancelClickListenerAndViewModel = null;
+        ActionClickListener viewModelActionClickListenerAndViewModel = null;
         SignClickListener viewModelSignClickListenerAndViewModel = null;
         SubmitClickListener viewModelSubmitClickListenerAndViewModel = null;
         java.lang.String btnSubmitText = null;
         cn.evrorio.allintest.model.TaskDetailCpa taskDetailCpa = null;
         cn.evrorio.allintest.account.CpaTaskPresenter viewModel = this.viewModel;
-        int viewVISIBLEViewVISIBLEGONE = 0;
+        int btnSubmitVisibility = 0;
         boolean taskDetailCpaBtnSubmitTextIsEmpty = false;
         boolean viewModel_cpaDetailBtnCommitEnabled = false;
 
@@ -204,30 +204,30 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
             if (((dirtyFlags & 0x18L) != 0) && (viewModel != null)) {
 
 
-                // The holder objects are reused across passes; a() only repoints each one at the
+                // The holder objects are reused across passes; setValue only repoints each one at the
                 // current presenter.
                 if (mCommitListener == null) {
                     mCommitListener = new CommitClickListener();
                 }
-                viewModelCommitClickListenerAndViewModel = mCommitListener.a(viewModel);
+                viewModelCommitClickListenerAndViewModel = mCommitListener.setValue(viewModel);
 
 
-                if (mCancelListener == null) {
-                    mCancelListener = new CancelClickListener();
+                if (mActionListener == null) {
+                    mActionListener = new ActionClickListener();
                 }
-                viewModelCancelClickListenerAndViewModel = mCancelListener.a(viewModel);
+                viewModelActionClickListenerAndViewModel = mActionListener.setValue(viewModel);
 
 
                 if (mSignListener == null) {
                     mSignListener = new SignClickListener();
                 }
-                viewModelSignClickListenerAndViewModel = mSignListener.a(viewModel);
+                viewModelSignClickListenerAndViewModel = mSignListener.setValue(viewModel);
 
 
                 if (mSubmitListener == null) {
                     mSubmitListener = new SubmitClickListener();
                 }
-                viewModelSubmitClickListenerAndViewModel = mSubmitListener.a(viewModel);
+                viewModelSubmitClickListenerAndViewModel = mSubmitListener.setValue(viewModel);
             }
 
 
@@ -270,7 +270,7 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
                 }
 
 
-                viewVISIBLEViewVISIBLEGONE = taskDetailCpaBtnSubmitTextIsEmpty ? android.view.View.GONE : android.view.View.VISIBLE;
+                btnSubmitVisibility = taskDetailCpaBtnSubmitTextIsEmpty ? android.view.View.GONE : android.view.View.VISIBLE;
             }
         }
         if ((dirtyFlags & 0x1aL) != 0) {
@@ -288,14 +288,14 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.btnSubmit, btnSubmitText);
 
 
-            this.btnSubmit.setVisibility(viewVISIBLEViewVISIBLEGONE);
+            this.btnSubmit.setVisibility(btnSubmitVisibility);
             TextViewBindingAdapter.setText(this.tvDescription, taskDetailCpaDescription);
         }
         // This runs even when the presenter is null, so old listeners are removed.
         if ((dirtyFlags & 0x18L) != 0) {
 
 
-            this.btnCancel.setOnClickListener(viewModelCancelClickListenerAndViewModel);
+            this.btnAction.setOnClickListener(viewModelActionClickListenerAndViewModel);
 
 
             this.btnCommit.setOnClickListener(viewModelCommitClickListenerAndViewModel);
@@ -360,13 +360,13 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
          * Returns null for a null presenter so the button gets no listener. As bound here, onClick
          * therefore only runs with a presenter set.
          */
-        public CommitClickListener a(CpaTaskPresenter value) {
+        public CommitClickListener setValue(CpaTaskPresenter value) {
             this.value = value;
             return this.value == null ? null : this;
         }
     }
 
-    public static class CancelClickListener implements android.view.View.OnClickListener {
+    public static class ActionClickListener implements android.view.View.OnClickListener {
         private CpaTaskPresenter value;
 
         @Override
@@ -378,7 +378,7 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
         /**
          * Same contract as the commit holder: null in, null out.
          */
-        public CancelClickListener a(CpaTaskPresenter value) {
+        public ActionClickListener setValue(CpaTaskPresenter value) {
             this.value = value;
             return this.value == null ? null : this;
         }
@@ -396,7 +396,7 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
         /**
          * Same contract as the commit holder: null in, null out.
          */
-        public SignClickListener a(CpaTaskPresenter value) {
+        public SignClickListener setValue(CpaTaskPresenter value) {
             this.value = value;
             return this.value == null ? null : this;
         }
@@ -414,7 +414,7 @@ public class FragmentTaskDetailCpaBinding extends ViewDataBinding {
         /**
          * Same contract as the commit holder: null in, null out.
          */
-        public SubmitClickListener a(CpaTaskPresenter value) {
+        public SubmitClickListener setValue(CpaTaskPresenter value) {
             this.value = value;
             return this.value == null ? null : this;
         }

@@ -28,7 +28,7 @@ public class FragmentTaskDetailKeepBinding extends ViewDataBinding {
     public final LinearLayout layoutRecharge;
     public final LinearLayout layoutSampleImage;
     public final LinearLayout layoutContent;
-    private final LinearLayout layoutButtons;
+    private final LinearLayout layoutDetail;
     private final Button btnSubmit;
     private final TextView tvApplyHint;
     public final TextView tvDescription;
@@ -43,8 +43,8 @@ public class FragmentTaskDetailKeepBinding extends ViewDataBinding {
     private NormalTaskPresenter viewModel;
 
     static {
-        // common_header is included at slot 1 into binding 8, and task_header at slot 2 into
-        // binding 9.
+        // common_header is included at slot 1 into binding 7, and task_header at slot 2 into
+        // binding 8.
         sIncludes = new ViewDataBinding.IncludedLayouts(13);
         sIncludes.setIncludes(1, new String[]{"common_header"}, new int[]{7}, new int[]{R.layout.common_header});
         sIncludes.setIncludes(2, new String[]{"task_header"}, new int[]{8}, new int[]{R.layout.task_header});
@@ -73,8 +73,8 @@ public class FragmentTaskDetailKeepBinding extends ViewDataBinding {
         rootLayout = (RelativeLayout) bindings[0];
         rootLayout.setTag(null);
         commonHeader = (CommonHeaderBinding) bindings[7];
-        layoutButtons = (LinearLayout) bindings[2];
-        layoutButtons.setTag(null);
+        layoutDetail = (LinearLayout) bindings[2];
+        layoutDetail.setTag(null);
         btnSubmit = (Button) bindings[5];
         btnSubmit.setTag(null);
         tvApplyHint = (TextView) bindings[6];
@@ -183,8 +183,8 @@ public class FragmentTaskDetailKeepBinding extends ViewDataBinding {
         SubmitClickListener viewModelSubmitClickListenerAndViewModel = null;
         java.lang.String btnSubmitText = null;
         boolean taskDetailInfoBtnSubmitTextIsEmpty = false;
-        int viewVISIBLEViewVISIBLEGONE = 0;
-        int viewGONEViewVISIBLE = 0;
+        int applyHintVisibility = 0;
+        int btnSubmitVisibility = 0;
         int applyState = 0;
         cn.evrorio.allintest.account.NormalTaskPresenter viewModel = this.viewModel;
         cn.evrorio.allintest.model.TaskDetail taskDetailInfo = null;
@@ -200,13 +200,13 @@ public class FragmentTaskDetailKeepBinding extends ViewDataBinding {
                 if (mSignListener == null) {
                     mSignListener = new SignClickListener();
                 }
-                viewModelSignClickListenerAndViewModel = mSignListener.a(viewModel);
+                viewModelSignClickListenerAndViewModel = mSignListener.setValue(viewModel);
 
 
                 if (mSubmitListener == null) {
                     mSubmitListener = new SubmitClickListener();
                 }
-                viewModelSubmitClickListenerAndViewModel = mSubmitListener.a(viewModel);
+                viewModelSubmitClickListenerAndViewModel = mSubmitListener.setValue(viewModel);
             }
 
 
@@ -260,8 +260,8 @@ public class FragmentTaskDetailKeepBinding extends ViewDataBinding {
                 }
 
 
-                viewVISIBLEViewVISIBLEGONE = isPaid ? android.view.View.GONE : android.view.View.VISIBLE;
-                viewGONEViewVISIBLE = taskDetailInfoBtnSubmitTextIsEmpty ? android.view.View.GONE : android.view.View.VISIBLE;
+                applyHintVisibility = isPaid ? android.view.View.GONE : android.view.View.VISIBLE;
+                btnSubmitVisibility = taskDetailInfoBtnSubmitTextIsEmpty ? android.view.View.GONE : android.view.View.VISIBLE;
             }
         }
         if ((dirtyFlags & 0x1aL) != 0) {
@@ -275,8 +275,8 @@ public class FragmentTaskDetailKeepBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.btnSubmit, btnSubmitText);
 
 
-            this.btnSubmit.setVisibility(viewGONEViewVISIBLE);
-            this.tvApplyHint.setVisibility(viewVISIBLEViewVISIBLEGONE);
+            this.btnSubmit.setVisibility(btnSubmitVisibility);
+            this.tvApplyHint.setVisibility(applyHintVisibility);
             TextViewBindingAdapter.setText(this.tvDescription, taskDetailInfoDescription);
         }
         // This also runs for a null presenter, so stale listeners are detached.
@@ -339,7 +339,7 @@ public class FragmentTaskDetailKeepBinding extends ViewDataBinding {
          * A null presenter yields null, so no listener is attached and onClick is not reached with
          * a null value.
          */
-        public SignClickListener a(NormalTaskPresenter value) {
+        public SignClickListener setValue(NormalTaskPresenter value) {
             this.value = value;
             return this.value == null ? null : this;
         }
@@ -357,7 +357,7 @@ public class FragmentTaskDetailKeepBinding extends ViewDataBinding {
         /**
          * Same null-in, null-out contract as the sign holder.
          */
-        public SubmitClickListener a(NormalTaskPresenter value) {
+        public SubmitClickListener setValue(NormalTaskPresenter value) {
             this.value = value;
             return this.value == null ? null : this;
         }

@@ -95,10 +95,10 @@ public class ItemAccRecordBinding extends ViewDataBinding {
         double recordCount = 0;
         java.lang.String recordType = null;
         boolean recordTypeEquals0 = false;
-        int countTextAndroidColorWhiteCountTextAndroidColorTinyRectangleGreen = 0;
+        int countTextColor = 0;
         java.lang.String stringPlusrecordCount = null;
-        java.lang.String stringnegaverecordCount = null;
-        java.lang.String stringPlusRecordTypeEquals0StringPlusrecordCountStringnegaverecordCount = null;
+        java.lang.String stringnegativerecordCount = null;
+        java.lang.String stringPlusRecordTypeEquals0StringPlusrecordCountStringnegativerecordCount = null;
 
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -133,7 +133,7 @@ public class ItemAccRecordBinding extends ViewDataBinding {
             }
 
             // read Record.Type.equals("0") ? @color/background_red : @color/tiny_rectangle_green
-            countTextAndroidColorWhiteCountTextAndroidColorTinyRectangleGreen = recordTypeEquals0 ? DynamicUtil.getColorFromResource(countText, R.color.background_red) : DynamicUtil.getColorFromResource(countText, R.color.tiny_rectangle_green);
+            countTextColor = recordTypeEquals0 ? DynamicUtil.getColorFromResource(countText, R.color.background_red) : DynamicUtil.getColorFromResource(countText, R.color.tiny_rectangle_green);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             if (record != null) {
@@ -148,22 +148,22 @@ public class ItemAccRecordBinding extends ViewDataBinding {
                 stringPlusrecordCount = "+" + recordCount;
             }
             if ((dirtyFlags & 0x4L) != 0){
-                stringnegaverecordCount = "-" + recordCount;
+                stringnegativerecordCount = "-" + recordCount;
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // read Record.Type.equals("0") ? "+" + Record.Count : "-" + Record.Count
-            stringPlusRecordTypeEquals0StringPlusrecordCountStringnegaverecordCount = recordTypeEquals0 ? stringPlusrecordCount : stringnegaverecordCount;
+            stringPlusRecordTypeEquals0StringPlusrecordCountStringnegativerecordCount = recordTypeEquals0 ? stringPlusrecordCount : stringnegativerecordCount;
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextViewBindingAdapter.setText(this.countText, stringPlusRecordTypeEquals0StringPlusrecordCountStringnegaverecordCount);
+            TextViewBindingAdapter.setText(this.countText, stringPlusRecordTypeEquals0StringPlusrecordCountStringnegativerecordCount);
             TextViewBindingAdapter.setText(this.dateText, recordDate);
             TextViewBindingAdapter.setText(this.contentText, recordContent);
 
             // Type "0" is painted background_red; any other type, including null, is painted
             // tiny_rectangle_green.
-            this.countText.setTextColor(countTextAndroidColorWhiteCountTextAndroidColorTinyRectangleGreen);
+            this.countText.setTextColor(countTextColor);
         }
     }
 

@@ -3,7 +3,6 @@ package cn.evrorio.allintest.databinding;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.DynamicUtil;
-import android.databinding.InverseBindingListener;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.CompoundButtonBindingAdapter;
 import android.databinding.adapters.TextViewBindingAdapter;
@@ -73,7 +72,7 @@ public class ReportCheckboxBinding extends ViewDataBinding {
         boolean isOption2Empty;
         boolean isOption3Empty;
         boolean isOption4Empty;
-        boolean multiChoiceTitleVisibility;
+        boolean isTitleEmpty;
         long flags;
         // Read and cleared under the lock; a setter that runs after this point schedules another
         // pass.
@@ -157,9 +156,9 @@ public class ReportCheckboxBinding extends ViewDataBinding {
                     }
                 }
                 // An empty title hides both the title and the whole options layout.
-                multiChoiceTitleVisibility = multiChoiceTitleFinal != null ? multiChoiceTitleFinal.isEmpty() : false;
+                isTitleEmpty = multiChoiceTitleFinal != null ? multiChoiceTitleFinal.isEmpty() : false;
                 if ((9L & flags) != 0) {
-                    if (multiChoiceTitleVisibility) {
+                    if (isTitleEmpty) {
                         flags |= 0x80000L;
                     } else {
                         flags |= 0x40000L;
@@ -178,11 +177,11 @@ public class ReportCheckboxBinding extends ViewDataBinding {
                         flags |= 0x100L | 0x10000L;
                     }
                 }
-                multiChoiceOption1Visibility = isOption1Empty ? 8 : 0;
-                multiChoiceOption2Visibility = isOption2Empty ? 8 : 0;
-                multiChoiceOption4Visibility = isOption4Empty ? 8 : 0;
-                multiChoiceOption3Visibility = isOption3Empty ? 8 : 0;
-                multiChoiceTitleVisibilityValue = multiChoiceTitleVisibility ? 8 : 0;
+                multiChoiceOption1Visibility = isOption1Empty ? View.GONE : View.VISIBLE;
+                multiChoiceOption2Visibility = isOption2Empty ? View.GONE : View.VISIBLE;
+                multiChoiceOption4Visibility = isOption4Empty ? View.GONE : View.VISIBLE;
+                multiChoiceOption3Visibility = isOption3Empty ? View.GONE : View.VISIBLE;
+                multiChoiceTitleVisibilityValue = isTitleEmpty ? View.GONE : View.VISIBLE;
             }
 
             // With no report the ids stay 0 and the presenter is queried with id 0.
@@ -281,19 +280,19 @@ public class ReportCheckboxBinding extends ViewDataBinding {
         if ((0xcL & flags) != 0) {
             // No inverse listener, so checked changes reach the presenter only through
             // optionListener.
-            CompoundButtonBindingAdapter.setListeners(this.option1, optionListener, (InverseBindingListener) null);
-            CompoundButtonBindingAdapter.setListeners(this.option2, optionListener, (InverseBindingListener) null);
-            CompoundButtonBindingAdapter.setListeners(this.option3, optionListener, (InverseBindingListener) null);
-            CompoundButtonBindingAdapter.setListeners(this.option4, optionListener, (InverseBindingListener) null);
+            CompoundButtonBindingAdapter.setListeners(this.option1, optionListener, null);
+            CompoundButtonBindingAdapter.setListeners(this.option2, optionListener, null);
+            CompoundButtonBindingAdapter.setListeners(this.option3, optionListener, null);
+            CompoundButtonBindingAdapter.setListeners(this.option4, optionListener, null);
         }
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object data, int type) {
+    protected boolean onFieldChange(int localFieldId, Object data, int fieldId) {
         // Only the report (local field 0) is observed; position and viewModel change only through
         // their setters.
         if (localFieldId == 0) {
-            return onChangeReport((MultiChoiceReportData) data, type);
+            return onChangeReport((MultiChoiceReportData) data, fieldId);
         }
         return false;
     }
@@ -357,7 +356,7 @@ public class ReportCheckboxBinding extends ViewDataBinding {
         return false;
     }
 
-    public static ReportCheckboxBinding bindDefault(View view) {
+    public static ReportCheckboxBinding bind(View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
 

@@ -69,7 +69,7 @@ public class ReportEditTextBinding extends ViewDataBinding  {
         return false;
     }
 
-    public static ReportEditTextBinding bindDefault(View view) {
+    public static ReportEditTextBinding bind(View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
@@ -156,7 +156,7 @@ public class ReportEditTextBinding extends ViewDataBinding  {
                 }
             }
             // An empty or null title hides (GONE) both the title and the edit field.
-            titleTextVisibility = dataMTitle_Empty ? 8 : 0;
+            titleTextVisibility = dataMTitle_Empty ? View.GONE : View.VISIBLE;
         }
         else {
             dataWrongNotZero = false;

@@ -3,7 +3,6 @@ package cn.evrorio.allintest.databinding;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.DynamicUtil;
-import android.databinding.InverseBindingListener;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.CompoundButtonBindingAdapter;
 import android.databinding.adapters.TextViewBindingAdapter;
@@ -85,7 +84,7 @@ public class ReportRadioBinding extends ViewDataBinding  {
         return false;
     }
 
-    public static ReportRadioBinding bindDefault(View view) {
+    public static ReportRadioBinding bind(View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
@@ -295,17 +294,16 @@ public class ReportRadioBinding extends ViewDataBinding  {
                         dirtyFlags |= 0x40000L;
                 }
             }
-                // 8 is View.GONE and 0 is View.VISIBLE. Each button's visibility depends only on
-                // its own option text.
-                option1ButtonVisibility = dataMOption1_Empty ? 8 : 0;
-                option2ButtonVisibility = dataMOption2_Empty ? 8 : 0;
-                option4ButtonVisibility = dataMOption4_Empty ? 8 : 0;
-                option3ButtonVisibility = dataMOption3_Empty ? 8 : 0;
+                // Each button's visibility depends only on its own option text.
+                option1ButtonVisibility = dataMOption1_Empty ? View.GONE : View.VISIBLE;
+                option2ButtonVisibility = dataMOption2_Empty ? View.GONE : View.VISIBLE;
+                option4ButtonVisibility = dataMOption4_Empty ? View.GONE : View.VISIBLE;
+                option3ButtonVisibility = dataMOption3_Empty ? View.GONE : View.VISIBLE;
                 if (dataMTitle_Empty) {
-                    titleTextVisibility = 8;
+                    titleTextVisibility = View.GONE;
                 }
                 else {
-                    titleTextVisibility = 0;
+                    titleTextVisibility = View.VISIBLE;
                 }
         }
         RadioCheckListener listenerOnCheckedChange = null;
@@ -392,10 +390,10 @@ public class ReportRadioBinding extends ViewDataBinding  {
         }
         // All four buttons get the same cached listener, or null when no presenter is set.
         if ((dirtyFlags & 0xcL) != 0) {
-            CompoundButtonBindingAdapter.setListeners(this.option1Button, listenerOnCheckedChange, (InverseBindingListener)null);
-            CompoundButtonBindingAdapter.setListeners(this.option2Button, listenerOnCheckedChange, (InverseBindingListener)null);
-            CompoundButtonBindingAdapter.setListeners(this.option3Button, listenerOnCheckedChange, (InverseBindingListener)null);
-            CompoundButtonBindingAdapter.setListeners(this.option4Button, listenerOnCheckedChange, (InverseBindingListener)null);
+            CompoundButtonBindingAdapter.setListeners(this.option1Button, listenerOnCheckedChange, null);
+            CompoundButtonBindingAdapter.setListeners(this.option2Button, listenerOnCheckedChange, null);
+            CompoundButtonBindingAdapter.setListeners(this.option3Button, listenerOnCheckedChange, null);
+            CompoundButtonBindingAdapter.setListeners(this.option4Button, listenerOnCheckedChange, null);
         }
     }
 
