@@ -213,7 +213,7 @@ public class CompatibleJobsTest {
         // The media store's notice of the new screenshot names its own URI.
         app.getContentResolver().notifyChange(app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shot), null);
         shadowOf(Looper.getMainLooper()).idle();
-        String kept = PrefsUtil.getString2(app, CommonUtils.md5("209" + 0), "");
+        String kept = PrefsUtil.getString(app, CommonUtils.md5("209" + 0), "");
         assertTrue(kept, kept.contains("/Pictures/Screenshots/Screenshot_20240101"));
         run.destroy();
     }

@@ -121,14 +121,14 @@ public class CpaJobsTest {
         for (int tid : new int[] {102, 103}) {
             Driver.call("task", "task_apply", "{\"sid\":\"" + sid + "\",\"tid\":" + tid + "}");
         }
-        PrefsUtil.putLong2(app, "cpa_open_times", System.currentTimeMillis() - 241000);
+        PrefsUtil.putLong(app, "cpa_open_times", System.currentTimeMillis() - 241000);
         Activity detail = Driver.open(new Intent(app, TaskDetailCpaActivity.class).putExtra("tid", 102).putExtra("tasktype", 1));
         assertEquals(1, commitState(102));
         Driver.click(detail, "交付任务");
         assertEquals(3, commitState(102));
 
-        PrefsUtil.putLong2(app, "cpa_open_times", System.currentTimeMillis() - 230000);
-        PrefsUtil.putInt2(app, "task_cpa", 181);
+        PrefsUtil.putLong(app, "cpa_open_times", System.currentTimeMillis() - 230000);
+        PrefsUtil.putInt(app, "task_cpa", 181);
         Driver.open(new Intent(app, TaskDetailCpaActivity.class).putExtra("tid", 103).putExtra("tasktype", 1));
         assertEquals(3, commitState(103));
     }
@@ -141,14 +141,14 @@ public class CpaJobsTest {
         TimerTask tick = ticks(timing.get());
         tick.run();
         tick.run();
-        assertEquals(20, PrefsUtil.getInt2(app, "task_cpa", 0));
+        assertEquals(20, PrefsUtil.getInt(app, "task_cpa", 0));
 
         inForeground("com.example.jibu", false);
         tick.run();
         assertTrue(shadowOf(timing.get()).isStoppedBySelf());
         inForeground("com.example.jibu", true);
         tick.run();
-        assertEquals(20, PrefsUtil.getInt2(app, "task_cpa", 0));
+        assertEquals(20, PrefsUtil.getInt(app, "task_cpa", 0));
     }
 
     @Test
@@ -160,7 +160,7 @@ public class CpaJobsTest {
         ticks(killed.get()); // its Timer ends with its process
         ServiceController<TimeService> timing = Driver.restartKilled(TimeService.class, start, answered).startCommand(0, 2);
         ticks(timing.get()).run();
-        assertEquals(10, PrefsUtil.getInt2(app, "task_cpa", 0));
+        assertEquals(10, PrefsUtil.getInt(app, "task_cpa", 0));
     }
 
     @Test

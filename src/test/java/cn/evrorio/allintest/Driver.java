@@ -94,8 +94,8 @@ final class Driver {
         JsonObject data = call("account", "register",
                 "{\"email\":\"" + email + "\",\"mobile\":\"" + mobile + "\",\"pwd\":\"" + pwd + "\"}")
                 .getAsJsonObject("data");
-        PrefsUtil.putString2(RuntimeEnvironment.getApplication(), "Token", data.get("sid").getAsString());
-        PrefsUtil.putString2(RuntimeEnvironment.getApplication(), "Uid", data.get("uid").getAsString());
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "Token", data.get("sid").getAsString());
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "Uid", data.get("uid").getAsString());
         return data.get("sid").getAsString();
     }
 

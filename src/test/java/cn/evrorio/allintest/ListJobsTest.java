@@ -131,9 +131,9 @@ public class ListJobsTest {
     @Test
     public void pushBindReportsTheDeviceOncePerSignature() throws Exception {
         // No session: the server refuses the report, and the app keeps no mark of it.
-        PrefsUtil.putString2(app, "Token", "");
+        PrefsUtil.putString(app, "Token", "");
         Driver.open(new Intent(app, MainActivity.class));
-        assertEquals("", PrefsUtil.getString2(app, "report_tag", ""));
+        assertEquals("", PrefsUtil.getString(app, "report_tag", ""));
 
         // A signed-in user: reported at the first bind only, while the signature holds.
         Driver.signIn("bob@example.com", "13900139000", "pw");
@@ -142,11 +142,11 @@ public class ListJobsTest {
 
         assertEquals(0, deviceReports(0));
         assertEquals(1, deviceReports(1));
-        assertEquals(DeviceUtil.buildSignature(app), PrefsUtil.getString2(app, "report_tag", ""));
+        assertEquals(DeviceUtil.buildSignature(app), PrefsUtil.getString(app, "report_tag", ""));
 
         // Another user (the signature holds the uid): reported again, for that user.
-        PrefsUtil.putString2(app, "Token", sid);
-        PrefsUtil.putString2(app, "Uid", "10001");
+        PrefsUtil.putString(app, "Token", sid);
+        PrefsUtil.putString(app, "Uid", "10001");
         Driver.open(new Intent(app, MainActivity.class));
 
         assertEquals(1, deviceReports(0));

@@ -60,13 +60,13 @@ public class PushJobsTest {
     public void bindReportsTheDeviceOnceLoggedIn() throws Exception {
         Driver.call("account", "register", "{\"email\":\"push@example.com\",\"mobile\":\"13800138003\",\"pwd\":\"secret123\"}");
         Driver.open(new Intent(app, MainActivity.class));
-        assertEquals("", PrefsUtil.getString2(app, "report_tag", ""));
+        assertEquals("", PrefsUtil.getString(app, "report_tag", ""));
 
         Activity login = Driver.open(new Intent(app, LoginActivity.class));
         Driver.text(login, "邮箱/手机号").setText("push@example.com");
         Driver.text(login, "密码").setText("secret123");
         Driver.click(login, "登录");
-        assertEquals(DeviceUtil.buildSignature(app), PrefsUtil.getString2(app, "report_tag", ""));
+        assertEquals(DeviceUtil.buildSignature(app), PrefsUtil.getString(app, "report_tag", ""));
     }
 
     @Test

@@ -199,7 +199,7 @@ public class CompatibleTaskPresenter extends TaskDetailBase {
         int imgs = 0;
         for (int i = 0; i < taskDetail2.getTestSteps().size(); i++) {
             String imgName = CommonUtils.md5(""+taskId+i);
-            if(!PrefsUtil.getString2(context, imgName, "").isEmpty() ||
+            if(!PrefsUtil.getString(context, imgName, "").isEmpty() ||
                     FileUtils.arrayContains(images, imgName+".jpg")){
                 imgs ++;
             } else {
@@ -215,13 +215,13 @@ public class CompatibleTaskPresenter extends TaskDetailBase {
         FileUtils.deleteRecursively(AppConfig.zzblogLogPath);
         FileUtils.deleteRecursively(AppConfig.zzblogZipPath);
         for (int i = 0; i < taskDetail2.getTestSteps().size(); i++) {
-            PrefsUtil.remove2(context, CommonUtils.md5(""+taskId+i));
+            PrefsUtil.remove(context, CommonUtils.md5(""+taskId+i));
         }
     }
 
     public String getStepImagePath(int step){
         String imgName = CommonUtils.md5(""+taskId+step);
-        String imagePath = PrefsUtil.getString2(context, imgName, "");
+        String imagePath = PrefsUtil.getString(context, imgName, "");
         if(imagePath.isEmpty()){
             imagePath = AppConfig.screenshotDir + imgName + ".jpg";
         }

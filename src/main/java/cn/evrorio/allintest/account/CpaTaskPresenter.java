@@ -83,7 +83,7 @@ public class CpaTaskPresenter extends TaskDetailBase {
         DeviceUtil.launchApp(context, cpaDetail.getPkgName());
         Intent intent = new Intent(context, TimeService.class);
         intent.putExtra("packageName", cpaDetail.getPkgName());
-        PrefsUtil.putLong2(context, "cpa_open_times",System.currentTimeMillis());
+        PrefsUtil.putLong(context, "cpa_open_times",System.currentTimeMillis());
         context.startService(intent);
         if (cpaDetail.btnCommitEnabled()){
             ToastUtils.makeText(context, "请持续玩3分钟后才可交付任务，间断则重新计时");

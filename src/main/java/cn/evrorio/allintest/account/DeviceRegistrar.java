@@ -58,8 +58,8 @@ public class DeviceRegistrar {
         requestData.setWifi(DeviceUtil.getNetworkType(context) == ConnectivityManager.TYPE_WIFI ? 1 : 0);
         requestData.setOsType(OS_TYPE_ANDROID);
         requestData.setOsVer(Build.VERSION.RELEASE);
-        requestData.setPushChannelId(PrefsUtil.getString2(context, "push_channelId", ""));
-        requestData.setPushUid(PrefsUtil.getString2(context, "push_userid", ""));
+        requestData.setPushChannelId(PrefsUtil.getString(context, "push_channelId", ""));
+        requestData.setPushUid(PrefsUtil.getString(context, "push_userid", ""));
         requestData.setUnd(DeviceUtil.getUniqueId(context));
         requestData.setUserAgent(DeviceUtil.getUserAgent(context));
         requestData.generateSig("YOUR_API_SECRET");
@@ -76,7 +76,7 @@ public class DeviceRegistrar {
                 if (response.isSuccessful() && response.body() != null) {
                     try {
                         if (new JSONObject(response.body().string()).getInt("code") == 0) {
-                            PrefsUtil.putString2(context, "report_tag", DeviceUtil.buildSignature(context));
+                            PrefsUtil.putString(context, "report_tag", DeviceUtil.buildSignature(context));
                         }
                     } catch (IOException | JSONException e) {
                         Log.e(TAG, "report device err " + e);

@@ -65,12 +65,12 @@ public class TestinPushMessageReceiver extends PushMessageReceiver {
 		// A failed bind has no ids, so the stored ones stay and nothing is registered.
 		if (errorCode != 0)
 			return;
-		PrefsUtil.putString2(context, "push_channelId", channelId);
-		PrefsUtil.putString2(context, "push_userid", userId);
+		PrefsUtil.putString(context, "push_channelId", channelId);
+		PrefsUtil.putString(context, "push_userid", userId);
 		// Registration runs only when the stored report_tag differs from the current device
 		// signature, so a repeated bind on an unchanged device sends nothing.
 		if (!DeviceUtil.buildSignature(context).equals(
-				PrefsUtil.getString2(context, "report_tag", ""))) {
+				PrefsUtil.getString(context, "report_tag", ""))) {
 			// The registrar is created lazily and kept on this receiver instance for later binds.
 			if (null == reporter)
 				reporter = new DeviceRegistrar();

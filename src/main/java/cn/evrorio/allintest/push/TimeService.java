@@ -67,7 +67,7 @@ public class TimeService extends Service {
 				// service stops and no later tick does anything.
 				if (isAppRunning(packageName)) {
 					elapsedSeconds += 10;
-					PrefsUtil.putInt2(getApplicationContext(), "task_cpa", elapsedSeconds);
+					PrefsUtil.putInt(getApplicationContext(), "task_cpa", elapsedSeconds);
 				}else{
 					stopSelf();
 					finished = true;

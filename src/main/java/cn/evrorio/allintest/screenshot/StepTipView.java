@@ -189,7 +189,7 @@ public class StepTipView extends LinearLayout {
      * screenshotDir is used if it exists. An empty string means the step has no screenshot.
      */
     private String getImagePath() {
-        String imgPath = PrefsUtil.getString2(context, CommonUtils.md5(stepKeyPrefix + index), "");
+        String imgPath = PrefsUtil.getString(context, CommonUtils.md5(stepKeyPrefix + index), "");
         if (imgPath.isEmpty()) {
             imgPath = AppConfig.screenshotDir + CommonUtils.md5(stepKeyPrefix + index) + ".jpg";
             if (!FileUtils.fileExists(imgPath)) {
@@ -284,7 +284,7 @@ public class StepTipView extends LinearLayout {
      * and this call. showStep then sets the step's mask bit.
      */
     public void saveImagePath(String path) {
-        PrefsUtil.putString2(context, CommonUtils.md5(stepKeyPrefix + index), path);
+        PrefsUtil.putString(context, CommonUtils.md5(stepKeyPrefix + index), path);
         showStep();
     }
 

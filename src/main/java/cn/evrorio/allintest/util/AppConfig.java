@@ -37,18 +37,18 @@ public class AppConfig {
     public static final String zzblogZipPath = rootDir + "zzblog.zip";
     public static String getToken(Context context) {
         // Returns an empty string rather than null when no token has been stored.
-        return PrefsUtil.getString2(context,"Token","");
+        return PrefsUtil.getString(context,"Token","");
     }
     public static void setToken(Context context,String token) {
-        PrefsUtil.putString2(context,"Token",token);
+        PrefsUtil.putString(context,"Token",token);
     }
 
     public static String getPortrait(Context context) {
         // Returns an empty string when no portrait has been stored.
-        return PrefsUtil.getString2(context,"Portrait","");
+        return PrefsUtil.getString(context,"Portrait","");
     }
     public static void setPortrait(Context context,String portrait) {
-        PrefsUtil.putString2(context,"Portrait",portrait);
+        PrefsUtil.putString(context,"Portrait",portrait);
     }
     public static boolean enabled = false;
     public static String shareClickKey = "shareclick";

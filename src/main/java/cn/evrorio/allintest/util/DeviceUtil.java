@@ -463,8 +463,8 @@ public class DeviceUtil
     String result = null;
     try
     {
-      String und = PrefsUtil.getString2(context, "und", null);
-      String checksum = PrefsUtil.getString2(context, "checkSum", null);
+      String und = PrefsUtil.getString(context, "und", null);
+      String checksum = PrefsUtil.getString(context, "checkSum", null);
       if (verifyChecksum(und, checksum))
         result = und;
     }
@@ -534,13 +534,13 @@ public class DeviceUtil
   private static void saveToPrefs(Context context, String uniqueId)
   {
     String checksum = CommonUtils.hashString(uniqueId);
-    PrefsUtil.putString2(context, "und", uniqueId);
-    PrefsUtil.putString2(context, "checkSum", checksum);
+    PrefsUtil.putString(context, "und", uniqueId);
+    PrefsUtil.putString(context, "checkSum", checksum);
   }
 
   public static boolean hasToken(Context context)
   {
-    String token = PrefsUtil.getString2(context, "Token", "");
+    String token = PrefsUtil.getString(context, "Token", "");
     return !token.isEmpty();
   }
 
@@ -827,7 +827,7 @@ public class DeviceUtil
     int month = c.get(Calendar.MONTH) + 1;
     int day = c.get(Calendar.DAY_OF_MONTH);
     StringBuilder sb = new StringBuilder();
-    sb.append(PrefsUtil.getString2(context, "Uid", "")).append(year).append("_").append(month).append("_").append(day).append(Build.VERSION.RELEASE).append(getAppVersion(context)).append(getImei(context))
+    sb.append(PrefsUtil.getString(context, "Uid", "")).append(year).append("_").append(month).append("_").append(day).append(Build.VERSION.RELEASE).append(getAppVersion(context)).append(getImei(context))
             .append(isRooted());
     return CommonUtils.md5(sb.toString());
   }

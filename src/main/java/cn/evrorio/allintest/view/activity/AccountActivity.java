@@ -162,8 +162,8 @@ public class AccountActivity extends BaseActivity implements AccountPresenter.Ac
     public void onLogoutSuccess() {
         // Clears the token, uid and report tag before leaving for login.
         AppConfig.setToken(this, "");
-        PrefsUtil.putString2(this, "Uid", "");
-        PrefsUtil.putString2(this, "report_tag", "");
+        PrefsUtil.putString(this, "Uid", "");
+        PrefsUtil.putString(this, "report_tag", "");
         switchActivity(LoginActivity.class, true);
     }
 

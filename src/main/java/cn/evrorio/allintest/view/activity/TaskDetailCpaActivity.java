@@ -96,7 +96,7 @@ public class TaskDetailCpaActivity extends BaseTaskDetailActivity implements Tas
 			if(taskDetailViewModel.cpaDetail.btnCommitEnabled()){
 				// Auto-submits when the app is already applied for, commit is enabled, and the
 				// stored stay count is over 180. This is the same threshold commitCpaTask checks.
-				if(PrefsUtil.getInt2(TaskDetailCpaActivity.this, "task_cpa", 0) > 180) {
+				if(PrefsUtil.getInt(TaskDetailCpaActivity.this, "task_cpa", 0) > 180) {
 					onClickSubmit();
 				}
 			}
@@ -185,8 +185,8 @@ public class TaskDetailCpaActivity extends BaseTaskDetailActivity implements Tas
 	}
 
 	private void commitCpaTask(){
-		int stayTimes = PrefsUtil.getInt2(TaskDetailCpaActivity.this, "task_cpa", 0);
-		long openTimes = PrefsUtil.getLong2(TaskDetailCpaActivity.this, "cpa_open_times", 0);
+		int stayTimes = PrefsUtil.getInt(TaskDetailCpaActivity.this, "task_cpa", 0);
+		long openTimes = PrefsUtil.getLong(TaskDetailCpaActivity.this, "cpa_open_times", 0);
 		// Seconds since the stored open time. For example, opened 300000 ms ago gives 300, which
 		// passes the 240 check.
 		long duringTimes = (System.currentTimeMillis() - openTimes)/1000;

@@ -178,8 +178,8 @@ public class RegisterFragment extends BaseFragment implements RegisterPresenter.
      */
     private void success(String sid,String uid){
         dissMissProgressDailog();
-        PrefsUtil.putString2(AllInTestApplication.getInstance(), "Token", sid);
-        PrefsUtil.putString2(AllInTestApplication.getInstance(),"Uid",uid);
+        PrefsUtil.putString(AllInTestApplication.getInstance(), "Token", sid);
+        PrefsUtil.putString(AllInTestApplication.getInstance(),"Uid",uid);
         PushManager.startWork(AllInTestApplication.getInstance(), 0, "YOUR_BAIDU_PUSH_API_KEY");
         LoginActivity activity = (LoginActivity) mActivity;
         activity.switchActivity(MainActivity.class, true);
