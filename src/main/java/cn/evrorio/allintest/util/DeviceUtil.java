@@ -61,7 +61,7 @@ public class DeviceUtil
   public static int getMobileNetworkGeneration(Context paramContext)
   {
     int i = 5;
-    NetworkInfo localNetworkInfo = getActiveNetworkInfo2(paramContext);
+    NetworkInfo localNetworkInfo = getActiveNetworkInfo(paramContext);
     if ((localNetworkInfo != null) && (localNetworkInfo.isConnected()) && (localNetworkInfo.getType() == 0))
     {
       switch (localNetworkInfo.getSubtype())
@@ -110,7 +110,7 @@ public class DeviceUtil
     return (TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE);
   }
 
-  public static List<PackageInfo> getInstalledPackages2(Context paramContext)
+  public static List<PackageInfo> getInstalledPackages(Context paramContext)
   {
     return paramContext.getPackageManager().getInstalledPackages(0);
   }
@@ -120,7 +120,7 @@ public class DeviceUtil
    */
   public static ApplicationInfo findApplicationInfo(Context paramContext, String paramString)
   {
-    List<PackageInfo> localList = getInstalledPackages2(paramContext);
+    List<PackageInfo> localList = getInstalledPackages(paramContext);
     if (localList != null)
     {
       Iterator<PackageInfo> localIterator = localList.iterator();
@@ -143,7 +143,7 @@ public class DeviceUtil
    */
   public static int getNetworkType(Context paramContext)
   {
-    NetworkInfo localNetworkInfo = getActiveNetworkInfo2(paramContext);
+    NetworkInfo localNetworkInfo = getActiveNetworkInfo(paramContext);
     if ((localNetworkInfo != null) && (localNetworkInfo.isConnected()))
       return localNetworkInfo.getType();
     return -1;
@@ -152,7 +152,7 @@ public class DeviceUtil
   public static boolean isPackageInstalled(Context paramContext, String paramString)
   {
     boolean installed = false;
-    List<PackageInfo> localList = getInstalledPackages2(paramContext);
+    List<PackageInfo> localList = getInstalledPackages(paramContext);
     if (localList != null)
     {
       for (int i = 0; i < localList.size(); ++i)
@@ -208,7 +208,7 @@ public class DeviceUtil
   /**
    * Returns null when there is no active network or the lookup throws.
    */
-  public static NetworkInfo getActiveNetworkInfo2(Context paramContext)
+  public static NetworkInfo getActiveNetworkInfo(Context paramContext)
   {
     NetworkInfo localNetworkInfo1 = null;
     try

@@ -113,7 +113,7 @@ public class PermissionHelper {
     public static boolean requestMissingPermissions(Object cxt, String[] permissions, int requestCode) {
         String[] missingPermissions = filterDeniedPermissions(cxt, permissions);
         if (missingPermissions.length > 0) {
-            requestPermissions2(cxt, missingPermissions, requestCode);
+            requestPermissions(cxt, missingPermissions, requestCode);
             return false;
         } else {
             return true;
@@ -240,7 +240,7 @@ public class PermissionHelper {
      * Uses the same type dispatch as hasPermission. Results come back to the Activity or Fragment
      * that asked.
      */
-    private static void requestPermissions2(Object cxt, String[] permissions, int requestCode) {
+    private static void requestPermissions(Object cxt, String[] permissions, int requestCode) {
         if (cxt instanceof Activity) {
             ActivityCompat.requestPermissions((Activity) cxt, permissions, requestCode);
         } else if (cxt instanceof Fragment) {
