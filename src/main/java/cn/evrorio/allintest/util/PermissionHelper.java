@@ -37,7 +37,7 @@ public class PermissionHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Object mAppOps;
             try {
-                mAppOps = context.getSystemService("appops");
+                mAppOps = context.getSystemService(Context.APP_OPS_SERVICE);
 
                 if (null == mAppOps)
                     return false;
@@ -89,13 +89,13 @@ public class PermissionHelper {
 
     /**
      * Throws for any other cxt type. A Fragment must be attached, since its activity does the
-     * check. 0 is PERMISSION_GRANTED.
+     * check.
      */
     @TargetApi(23)
     private static boolean hasPermission(Object cxt, String permission) {
         boolean result;
         if (cxt instanceof Activity) {
-            result = ActivityCompat.checkSelfPermission((Context) (Activity) cxt, permission) == 0;
+            result = ActivityCompat.checkSelfPermission((Activity) cxt, permission) == PackageManager.PERMISSION_GRANTED;
         } else if (cxt instanceof Fragment) {
             Fragment fragment = (Fragment) cxt;
             result = fragment.getActivity().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
