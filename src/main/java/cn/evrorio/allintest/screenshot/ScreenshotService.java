@@ -58,7 +58,7 @@ public class ScreenshotService extends Service {
     private List<TestSteps> steps;
     private String taskId;
     private ContentObserver screenshotObserver = null;
-    private PerformanceMonitor screenshotHelper;
+    private PerformanceMonitor performanceMonitor;
     private boolean destroyed;
 
     private static final Uri sMediaImagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -98,7 +98,7 @@ public class ScreenshotService extends Service {
         // 初始化WindowManager和LayoutParams
         windowManager = (WindowManager) getApplication().getSystemService(Context.WINDOW_SERVICE);
         // 设置type,系统提示型窗口，一般都在应用程序窗口之上.
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			floatLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
 		} else {
 			floatLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -165,9 +165,9 @@ public class ScreenshotService extends Service {
             public void onFinish() {
                 dialog.dismiss();
                 // 发广播通知结束
-                Intent brocast = new Intent("cn.evrorio.ztestin.screenshot");
-                brocast.putExtra("isFinish", true);
-                sendBroadcast(brocast);
+                Intent broadcast = new Intent("cn.evrorio.ztestin.screenshot");
+                broadcast.putExtra("isFinish", true);
+                sendBroadcast(broadcast);
                 destroyed = true;
                 stopSelf();
             }
@@ -180,9 +180,9 @@ public class ScreenshotService extends Service {
                 if (steps.get(tipView.getIndex()).getManual() == 0) {
                     dialog.dismiss();
                     //发广播进行截屏
-                    Intent brocast = new Intent("cn.evrorio.ztestin.screenshot");
-                    brocast.putExtra("name", CommonUtils.md5(taskId + tipView.getIndex()));
-                    sendBroadcast(brocast);
+                    Intent broadcast = new Intent("cn.evrorio.ztestin.screenshot");
+                    broadcast.putExtra("name", CommonUtils.md5(taskId + tipView.getIndex()));
+                    sendBroadcast(broadcast);
                 } else if (steps.get(tipView.getIndex()).getManual() == 1) {
                     ToastUtils.makeTextTop(ScreenshotService.this, "该步请使用手动截图");
                 }
@@ -279,10 +279,10 @@ public class ScreenshotService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Paired with unregister in onDestroy; while registered, test receives every Boolean
+        // Paired with unregister in onDestroy; while registered, onStopEvent receives every Boolean
         // posted on the default bus.
         EventBus.getDefault().register(this);
-        screenshotHelper = new PerformanceMonitor(this);
+        performanceMonitor = new PerformanceMonitor(this);
         createFloatButton();
         registerScreenshotObserver();
     }
@@ -296,7 +296,7 @@ public class ScreenshotService extends Service {
         }
         destroyed = true;
         EventBus.getDefault().unregister(this);
-        screenshotHelper.stop();
+        performanceMonitor.stop();
         if (screenshotObserver != null) {
             getContentResolver().unregisterContentObserver(screenshotObserver);
             screenshotObserver = null;
@@ -332,7 +332,7 @@ public class ScreenshotService extends Service {
         //指定该service在前台运行
         startForeground(1, notification);
         Executors.newScheduledThreadPool(1);
-        screenshotHelper.start(testApkPkg, 10, AppConfig.performanceLogPath);
+        performanceMonitor.start(testApkPkg, 10, AppConfig.performanceLogPath);
         // After the system kills the service it starts it again with this intent, which holds
         // the steps; a sticky restart would bring no intent.
         return START_REDELIVER_INTENT;
@@ -342,12 +342,12 @@ public class ScreenshotService extends Service {
      * 收到事件后发广播通知结束并停止服务
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void test(Boolean event) {
+    public void onStopEvent(Boolean event) {
         // 发广播通知结束
-        Intent brocast = new Intent("cn.evrorio.ztestin.screenshot");
+        Intent broadcast = new Intent("cn.evrorio.ztestin.screenshot");
         // Any posted Boolean, true or false, ends the task the same way as the finish step.
-        brocast.putExtra("isFinish", true);
-        sendBroadcast(brocast);
+        broadcast.putExtra("isFinish", true);
+        sendBroadcast(broadcast);
         dialog.dismiss();
         stopSelf();
     }
