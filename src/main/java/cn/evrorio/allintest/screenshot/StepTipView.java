@@ -157,13 +157,12 @@ public class StepTipView extends LinearLayout {
      */
     private void updateHint() {
         int stepsCount = steps.size();
-        // This is the 1-based step number, not a count. At index 1 of 4 steps with mask 0b011, the
-        // hint reads 2/4 and 2/4.
-        int captureCount = index + 1;
+        // At index 1 of 4 steps with mask 0b011, the hint reads 2/4 and 2/4.
+        int stepNumber = index + 1;
         if (!getImagePath().isEmpty()) {
             captureMask.set(index);
         }
-        String hint = "执行步骤： " + captureCount + "/" + stepsCount +
+        String hint = "执行步骤： " + stepNumber + "/" + stepsCount +
                 " --------- " +
                 "已截图总数： " + captureMask.cardinality() + "/" + stepsCount;
         hintView.setText(hint);
@@ -240,7 +239,7 @@ public class StepTipView extends LinearLayout {
         if (imgPath.isEmpty()) {
             screenshotView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            imageLoader.displayImage("drawable://2130903041", screenshotView, displayOptions);
+            imageLoader.displayImage("drawable://" + R.mipmap.album, screenshotView, displayOptions);
         } else {
             final String uri = Uri.fromFile(new File(imgPath)).toString();
             com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(uri, imageLoader.getMemoryCache());
