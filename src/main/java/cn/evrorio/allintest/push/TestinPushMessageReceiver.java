@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class TestinPushMessageReceiver extends PushMessageReceiver {
 	private static final String logTag = TestinPushMessageReceiver.class
 			.getSimpleName();
-	private DeviceRegistrar reporter;
+	private DeviceRegistrar registrar;
 
 	/**
 	 * 调用PushManager.startWork后，sdk将对push
@@ -72,9 +72,9 @@ public class TestinPushMessageReceiver extends PushMessageReceiver {
 		if (!DeviceUtil.buildSignature(context).equals(
 				PrefsUtil.getString(context, "report_tag", ""))) {
 			// The registrar is created lazily and kept on this receiver instance for later binds.
-			if (null == reporter)
-				reporter = new DeviceRegistrar();
-			reporter.registerDevice(context);
+			if (null == registrar)
+				registrar = new DeviceRegistrar();
+			registrar.registerDevice(context);
 		}
 	}
 
@@ -194,7 +194,7 @@ public class TestinPushMessageReceiver extends PushMessageReceiver {
 	 */
 	@Override
 	public void onSetTags(Context context, int errorCode,
-			List<String> sucessTags, List<String> failTags, String requestId) {
+			List<String> successTags, List<String> failTags, String requestId) {
 	}
 
 	/**
@@ -213,7 +213,7 @@ public class TestinPushMessageReceiver extends PushMessageReceiver {
 	 */
 	@Override
 	public void onDelTags(Context context, int errorCode,
-			List<String> sucessTags, List<String> failTags, String requestId) {
+			List<String> successTags, List<String> failTags, String requestId) {
 	}
 
 	/**
