@@ -64,27 +64,27 @@ public class PerformanceMonitor {
         int cpuPercent = 0;
         try {
             // 从 top 输出的一行中按进程名匹配，取出该进程的 CPU 占用
-            String toppatstr = "^ *(\\d+) +.*?(\\d+)%.*?" + sample.name + ".*?";
+            String percentRegex = "^ *(\\d+) +.*?(\\d+)%.*?" + sample.name + ".*?";
             String pkgName = sample.name;
             // Only the first 20 characters of the name are used for the second line shape.
             if (pkgName != null && pkgName.length() > 20) {
                 pkgName = pkgName.substring(0, 20);
             }
-            String toppatstr2 =
+            String plainRegex =
                     "^ *(\\d+) +.*?([\\d\\.]+) (\\{.*\\} )?" + pkgName + ".*?";
-            Pattern toppat = Pattern.compile(toppatstr2);
-            Pattern toppat2 = Pattern.compile(toppatstr);
+            Pattern plainPattern = Pattern.compile(plainRegex);
+            Pattern percentPattern = Pattern.compile(percentRegex);
             // The %-style line is tried first, and the other shape only when it fails. Either
             // counts only when the first column equals the sample's pid. The fraction is dropped,
             // so 12.7 gives 12.
-            Matcher m = toppat2.matcher(line);
+            Matcher m = percentPattern.matcher(line);
             if (m.find()) {
                 int pid = Integer.parseInt(m.group(1));
                 if (sample.pid == pid) {
                     cpuPercent = (int) Float.parseFloat(m.group(2));
                 }
             } else {
-                m = toppat.matcher(line);
+                m = plainPattern.matcher(line);
                 if (m.find()) {
                     int pid = Integer.parseInt(m.group(1));
                     if (sample.pid == pid) {
