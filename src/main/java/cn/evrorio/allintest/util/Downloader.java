@@ -25,7 +25,7 @@ public class Downloader extends Thread {
     private String savePath = null;
     private String fileName = null;
     private int blockSize;
-    public boolean stopped;
+    public boolean allCompleted;
     private volatile boolean released;
     private Handler handler = null;
 
@@ -112,16 +112,16 @@ public class Downloader extends Thread {
                 blocks[i].start();
             }
 
-            // stopped 用作完成标记：所有分块都完成时结束循环；release() 也结束循环
-            stopped = false;
+            // 所有分块都完成时结束循环；release() 也结束循环
+            allCompleted = false;
             long downloadSize = 0;
-            while (!stopped && !released) {
-                stopped = true;
+            while (!allCompleted && !released) {
+                allCompleted = true;
                 downloadSize = 0;
                 for (int i = 0; i < blocks.length; i++) {
                     // Completion is read first, so a completed block's size is its final one.
                     if (!blocks[i].isCompleted()) {
-                        stopped = false;
+                        allCompleted = false;
                     }
                     downloadSize += blocks[i].getDownloadSize();
                 }
