@@ -58,20 +58,20 @@ public class DeviceUtil
    * Returns 1 for 2G, 2 for 3G and 3 for LTE subtypes of a connected mobile network (type 0).
    * Returns 5 when there is no connected mobile network or the subtype is not listed.
    */
-  public static int getMobileNetworkGeneration(Context paramContext)
+  public static int getMobileNetworkGeneration(Context context)
   {
-    int i = 5;
-    NetworkInfo localNetworkInfo = getActiveNetworkInfo(paramContext);
-    if ((localNetworkInfo != null) && (localNetworkInfo.isConnected()) && (localNetworkInfo.getType() == 0))
+    int generation = 5;
+    NetworkInfo networkInfo = getActiveNetworkInfo(context);
+    if ((networkInfo != null) && (networkInfo.isConnected()) && (networkInfo.getType() == 0))
     {
-      switch (localNetworkInfo.getSubtype())
+      switch (networkInfo.getSubtype())
       {
       case 1:
       case 2:
       case 4:
       case 7:
       case 11:
-        i = 1;
+        generation = 1;
         break;
       case 3:
       case 5:
@@ -82,57 +82,57 @@ public class DeviceUtil
       case 12:
       case 14:
       case 15:
-        i = 2;
+        generation = 2;
         break;
       case 13:
-        i = 3;
+        generation = 3;
         break;
       default:
         break;
       }
     }
-    return i;
+    return generation;
   }
 
   /**
    * An empty or null operator code becomes "0".
    */
-  public static String getOperatorCode(Context paramContext)
+  public static String getOperatorCode(Context context)
   {
-    String str = getTelephonyManager(paramContext).getNetworkOperator();
-    if ((str == null) || (str.equals("")))
-      str = "0";
-    return str;
+    String operator = getTelephonyManager(context).getNetworkOperator();
+    if ((operator == null) || (operator.equals("")))
+      operator = "0";
+    return operator;
   }
 
-  private static TelephonyManager getTelephonyManager(Context paramContext)
+  private static TelephonyManager getTelephonyManager(Context context)
   {
-    return (TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE);
+    return (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
   }
 
-  public static List<PackageInfo> getInstalledPackages(Context paramContext)
+  public static List<PackageInfo> getInstalledPackages(Context context)
   {
-    return paramContext.getPackageManager().getInstalledPackages(0);
+    return context.getPackageManager().getInstalledPackages(0);
   }
 
   /**
    * Returns null when the package list is null or no installed package has that name.
    */
-  public static ApplicationInfo findApplicationInfo(Context paramContext, String paramString)
+  public static ApplicationInfo findApplicationInfo(Context context, String packageName)
   {
-    List<PackageInfo> localList = getInstalledPackages(paramContext);
-    if (localList != null)
+    List<PackageInfo> packages = getInstalledPackages(context);
+    if (packages != null)
     {
-      Iterator<PackageInfo> localIterator = localList.iterator();
-      ApplicationInfo localApplicationInfo;
+      Iterator<PackageInfo> iterator = packages.iterator();
+      ApplicationInfo appInfo;
       do
       {
-        if (!localIterator.hasNext())
+        if (!iterator.hasNext())
           return null;
-        localApplicationInfo = localIterator.next().applicationInfo;
+        appInfo = iterator.next().applicationInfo;
       }
-      while (!localApplicationInfo.packageName.equals(paramString));
-      return localApplicationInfo;
+      while (!appInfo.packageName.equals(packageName));
+      return appInfo;
     }
     return null;
   }
@@ -141,23 +141,23 @@ public class DeviceUtil
    * Returns the ConnectivityManager type of the connected network, or -1 when nothing is
    * connected.
    */
-  public static int getNetworkType(Context paramContext)
+  public static int getNetworkType(Context context)
   {
-    NetworkInfo localNetworkInfo = getActiveNetworkInfo(paramContext);
-    if ((localNetworkInfo != null) && (localNetworkInfo.isConnected()))
-      return localNetworkInfo.getType();
+    NetworkInfo networkInfo = getActiveNetworkInfo(context);
+    if ((networkInfo != null) && (networkInfo.isConnected()))
+      return networkInfo.getType();
     return -1;
   }
 
-  public static boolean isPackageInstalled(Context paramContext, String paramString)
+  public static boolean isPackageInstalled(Context context, String packageName)
   {
     boolean installed = false;
-    List<PackageInfo> localList = getInstalledPackages(paramContext);
-    if (localList != null)
+    List<PackageInfo> packages = getInstalledPackages(context);
+    if (packages != null)
     {
-      for (int i = 0; i < localList.size(); ++i)
+      for (int i = 0; i < packages.size(); ++i)
       {
-        if (localList.get(i).packageName.equals(paramString))
+        if (packages.get(i).packageName.equals(packageName))
           return true;
       }
     }
@@ -168,19 +168,19 @@ public class DeviceUtil
    * Returns total RAM in whole MB, e.g. 4294967296 bytes gives "4096". Returns "" if the lookup
    * throws.
    */
-  public static String getTotalMemoryMb(Context paramContext)
+  public static String getTotalMemoryMb(Context context)
   {
     String tmp = "";
     try
     {
-      ActivityManager localActivityManager = (ActivityManager)paramContext.getSystemService("activity");
-      ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();
-      localActivityManager.getMemoryInfo(localMemoryInfo);
-      tmp = tmp+(localMemoryInfo.totalMem / 1024L / 1024L);
+      ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+      ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+      activityManager.getMemoryInfo(memoryInfo);
+      tmp = tmp+(memoryInfo.totalMem / 1024L / 1024L);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return tmp;
   }
@@ -188,19 +188,19 @@ public class DeviceUtil
   /**
    * Returns available RAM in whole MB, or "" on failure.
    */
-  public static String getAvailableMemoryMb(Context paramContext)
+  public static String getAvailableMemoryMb(Context context)
   {
     String tmp = "";
     try
     {
-      ActivityManager localActivityManager = (ActivityManager)paramContext.getSystemService("activity");
-      ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();
-      localActivityManager.getMemoryInfo(localMemoryInfo);
-      tmp = tmp+(localMemoryInfo.availMem / 1024L / 1024L);
+      ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+      ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+      activityManager.getMemoryInfo(memoryInfo);
+      tmp = tmp+(memoryInfo.availMem / 1024L / 1024L);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return tmp;
   }
@@ -208,19 +208,18 @@ public class DeviceUtil
   /**
    * Returns null when there is no active network or the lookup throws.
    */
-  public static NetworkInfo getActiveNetworkInfo(Context paramContext)
+  public static NetworkInfo getActiveNetworkInfo(Context context)
   {
-    NetworkInfo localNetworkInfo1 = null;
+    NetworkInfo networkInfo = null;
     try
     {
-      NetworkInfo localNetworkInfo2 = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
-      localNetworkInfo1 = localNetworkInfo2;
+      networkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      return localNetworkInfo1;
+      return networkInfo;
     }
-    return localNetworkInfo1;
+    return networkInfo;
   }
 
   public static void uninstallApp(Context context, String packageName)
@@ -238,8 +237,8 @@ public class DeviceUtil
   {
     try
     {
-      Intent localIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-      context.startActivity(localIntent);
+      Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+      context.startActivity(intent);
     }
     catch (Exception e)
     {
@@ -247,59 +246,59 @@ public class DeviceUtil
     }
   }
 
-  public static void installApk(Context paramContext, String paramString)
+  public static void installApk(Context context, String apkPath)
   {
-    File localFile1 = new File(paramString);
-    Intent localIntent = new Intent();
+    File apkFile = new File(apkPath);
+    Intent intent = new Intent();
     // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a non-activity
     // context.
-    localIntent.addFlags(268435456);
-    localIntent.setAction("android.intent.action.VIEW");
-    Uri localUri = Uri.fromFile(localFile1);
-    localIntent.setDataAndType(localUri, "application/vnd.android.package-archive");
-    paramContext.startActivity(localIntent);
+    intent.addFlags(268435456);
+    intent.setAction("android.intent.action.VIEW");
+    Uri apkUri = Uri.fromFile(apkFile);
+    intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+    context.startActivity(intent);
   }
 
-  public static String getImei(Context paramContext)
+  public static String getImei(Context context)
   {
-    return orNone(getTelephonyManager(paramContext).getDeviceId());
+    return orNone(getTelephonyManager(context).getDeviceId());
   }
 
   /**
    * Maps null or empty to "NONE", the placeholder that generateId skips.
    */
-  private static String orNone(String paramString)
+  private static String orNone(String value)
   {
-    if (TextUtils.isEmpty(paramString))
-      paramString = "NONE";
-    return paramString;
+    if (TextUtils.isEmpty(value))
+      value = "NONE";
+    return value;
   }
 
   /**
    * Returns the first non-null last-known fix among enabled providers, or null when there is none
    * or permission is missing.
    */
-  public static Location getLastKnownLocation(Context paramContext)
+  public static Location getLastKnownLocation(Context context)
   {
-    Location localLocation;
-    LocationManager localLocationManager = (LocationManager)paramContext.getSystemService("location");
+    Location location;
+    LocationManager locationManager = (LocationManager)context.getSystemService("location");
     try
     {
-      List<String> localList = localLocationManager.getProviders(true);
-      localLocation = null;
+      List<String> providers = locationManager.getProviders(true);
+      location = null;
       // Newest providers are listed last, so walk the list backwards
-      for (int i = -1 + localList.size(); i >= 0; --i)
+      for (int i = -1 + providers.size(); i >= 0; --i)
       {
-        localLocation = localLocationManager.getLastKnownLocation(localList.get(i));
-        if (localLocation != null)
-          return localLocation;
+        location = locationManager.getLastKnownLocation(providers.get(i));
+        if (location != null)
+          return location;
       }
     }
-    catch (SecurityException localSecurityException)
+    catch (SecurityException e)
     {
-      localLocation = null;
+      location = null;
     }
-    return localLocation;
+    return location;
   }
 
   public static String getCurrentTime()
@@ -314,18 +313,18 @@ public class DeviceUtil
    */
   public static String getAndroidId(Context context)
   {
-    String str = "NONE";
+    String androidId = "NONE";
     try
     {
       if (Settings.Secure.class.getDeclaredField("ANDROID_ID") == null)
-        return str;
+        return androidId;
     }
-    catch (NoSuchFieldException localNoSuchFieldException)
+    catch (NoSuchFieldException e)
     {
-      return str;
+      return androidId;
     }
-    str = getSecureAndroidId(context);
-    return str;
+    androidId = getSecureAndroidId(context);
+    return androidId;
   }
 
   private static String getSecureAndroidId(Context context)
@@ -573,22 +572,22 @@ public class DeviceUtil
 
   public static void displayImage(ImageView view, String url)
   {
-    DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
-    ImageLoader.getInstance().displayImage(url, view, localDisplayImageOptions);
+    DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
+    ImageLoader.getInstance().displayImage(url, view, options);
   }
 
   /**
    * Returns false for an empty URL, when no activity handles it, or when starting it is refused.
    */
-  public static boolean openUrl(Context paramContext, String url)
+  public static boolean openUrl(Context context, String url)
   {
     try
     {
       if (!TextUtils.isEmpty(url))
       {
-        Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-        localIntent.setFlags(268435456);
-        paramContext.startActivity(localIntent);
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        intent.setFlags(268435456);
+        context.startActivity(intent);
         return true;
       }
     }
@@ -596,9 +595,9 @@ public class DeviceUtil
     {
       e.printStackTrace();
     }
-    catch (SecurityException localSecurityException)
+    catch (SecurityException e)
     {
-      localSecurityException.printStackTrace();
+      e.printStackTrace();
     }
     return false;
   }
@@ -609,7 +608,7 @@ public class DeviceUtil
    */
   public static String getRealPathFromUri(Context context, Uri uri)
   {
-    String str;
+    String docId;
     String id;
     Uri contentUri = null;
     int sdkVersion = Build.VERSION.SDK_INT;
@@ -617,11 +616,11 @@ public class DeviceUtil
     {
       if (isExternalStorageDocument(uri))
       {
-        str = DocumentsContract.getDocumentId(uri);
-        String[] arrayOfString = str.split(":");
-        String type = arrayOfString[0];
+        docId = DocumentsContract.getDocumentId(uri);
+        String[] split = docId.split(":");
+        String type = split[0];
         if ("primary".equalsIgnoreCase(type))
-          return Environment.getExternalStorageDirectory() + "/" + arrayOfString[1];
+          return Environment.getExternalStorageDirectory() + "/" + split[1];
       }
       else if (isDownloadsDocument(uri))
       {
@@ -637,9 +636,9 @@ public class DeviceUtil
       }
       else if (isMediaDocument(uri))
       {
-        str = DocumentsContract.getDocumentId(uri);
-        String[] arrayOfString = str.split(":");
-        String type = arrayOfString[0];
+        docId = DocumentsContract.getDocumentId(uri);
+        String[] split = docId.split(":");
+        String type = split[0];
         // Any other media type leaves contentUri null.
         if ("image".equals(type))
           contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -647,7 +646,7 @@ public class DeviceUtil
           contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         else if ("audio".equals(type))
           contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        return getDataColumn(context, contentUri, "_id=?", new String[] { arrayOfString[1] });
+        return getDataColumn(context, contentUri, "_id=?", new String[] { split[1] });
 
       }
     }
@@ -694,8 +693,7 @@ public class DeviceUtil
       if (!cursor.moveToFirst())
         return null;
       int index = cursor.getColumnIndexOrThrow(column);
-      String str = cursor.getString(index);
-      return str;
+      return cursor.getString(index);
     }
     finally
     {
@@ -875,12 +873,12 @@ public class DeviceUtil
   public static String getAppVersion(Context context)
   {
     String result;
-    String localPackageName = context.getPackageName();
+    String packageName = context.getPackageName();
     PackageInfo packageInfo = null;
     try
     {
       PackageManager pm = context.getPackageManager();
-      packageInfo = pm.getPackageInfo(localPackageName, 0);
+      packageInfo = pm.getPackageInfo(packageName, 0);
       if ((packageInfo.versionName != null) && (packageInfo.versionName.length() > 0))
         result = packageInfo.versionName + "(" + packageInfo.versionCode + ")";
       else
