@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
@@ -62,29 +63,29 @@ public class DeviceUtil
   {
     int generation = 5;
     NetworkInfo networkInfo = getActiveNetworkInfo(context);
-    if ((networkInfo != null) && (networkInfo.isConnected()) && (networkInfo.getType() == 0))
+    if ((networkInfo != null) && (networkInfo.isConnected()) && (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE))
     {
       switch (networkInfo.getSubtype())
       {
-      case 1:
-      case 2:
-      case 4:
-      case 7:
-      case 11:
+      case TelephonyManager.NETWORK_TYPE_GPRS:
+      case TelephonyManager.NETWORK_TYPE_EDGE:
+      case TelephonyManager.NETWORK_TYPE_CDMA:
+      case TelephonyManager.NETWORK_TYPE_1xRTT:
+      case TelephonyManager.NETWORK_TYPE_IDEN:
         generation = 1;
         break;
-      case 3:
-      case 5:
-      case 6:
-      case 8:
-      case 9:
-      case 10:
-      case 12:
-      case 14:
-      case 15:
+      case TelephonyManager.NETWORK_TYPE_UMTS:
+      case TelephonyManager.NETWORK_TYPE_EVDO_0:
+      case TelephonyManager.NETWORK_TYPE_EVDO_A:
+      case TelephonyManager.NETWORK_TYPE_HSDPA:
+      case TelephonyManager.NETWORK_TYPE_HSUPA:
+      case TelephonyManager.NETWORK_TYPE_HSPA:
+      case TelephonyManager.NETWORK_TYPE_EVDO_B:
+      case TelephonyManager.NETWORK_TYPE_EHRPD:
+      case TelephonyManager.NETWORK_TYPE_HSPAP:
         generation = 2;
         break;
-      case 13:
+      case TelephonyManager.NETWORK_TYPE_LTE:
         generation = 3;
         break;
       default:
@@ -173,7 +174,7 @@ public class DeviceUtil
     String tmp = "";
     try
     {
-      ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+      ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
       ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
       activityManager.getMemoryInfo(memoryInfo);
       tmp = tmp+(memoryInfo.totalMem / 1024L / 1024L);
@@ -193,7 +194,7 @@ public class DeviceUtil
     String tmp = "";
     try
     {
-      ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+      ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
       ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
       activityManager.getMemoryInfo(memoryInfo);
       tmp = tmp+(memoryInfo.availMem / 1024L / 1024L);
@@ -250,9 +251,8 @@ public class DeviceUtil
   {
     File apkFile = new File(apkPath);
     Intent intent = new Intent();
-    // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a non-activity
-    // context.
-    intent.addFlags(268435456);
+    // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a non-activity context.
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.setAction("android.intent.action.VIEW");
     Uri apkUri = Uri.fromFile(apkFile);
     intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
@@ -281,7 +281,7 @@ public class DeviceUtil
   public static Location getLastKnownLocation(Context context)
   {
     Location location;
-    LocationManager locationManager = (LocationManager)context.getSystemService("location");
+    LocationManager locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
     try
     {
       List<String> providers = locationManager.getProviders(true);
@@ -353,7 +353,7 @@ public class DeviceUtil
   {
     // System settings are written only below API 23. On newer devices this store is skipped
     // entirely.
-    if (Build.VERSION.SDK_INT < 23)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
     {
       String checksum = CommonUtils.hashString(uniqueId);
       Settings.System.putString(context.getContentResolver(), "und", uniqueId);
@@ -566,8 +566,7 @@ public class DeviceUtil
 
   public static boolean isPortrait(Context context)
   {
-    // Orientation value 1 is ORIENTATION_PORTRAIT.
-    return context.getResources().getConfiguration().orientation == 1;
+    return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
   }
 
   public static void displayImage(ImageView view, String url)
@@ -586,7 +585,7 @@ public class DeviceUtil
       if (!TextUtils.isEmpty(url))
       {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;
       }
@@ -612,7 +611,7 @@ public class DeviceUtil
     String id;
     Uri contentUri = null;
     int sdkVersion = Build.VERSION.SDK_INT;
-    if ((sdkVersion >= 19) && (DocumentsContract.isDocumentUri(context, uri)))
+    if ((sdkVersion >= Build.VERSION_CODES.KITKAT) && (DocumentsContract.isDocumentUri(context, uri)))
     {
       if (isExternalStorageDocument(uri))
       {
