@@ -101,17 +101,17 @@ public class AgentState implements Serializable {
                                     return;
                                 }
                             }
-                            EventGroup eventGroup2 = new EventGroup();
-                            eventGroup2.key = this.key;
-                            eventGroup2.events.add(this);
-                            if (!store.cache.metricEvents.contains(eventGroup2)) {
-                                store.cache.metricEvents.add(eventGroup2);
+                            EventGroup newGroup = new EventGroup();
+                            newGroup.key = this.key;
+                            newGroup.events.add(this);
+                            if (!store.cache.metricEvents.contains(newGroup)) {
+                                store.cache.metricEvents.add(newGroup);
                             }
                         } else {
-                            EventGroup eventGroup3 = new EventGroup();
-                            eventGroup3.key = this.key;
-                            eventGroup3.events.add(this);
-                            store.cache.metricEvents.add(eventGroup3);
+                            EventGroup newGroup = new EventGroup();
+                            newGroup.key = this.key;
+                            newGroup.events.add(this);
+                            store.cache.metricEvents.add(newGroup);
                         }
                     }
                 } catch (Throwable exception) {
@@ -134,15 +134,15 @@ public class AgentState implements Serializable {
                                     return;
                                 }
                             }
-                            EventGroup eventGroup4 = new EventGroup();
-                            eventGroup4.key = this.key;
-                            eventGroup4.events.add(this);
-                            store.cache.pendingEvents.add(eventGroup4);
+                            EventGroup newGroup = new EventGroup();
+                            newGroup.key = this.key;
+                            newGroup.events.add(this);
+                            store.cache.pendingEvents.add(newGroup);
                         } else {
-                            EventGroup eventGroup2 = new EventGroup();
-                            eventGroup2.key = this.key;
-                            eventGroup2.events.add(this);
-                            store.cache.pendingEvents.add(eventGroup2);
+                            EventGroup newGroup = new EventGroup();
+                            newGroup.key = this.key;
+                            newGroup.events.add(this);
+                            store.cache.pendingEvents.add(newGroup);
                         }
                     }
                 } catch (Throwable exception) {
@@ -162,7 +162,7 @@ public class AgentState implements Serializable {
         public List<ActivityRecord> activities = new ArrayList<ActivityRecord>();
         public List<ActivityRecord> fragments = new ArrayList<ActivityRecord>();
         public TimeRange range = new TimeRange();
-        public Location2 location = new Location2();
+        public Location location = new Location();
 
         @Override
         public void accept(AgentState store) {
@@ -186,7 +186,7 @@ public class AgentState implements Serializable {
         public long end = 0;
     }
 
-    public static final class Location2 implements Serializable {
+    public static final class Location implements Serializable {
         public double latitude = 0.0;
         public double longitude = 0.0;
         public long timestamp = 0;
