@@ -17,7 +17,7 @@ public class UpdateChecker implements ConfigListener {
     /**
      * 30 minutes = 1,800,000, used only as the upper bound for SdkInfo.timeout.
      */
-    private final int maxInterval = 30 * 60 * 1000;
+    private final int maxTimeout = 30 * 60 * 1000;
     private final int defaultTimeout = 10000;
     private long expireTime = defaultInterval;
     private int timeout = defaultTimeout;
@@ -53,7 +53,7 @@ public class UpdateChecker implements ConfigListener {
         if (timeoutValue != 0) {
             this.timeout = timeoutValue;
         } else {
-            if (SdkInfo.timeout > 0 && SdkInfo.timeout <= maxInterval) {
+            if (SdkInfo.timeout > 0 && SdkInfo.timeout <= maxTimeout) {
                 this.timeout = SdkInfo.timeout;
             } else {
                 this.timeout = defaultTimeout;
