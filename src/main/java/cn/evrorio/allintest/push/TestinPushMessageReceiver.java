@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class TestinPushMessageReceiver extends PushMessageReceiver {
 	private static final String logTag = TestinPushMessageReceiver.class
 			.getSimpleName();
-	private DeviceRegistrar reporter;
+	private DeviceRegistrar registrar;
 
 	/**
 	 * 调用PushManager.startWork后，sdk将对push
@@ -65,16 +65,16 @@ public class TestinPushMessageReceiver extends PushMessageReceiver {
 		// A failed bind has no ids, so the stored ones stay and nothing is registered.
 		if (errorCode != 0)
 			return;
-		PrefsUtil.putString2(context, "push_channelId", channelId);
-		PrefsUtil.putString2(context, "push_userid", userId);
+		PrefsUtil.putString(context, "push_channelId", channelId);
+		PrefsUtil.putString(context, "push_userid", userId);
 		// Registration runs only when the stored report_tag differs from the current device
 		// signature, so a repeated bind on an unchanged device sends nothing.
 		if (!DeviceUtil.buildSignature(context).equals(
-				PrefsUtil.getString2(context, "report_tag", ""))) {
+				PrefsUtil.getString(context, "report_tag", ""))) {
 			// The registrar is created lazily and kept on this receiver instance for later binds.
-			if (null == reporter)
-				reporter = new DeviceRegistrar();
-			reporter.registerDevice(context);
+			if (null == registrar)
+				registrar = new DeviceRegistrar();
+			registrar.registerDevice(context);
 		}
 	}
 
@@ -194,7 +194,7 @@ public class TestinPushMessageReceiver extends PushMessageReceiver {
 	 */
 	@Override
 	public void onSetTags(Context context, int errorCode,
-			List<String> sucessTags, List<String> failTags, String requestId) {
+			List<String> successTags, List<String> failTags, String requestId) {
 	}
 
 	/**
@@ -213,7 +213,7 @@ public class TestinPushMessageReceiver extends PushMessageReceiver {
 	 */
 	@Override
 	public void onDelTags(Context context, int errorCode,
-			List<String> sucessTags, List<String> failTags, String requestId) {
+			List<String> successTags, List<String> failTags, String requestId) {
 	}
 
 	/**
