@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment {
         InitData();
     }
 
-    protected void dissMissProgressDailog() {
+    protected void dismissProgressDialog() {
         if (progressDialog != null)
             progressDialog.dismiss();
 
@@ -51,7 +51,7 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroy();
         // A dialog still showing is closed first, then references are dropped so this fragment no
         // longer points to the activity or the dialog.
-        dissMissProgressDailog();
+        dismissProgressDialog();
         progressDialog = null;
         mActivity = null;
     }

@@ -139,7 +139,7 @@ public class LoginFragment extends BaseFragment implements LoginPresenter.LoginL
      * switch to MainActivity.
      */
     private void success(String sid,String uid){
-        dissMissProgressDailog();
+        dismissProgressDialog();
         PrefsUtil.putString2(AllInTestApplication.getInstance(), "Token", sid);
         PrefsUtil.putString2(AllInTestApplication.getInstance(),"Uid",uid);
         PushManager.startWork(AllInTestApplication.getInstance(), 0, "YOUR_BAIDU_PUSH_API_KEY");
@@ -149,7 +149,7 @@ public class LoginFragment extends BaseFragment implements LoginPresenter.LoginL
      * Every failure path ends here, so the dialog is always closed after an error.
      */
     private void failure(String tip){
-        dissMissProgressDailog();
+        dismissProgressDialog();
         ToastUtils.makeText(mActivity, tip);
     }
 }

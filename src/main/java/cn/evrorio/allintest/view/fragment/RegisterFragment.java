@@ -177,7 +177,7 @@ public class RegisterFragment extends BaseFragment implements RegisterPresenter.
      * switch. The cast assumes LoginActivity is the host.
      */
     private void success(String sid,String uid){
-        dissMissProgressDailog();
+        dismissProgressDialog();
         PrefsUtil.putString2(AllInTestApplication.getInstance(), "Token", sid);
         PrefsUtil.putString2(AllInTestApplication.getInstance(),"Uid",uid);
         PushManager.startWork(AllInTestApplication.getInstance(), 0, "YOUR_BAIDU_PUSH_API_KEY");
@@ -187,6 +187,6 @@ public class RegisterFragment extends BaseFragment implements RegisterPresenter.
 
     private void failure(String tip){
         ToastUtils.makeText(mActivity, tip);
-        dissMissProgressDailog();
+        dismissProgressDialog();
     }
 }

@@ -57,7 +57,7 @@ public class ResetPwdFragment extends BaseFragment implements ResetPwdPresenter.
 
     @Override
     public void success() {
-        dissMissProgressDailog();
+        dismissProgressDialog();
         // On success, return to the previous screen instead of switching activity.
         mActivity.onBackPressed();
     }
@@ -66,7 +66,7 @@ public class ResetPwdFragment extends BaseFragment implements ResetPwdPresenter.
     public void failure() {
         // Fixed failure text. Specific errors arrive through onShowErrToast.
         ToastUtils.makeText(mActivity,"重置失败，请稍后再试");
-        dissMissProgressDailog();
+        dismissProgressDialog();
     }
 
 }

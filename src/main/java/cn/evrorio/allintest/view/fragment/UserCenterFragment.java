@@ -160,12 +160,12 @@ public class UserCenterFragment extends BaseFragment implements UserCenterPresen
 
     @Override
     public void onLoadInfoSuccess() {
-        dissMissProgressDailog();
+        dismissProgressDialog();
     }
 
     @Override
     public void onLoadInfoFailed() {
-        dissMissProgressDailog();
+        dismissProgressDialog();
     }
 
 }
