@@ -387,7 +387,7 @@ public class CompatibleTaskPresenter extends TaskDetailBase {
                             context.getString(R.string.prompt_float_window_permission),
                             context.getString(R.string.prompt_permission_yes),
                             context.getString(R.string.prompt_permission_no));
-                    dialog.setClicklistener(new ConfirmDialog.ClickListenerInterface() {
+                    dialog.setClickListener(new ConfirmDialog.ClickListenerInterface() {
                         @Override
                         public void doConfirm() {
                             PermissionHelper.openOverlaySettings(context);

@@ -85,7 +85,7 @@ public class AccountActivity extends BaseActivity implements AccountPresenter.Ac
         // Leaving while editing asks first. Confirming discards the edits.
         if (mViewModel.userAccount.isEditing()) {
             ConfirmDialog dialog = new ConfirmDialog(this, "提示", "确定放弃编辑?", "确定", "继续修改");
-            dialog.setClicklistener(new ConfirmDialog.ClickListenerInterface() {
+            dialog.setClickListener(new ConfirmDialog.ClickListenerInterface() {
                 @Override
                 public void doConfirm() {
                     AccountActivity.super.onBackPressed();
@@ -100,7 +100,7 @@ public class AccountActivity extends BaseActivity implements AccountPresenter.Ac
     @Override
     public void onClickLogout() {
         ConfirmDialog dialog = new ConfirmDialog(this, "提示", "您确定退出登录吗？", "确定", "取消");
-        dialog.setClicklistener(new ConfirmDialog.ClickListenerInterface() {
+        dialog.setClickListener(new ConfirmDialog.ClickListenerInterface() {
             @Override
             public void doConfirm() {
                 // Local state is cleared straight after logout(), without waiting for a result.

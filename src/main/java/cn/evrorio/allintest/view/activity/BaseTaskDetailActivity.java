@@ -227,7 +227,7 @@ public class BaseTaskDetailActivity extends BaseActivity implements TaskDetailBa
 		ConfirmDialog confirmDialog = new ConfirmDialog(this,
 				getString(R.string.prompt), content, s1, s2);
 		confirmDialog
-				.setClicklistener(new ConfirmDialog.ClickListenerInterface() {
+				.setClickListener(new ConfirmDialog.ClickListenerInterface() {
 					@Override
 					public void doConfirm() {
 						switch (dialogflag) {

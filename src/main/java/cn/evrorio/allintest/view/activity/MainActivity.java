@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     protected void showRewardDialog(String msg) {
         // An empty cancel text is given, so confirm is the only choice offered.
         ConfirmDialog dialog = new ConfirmDialog(this, "提示", msg, "查看余额", "");
-        dialog.setClicklistener(new ConfirmDialog.ClickListenerInterface() {
+        dialog.setClickListener(new ConfirmDialog.ClickListenerInterface() {
             @Override
             public void doConfirm() {
                 // performClick goes through the token check. Without a token, login opens and
@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 entity.getData().getContent(),
                 getString(R.string.download_new_version),
                 entity.getData().getForced() == 1 ? "" : "暂不更新");
-        updateDialog.setClicklistener(new ConfirmDialog.ClickListenerInterface() {
+        updateDialog.setClickListener(new ConfirmDialog.ClickListenerInterface() {
             @Override
             public void doConfirm() {
                 Intent intent = new Intent();

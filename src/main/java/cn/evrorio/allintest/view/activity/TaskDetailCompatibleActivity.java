@@ -119,7 +119,7 @@ public class TaskDetailCompatibleActivity extends BaseTaskDetailActivity {
                         getString(R.string.prompt_execute_with_crash),
                         getString(R.string.prompt_yes),
                         getString(R.string.prompt_no));
-        confirmDialog.setClicklistener(new ConfirmDialog.ClickListenerInterface() {
+        confirmDialog.setClickListener(new ConfirmDialog.ClickListenerInterface() {
             @Override
             public void doConfirm() {
                 showLoadDialog();

@@ -23,7 +23,7 @@ public class ConfirmDialog extends Dialog {
     private String title;
     private String content;
     private String confirmButtonText;
-    private String cacelButtonText;
+    private String cancelButtonText;
     private Context context;
     private DialogBinding binding;
     private boolean isDismiss = true;
@@ -31,16 +31,16 @@ public class ConfirmDialog extends Dialog {
     /**
      * The texts are only stored here. They are applied in init, which runs from onCreate.
      */
-    public ConfirmDialog(Context context, String title, String content, String confirmButtonText, String cacelButtonText) {
+    public ConfirmDialog(Context context, String title, String content, String confirmButtonText, String cancelButtonText) {
         super(context, R.style.BaseDialog);
         this.context = context;
         this.title = title;
         this.content = content;
         this.confirmButtonText = confirmButtonText;
-        this.cacelButtonText = cacelButtonText;
+        this.cancelButtonText = cancelButtonText;
     }
 
-    private class clickListener implements View.OnClickListener {
+    private class ButtonClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
@@ -76,15 +76,15 @@ public class ConfirmDialog extends Dialog {
         } else {
             binding.tvConfirm.setText(confirmButtonText);
         }
-        if (TextUtils.isEmpty(cacelButtonText)) {
+        if (TextUtils.isEmpty(cancelButtonText)) {
             binding.tvCancel.setVisibility(View.GONE);
         } else {
-            binding.tvCancel.setText(cacelButtonText);
+            binding.tvCancel.setText(cancelButtonText);
         }
 
 
-        binding.tvConfirm.setOnClickListener(new clickListener());
-        binding.tvCancel.setOnClickListener(new clickListener());
+        binding.tvConfirm.setOnClickListener(new ButtonClickListener());
+        binding.tvCancel.setOnClickListener(new ButtonClickListener());
 
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
@@ -101,14 +101,14 @@ public class ConfirmDialog extends Dialog {
         init();
     }
 
-    public void setClicklistener(ClickListenerInterface clickListenerInterface) {
+    public void setClickListener(ClickListenerInterface clickListenerInterface) {
         this.clickListenerInterface = clickListenerInterface;
     }
 
     /**
      * Passing false keeps the dialog open after confirm, so the caller must dismiss it.
      */
-    public void setClicklistener(ClickListenerInterface clickListenerInterface, boolean isDismiss) {
+    public void setClickListener(ClickListenerInterface clickListenerInterface, boolean isDismiss) {
         this.clickListenerInterface = clickListenerInterface;
         this.isDismiss = isDismiss;
     }
