@@ -65,7 +65,7 @@ public class BaseTaskDetailActivity extends BaseActivity implements TaskDetailBa
 
 	protected final int DIALOG_FLAG_DONE = 6;
 
-	protected final int DIALOG_FLAG_CPA_FAILE = 7;
+	protected final int DIALOG_FLAG_CPA_FAIL = 7;
 
     protected final int DIALOG_FLAG_DOING = 8;
 

@@ -79,7 +79,7 @@ public class TaskDetailCompatibleActivity extends BaseTaskDetailActivity {
             ToastUtils.makeText(TaskDetailCompatibleActivity.this, "请先卸载之前任务的测试工具");
             DeviceUtil.uninstallApp(this, taskDetailViewModel.testerPackage);
         } else {
-            showTipDialog(11);
+            showTipDialog(DIALOG_FLAG_COMPATIBLE);
         }
     }
 

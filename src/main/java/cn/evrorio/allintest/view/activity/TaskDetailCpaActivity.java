@@ -141,10 +141,10 @@ public class TaskDetailCpaActivity extends BaseTaskDetailActivity implements Tas
 	@Override
 	protected void applyTask() {
 		if(DeviceUtil.isPackageInstalled(this, taskDetailViewModel.cpaDetail.getPkgName())) {
-			showTipDialog(9);
+			showTipDialog(DIALOG_FLAG_ISINSTALL);
 		}
 		else
-			showTipDialog(4);
+			showTipDialog(DIALOG_FLAG_CPA);
 	}
 
 
@@ -196,7 +196,7 @@ public class TaskDetailCpaActivity extends BaseTaskDetailActivity implements Tas
 			taskDetailViewModel.applyTask(tid, taskDetailViewModel.commitReportType);
 		}
 		else {
-			showDialog(7, "任务未完成，交付失败", getString(R.string.confirm), "");
+			showDialog(DIALOG_FLAG_CPA_FAIL, "任务未完成，交付失败", getString(R.string.confirm), "");
 		}
 	}
 	@Override

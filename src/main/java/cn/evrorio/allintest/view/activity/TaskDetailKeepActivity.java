@@ -165,10 +165,10 @@ public class TaskDetailKeepActivity extends BaseTaskDetailActivity implements Ta
 				ToastUtils.makeText(this, "请选择任务类型");
 				return;
 			}
-			showTipDialog(10);
+			showTipDialog(DIALOG_FLAG_RECHARGE);
 		}
 		else
-			showTipDialog(3);
+			showTipDialog(DIALOG_FLAG_APPLY);
 	}
 
 
