@@ -222,15 +222,15 @@ public class BaseTaskDetailActivity extends BaseActivity implements TaskDetailBa
 	 * Confirming only acts for APPLY, CPA, COMPATIBLE, RECHARGE and GIVEUP. Any other flag, such
 	 * as ERR, just closes the dialog.
 	 */
-	protected void showDialog(final int dialogflag, String content,
-			String s1, String s2) {
+	protected void showDialog(final int dialogFlag, String content,
+			String confirmText, String cancelText) {
 		ConfirmDialog confirmDialog = new ConfirmDialog(this,
-				getString(R.string.prompt), content, s1, s2);
+				getString(R.string.prompt), content, confirmText, cancelText);
 		confirmDialog
 				.setClickListener(new ConfirmDialog.ClickListenerInterface() {
 					@Override
 					public void doConfirm() {
-						switch (dialogflag) {
+						switch (dialogFlag) {
 						case DIALOG_FLAG_APPLY:
 						case DIALOG_FLAG_CPA:
 						case DIALOG_FLAG_COMPATIBLE:
@@ -424,7 +424,7 @@ public class BaseTaskDetailActivity extends BaseActivity implements TaskDetailBa
 	}
 
 	@Override
-	public void onApplySuccess(String string1, String string2) {
+	public void onApplySuccess(String code, String msg) {
 		// Calling onResume directly reloads the task detail and shows the load dialog again.
 		this.onResume();
 
