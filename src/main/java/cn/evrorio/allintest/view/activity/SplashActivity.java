@@ -75,7 +75,7 @@ public class SplashActivity extends Activity {
     private boolean checkAllPermissions() {
         // Below API 23 this returns true at once. Otherwise && binds tighter than ||, so
         // write-settings is only checked after every runtime permission is held.
-        return Build.VERSION.SDK_INT < 23
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || PermissionHelper.requestMissingPermissions(this, mRequestPermissions, 16)
                 && PermissionHelper.requestWriteSettings(this, 16);
     }

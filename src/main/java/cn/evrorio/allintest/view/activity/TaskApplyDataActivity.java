@@ -73,7 +73,7 @@ public class TaskApplyDataActivity extends BaseActivity implements ReportPresent
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 判断返回码
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         switch (requestCode) {

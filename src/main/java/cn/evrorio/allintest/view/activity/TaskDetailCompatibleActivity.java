@@ -97,7 +97,7 @@ public class TaskDetailCompatibleActivity extends BaseTaskDetailActivity {
     public void onClickDownLoad() {
         // setBackground requires API 16; older versions fall back to a transparent colour
         // resource.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             binding.submitButton.setBackground(null);
         } else {
             binding.submitButton.setBackgroundResource(android.R.color.transparent);

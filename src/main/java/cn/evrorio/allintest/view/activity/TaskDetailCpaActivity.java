@@ -153,7 +153,7 @@ public class TaskDetailCpaActivity extends BaseTaskDetailActivity implements Tas
 	public void onClickDownLoad() {
 		// setBackground exists from API 16. Older versions fall back to a transparent colour
 		// resource.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			binding.btnCancel.setBackground(null);
 		} else {
 			binding.btnCancel.setBackgroundResource(android.R.color.transparent);
