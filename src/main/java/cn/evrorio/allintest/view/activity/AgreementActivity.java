@@ -16,11 +16,11 @@ public class AgreementActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agreenment);
-        Toolbar agreenment = (Toolbar) findViewById(R.id.toolbar_agreenment);
-        setSupportActionBar(agreenment);
+        Toolbar agreementToolbar = (Toolbar) findViewById(R.id.toolbar_agreenment);
+        setSupportActionBar(agreementToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The toolbar's navigation icon acts like Back.
-        agreenment.setNavigationOnClickListener(new View.OnClickListener() {
+        agreementToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AgreementActivity.this.onBackPressed();

@@ -65,9 +65,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // marked selected.
         mTvTabIndex.performClick();
 
-        UserCenterPresenter presentor = new UserCenterPresenter();
+        UserCenterPresenter presenter = new UserCenterPresenter();
 
-        presentor.checkVersion(this, this);
+        presenter.checkVersion(this, this);
 
         // The share popup is anchored to the index tab.
         shareView = new ShareHelper(this, mTvTabIndex, "", "", this);

@@ -26,7 +26,7 @@ public class SplashActivity extends Activity {
     /**
      * Milliseconds the splash stays up before MainActivity opens.
      */
-    private static final int SPLASH_DISPLAY_LENGHT = 3000;
+    private static final int SPLASH_DISPLAY_LENGTH = 3000;
 
     private final Handler mHandler = new Handler();
 
@@ -94,7 +94,7 @@ public class SplashActivity extends Activity {
                 SplashActivity.this.finish();
             }
 
-        }, SPLASH_DISPLAY_LENGHT);
+        }, SPLASH_DISPLAY_LENGTH);
     }
 
     @Override

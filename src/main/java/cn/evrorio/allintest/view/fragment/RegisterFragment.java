@@ -64,14 +64,14 @@ public class RegisterFragment extends BaseFragment implements RegisterPresenter.
         rootView.findViewById(R.id.tv_agreement).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onAgreenmentClicked();
+                onAgreementClicked();
             }
         });
         progressDialog = new CustomProgressDialog(mActivity, "请求中,请稍候...");
         return rootView;
     }
 
-    public void onAgreenmentClicked() {
+    public void onAgreementClicked() {
         LoginActivity activity = (LoginActivity) mActivity;
         activity.switchActivity(AgreementActivity.class, false);
     }

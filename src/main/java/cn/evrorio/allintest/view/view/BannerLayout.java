@@ -56,7 +56,7 @@ public class BannerLayout extends FrameLayout implements View.OnClickListener {
         mImageLoader = ImageLoader.getInstance();
         mImgOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                 .showImageOnFail(R.mipmap.banner_faild).showImageForEmptyUri(R.mipmap.banner_faild).showImageOnLoading(R.mipmap.banner_faild).build();
-        mHandle = new Handler();
+        mHandler = new Handler();
         // At construction the list is still empty, so there are no pages and no dots until
         // setBannerData is called.
         InitView();
@@ -149,7 +149,7 @@ public class BannerLayout extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    private Handler mHandle;
+    private Handler mHandler;
     private final Runnable task = new Runnable() {
         @Override
         public void run() {
@@ -165,7 +165,7 @@ public class BannerLayout extends FrameLayout implements View.OnClickListener {
     private void startImageTimerTask() {
         // The pending task is removed first so that at most one advance is ever queued.
         stopImageTimerTask();
-        mHandle.postDelayed(task, BANNER_INTERVAL);
+        mHandler.postDelayed(task, BANNER_INTERVAL);
     }
 
     private void startPlay() {
@@ -173,7 +173,7 @@ public class BannerLayout extends FrameLayout implements View.OnClickListener {
     }
 
     private void stopImageTimerTask() {
-        mHandle.removeCallbacks(task);
+        mHandler.removeCallbacks(task);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class MyWindowManager {
      * @param context context
      */
     public static void createFloatWindow(Context context,WindowManager windowManager) {
-         int screenWidht = windowManager.getDefaultDisplay().getWidth();
+         int screenWidth = windowManager.getDefaultDisplay().getWidth();
          int screenHeight = windowManager.getDefaultDisplay().getHeight();
 
         // This does nothing while a window is already showing.
@@ -58,7 +58,7 @@ public class MyWindowManager {
                 windowParams.height = FloatWindowView.viewHeight;
                 // The position is measured from the top-left. On 1080x1920 this gives x = 1080 and
                 // y = 960.
-                windowParams.x = screenWidht;
+                windowParams.x = screenWidth;
                 windowParams.y = screenHeight / 2;
             }
             floatWindow.setParams(windowParams);
