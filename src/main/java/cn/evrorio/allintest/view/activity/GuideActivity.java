@@ -107,7 +107,7 @@ public class GuideActivity extends BaseActivity {
                 switch (v.getId()) {
                     case R.id.ib_guide:
                         // 开启主界面并关闭当前引导页
-                        startActivity();
+                        startMainActivity();
                         break;
 
                 }
@@ -121,7 +121,7 @@ public class GuideActivity extends BaseActivity {
      * finish() keeps back from returning to the guide. The fade is set after startActivity so it
      * applies to this switch.
      */
-    private void startActivity() {
+    private void startMainActivity() {
         Intent intent = new Intent(GuideActivity.this, MainActivity.class);
         startActivity(intent);
 

@@ -32,7 +32,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private TaskFragment mTaskFragment;
     private ProfitTopFragment mProfitTopFragment;
 
-    private TextView mTvTabTask, mTvTabIndex, mTvTabStrategy, mTvTabUserCenter;
+    private TextView mTvTabTask, mTvTabIndex, mTvTabProfit, mTvTabUserCenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,12 +46,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
         mTvTabTask = (TextView) findViewById(R.id.tv_tab_task);
         mTvTabIndex = (TextView) findViewById(R.id.tv_tab_index);
-        mTvTabStrategy = (TextView) findViewById(R.id.tv_tab_profit);
+        mTvTabProfit = (TextView) findViewById(R.id.tv_tab_profit);
         mTvTabUserCenter = (TextView) findViewById(R.id.tv_tab_user_center);
 
         mTvTabTask.setOnClickListener(this);
         mTvTabIndex.setOnClickListener(this);
-        mTvTabStrategy.setOnClickListener(this);
+        mTvTabProfit.setOnClickListener(this);
         mTvTabUserCenter.setOnClickListener(this);
 
         // After a rotation or process restore the fragment manager brings back the earlier fragments;
@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 setTabSelection(v, mTvTabTask);
                 break;
             case R.id.tv_tab_profit:
-                setTabSelection(v, mTvTabStrategy);
+                setTabSelection(v, mTvTabProfit);
                 break;
             case R.id.tv_tab_user_center:
                 setTabSelection(v, mTvTabUserCenter);
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private void clearSelected() {
         mTvTabTask.setSelected(false);
         mTvTabIndex.setSelected(false);
-        mTvTabStrategy.setSelected(false);
+        mTvTabProfit.setSelected(false);
         mTvTabUserCenter.setSelected(false);
     }
 

@@ -104,13 +104,13 @@ public class UserCenterFragment extends BaseFragment implements UserCenterPresen
                 startActivity(new Intent(mActivity, NoticeActivity.class));
                 break;
             case R.id.tv_strategy:
-                startActivity(setIntent("http://portal.example/subject/redirect.php", getString(R.string.strategy)));
+                startActivity(browserIntent("http://portal.example/subject/redirect.php", getString(R.string.strategy)));
                 break;
             case R.id.tv_score_rule:
-                startActivity(setIntent("http://portal.example/subject/redirect.php?rd=score", getString(R.string.score_rule)));
+                startActivity(browserIntent("http://portal.example/subject/redirect.php?rd=score", getString(R.string.score_rule)));
                 break;
             case R.id.tv_qq:
-                startActivity(setIntent("http://portal.example/subject/group.php", "官方QQ群"));
+                startActivity(browserIntent("http://portal.example/subject/group.php", "官方QQ群"));
                 break;
             case R.id.tv_update:
                 // The result comes back through onShowUpdateDialog or onShowIsNewVersion.
@@ -122,7 +122,7 @@ public class UserCenterFragment extends BaseFragment implements UserCenterPresen
     /**
      * This builds an intent for BrowserActivity and sets no state on the fragment.
      */
-    private Intent setIntent(String url, String title) {
+    private Intent browserIntent(String url, String title) {
         Intent intent = new Intent(mActivity, BrowserActivity.class);
         intent.putExtra(BrowserActivity.EXTRA_WEB_URL, url);
         intent.putExtra(BrowserActivity.EXTRA_WEB_TITLE, title);
