@@ -87,10 +87,10 @@ public class TaskDetailKeepActivity extends BaseTaskDetailActivity implements Ta
 		binding.radioGroupRecharge.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int position) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// Button ids equal list indexes, so the checked id is used to look up the recharge
 				// entry. For example, money 5 + amount 10 + award 2 shows 17.0.
-				double income = taskDetailViewModel.taskDetail3.getMoney() + taskDetailViewModel.taskDetail3.getRecharge().get(position).getAmount() + taskDetailViewModel.taskDetail3.getRecharge().get(position).getAward();
+				double income = taskDetailViewModel.taskDetail3.getMoney() + taskDetailViewModel.taskDetail3.getRecharge().get(checkedId).getAmount() + taskDetailViewModel.taskDetail3.getRecharge().get(checkedId).getAward();
 				((TextView)findViewById(R.id.tv_money)).setText(""+ income);
 			}
 		});

@@ -118,11 +118,11 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
 
         mBannerLayout.setOnItemClickListener(new BannerLayout.OnItemClickListener() {
             @Override
-            public void click(View position) {
+            public void click(View v) {
                 // BannerLayout tags each image with its tid and task type; the placeholder has none.
-                String taskType = (String) position.getTag(R.id.tag_task_type);
+                String taskType = (String) v.getTag(R.id.tag_task_type);
                 if (!TextUtils.isEmpty(taskType)) {
-                    jumpToTaskDetail((Integer) position.getTag(), Integer.parseInt(taskType));
+                    jumpToTaskDetail((Integer) v.getTag(), Integer.parseInt(taskType));
                 }
             }
         });

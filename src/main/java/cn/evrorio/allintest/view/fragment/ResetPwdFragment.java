@@ -19,7 +19,7 @@ import cn.evrorio.allintest.view.view.ToastUtils;
  */
 public class ResetPwdFragment extends BaseFragment implements ResetPwdPresenter.ResetPwdView {
     private static final String TAG = ResetPwdFragment.class.getSimpleName();
-    private ResetPwdPresenter model;
+    private ResetPwdPresenter presenter;
     private ApiService.ApiLogin mApiLogin;
 
     @Override
@@ -35,9 +35,9 @@ public class ResetPwdFragment extends BaseFragment implements ResetPwdPresenter.
         final View rootView = inflater.inflate(R.layout.fragment_resetpwd, container, false);
 
         // The presenter is created with the view, so onResetClicked relies on InitView having run.
-        model = new ResetPwdPresenter(this);
+        presenter = new ResetPwdPresenter(this);
         FragmentResetpwdBinding resetPwdBinding = FragmentResetpwdBinding.inflate(rootView);
-        resetPwdBinding.setPresenter(model);
+        resetPwdBinding.setPresenter(presenter);
 
         progressDialog = new CustomProgressDialog(mActivity, "请求中,请稍候...");
 
@@ -46,7 +46,7 @@ public class ResetPwdFragment extends BaseFragment implements ResetPwdPresenter.
 
     @Override
     public void onResetClicked() {
-        model.resetPassword();
+        presenter.resetPassword();
         progressDialog.show();
     }
 

@@ -110,15 +110,15 @@ public class TaskFragmentTab extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void onListLoadSuccess(List<MTaskCard> success,int totalNum,boolean isRefresh) {
+    public void onListLoadSuccess(List<MTaskCard> taskCards,int type,boolean isRefresh) {
         if(isRefresh) {
             refreshLayout.setRefreshing(false);
             mTasks.clear();
         }
         // A null page counts as zero items.
-        if(success != null) {
-            mTasks.addAll(success);
-            refreshLayout.onLoadComplete(success.size());
+        if(taskCards != null) {
+            mTasks.addAll(taskCards);
+            refreshLayout.onLoadComplete(taskCards.size());
         }else{
             refreshLayout.onLoadComplete(0);
         }
