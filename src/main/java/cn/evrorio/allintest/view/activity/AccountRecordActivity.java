@@ -30,7 +30,7 @@ public class AccountRecordActivity extends BaseActivity implements SwipeRefreshL
     /**
      * Twenty records are requested per page. curPage is the next page to request.
      */
-    private int curPage, pageCount = 20;
+    private int curPage, pageSize = 20;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,7 +43,7 @@ public class AccountRecordActivity extends BaseActivity implements SwipeRefreshL
         mBinding.refreshLayout.setOnRefreshListener(this);
         mBinding.refreshLayout.setOnLoadListener(this);
         mBinding.emptyLayout.setVisibility(View.GONE);
-        mBinding.refreshLayout.setChildView(changeList, pageCount);
+        mBinding.refreshLayout.setChildView(changeList, pageSize);
         // load first
         mBinding.recordList.setAdapter(adapter);
         onRefresh();
@@ -62,7 +62,7 @@ public class AccountRecordActivity extends BaseActivity implements SwipeRefreshL
         // Load more, refresh progressBar should be dismissed.
         mBinding.refreshLayout.setRefreshing(false);
         // Refreshing was cleared above, so the result callbacks take the append path.
-        mViewModel.loadChanges(curPage, pageCount);
+        mViewModel.loadChanges(curPage, pageSize);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class AccountRecordActivity extends BaseActivity implements SwipeRefreshL
     public void onRefresh() {
         // Restarts from the first page. The page counter advances only in onLoadListSuccess.
         curPage = 1;
-        mViewModel.loadChanges(curPage, pageCount);
+        mViewModel.loadChanges(curPage, pageSize);
     }
 
 }

@@ -18,7 +18,7 @@ import cn.evrorio.allintest.view.view.ToastUtils;
 import java.util.List;
 
 /**
- * Points history, fetched pageCount (20) entries per request.
+ * Points history, fetched pageSize (20) entries per request.
  */
 public class ScoreActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, IntegralListLoader.LoadListener, RefreshLayout.OnLoadListener {
 
@@ -26,7 +26,7 @@ public class ScoreActivity extends BaseActivity implements SwipeRefreshLayout.On
     private int curPage;
     private IntegralListLoader mViewModel;
     private ScoreAdapter adapter;
-    private int pageCount = 20;
+    private int pageSize = 20;
 
 
 
@@ -48,8 +48,8 @@ public class ScoreActivity extends BaseActivity implements SwipeRefreshLayout.On
         mBinding.emptyLayout.setVisibility(View.GONE);
         mBinding.emptyText.setText("暂无积分，" +
                 "快去做任务赚积分吧~");
-        // This uses the same pageCount that each request passes to the loader.
-        mBinding.refreshLayout.setChildView(listView, pageCount);
+        // This uses the same pageSize that each request passes to the loader.
+        mBinding.refreshLayout.setChildView(listView, pageSize);
         mBinding.recordList.setAdapter(adapter);
 
         // Calling onRefresh directly does not set the refreshing state, so the first page takes
@@ -84,13 +84,13 @@ public class ScoreActivity extends BaseActivity implements SwipeRefreshLayout.On
     @Override
     public void onRefresh() {
         curPage = 1;
-        mViewModel.loadIntegralList(curPage, pageCount);
+        mViewModel.loadIntegralList(curPage, pageSize);
     }
     @Override
     public void onLoad() {
         // Clearing the refresh state routes the result to addData instead of setData.
         mBinding.refreshLayout.setRefreshing(false);
-        mViewModel.loadIntegralList(curPage, pageCount);
+        mViewModel.loadIntegralList(curPage, pageSize);
     }
     private void changeEmptyView(){
         if(adapter.getCount() == 0){
