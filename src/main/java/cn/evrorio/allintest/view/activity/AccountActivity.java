@@ -187,7 +187,7 @@ public class AccountActivity extends BaseActivity implements AccountPresenter.Ac
             invalidateOptionsMenu();
         }
         dismissDialog();
-        ToastUtils.makeText(this, success ? "信息已保存" : "信息保存失败");
+        ToastUtils.makeText(this, success ? SAVE_SUCCESS : SAVE_FAILED);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class LoginFragment extends BaseFragment implements LoginPresenter.LoginL
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 //接口访问失败
-                failure("登录失败，请重试");
+                failure(RETRY_TEXT);
                 // Any transport error, such as no network or a timeout, lands here and shows the
                 // same retry text.
                 Log.e(TAG, t.getMessage());

@@ -38,8 +38,7 @@ public class FloatWindowService extends Service {
         Intent intentSF = new Intent(FloatWindowService.this, MainActivity.class);
         PendingIntent pending = PendingIntent.getActivity(FloatWindowService.this, 0, intentSF, 0);
 
-        Notification notification = new Notification();
-        notification = new Notification.Builder(this).setAutoCancel(true)
+        Notification notification = new Notification.Builder(this).setAutoCancel(true)
                 .setContentTitle("service")
                 .setContentText("service is running")
                 .setContentIntent(pending).setSmallIcon(smallIcon)
