@@ -146,10 +146,10 @@ public class TaskDetailKeepActivity extends BaseTaskDetailActivity implements Ta
 		binding.tvDescription.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				CharSequence text = binding.tvDescription.getText();
 				if(text != null && text instanceof Spannable){
-					handleLinkMovementMethod(binding.tvDescription, (Spannable) text, arg1);
+					handleLinkMovementMethod(binding.tvDescription, (Spannable) text, event);
 				}
 				return false;
 			}

@@ -41,8 +41,8 @@ public class TaskFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         // Pages come from pageList, which onCreate fills with exactly two tabs.
         viewpage.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment getItem(int arg0) {
-                return pageList.get(arg0);
+            public Fragment getItem(int position) {
+                return pageList.get(position);
             }
 
             @Override
@@ -54,11 +54,11 @@ public class TaskFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 
         viewpage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Page 0 checks tab1Button and any other index checks tab2Button. Checking an
                 // already checked radio button fires no change event, so this and onCheckedChanged
                 // do not call each other endlessly.
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         binding.tab1Button.setChecked(true);
                         break;
@@ -69,11 +69,11 @@ public class TaskFragment extends BaseFragment implements RadioGroup.OnCheckedCh
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         return view;
