@@ -13,15 +13,15 @@ public class ToastUtils {
 	 * One Toast is shared, so a new message replaces the one on screen instead of queuing behind
 	 * it.
 	 */
-	private static Toast makeText;
+	private static Toast toast;
 
 	/**
 	 * 取消当前的Toast
 	 */
 	public static void cancel() {
 		try {
-			if (makeText != null)
-				makeText.cancel();
+			if (toast != null)
+				toast.cancel();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -41,13 +41,13 @@ public class ToastUtils {
 		try {
 			// The Toast is created once, with the application context so that it holds no screen.
 			// Later calls reuse it and only update its text, gravity and duration.
-			if (makeText == null) {
-				makeText = Toast.makeText(cx.getApplicationContext(), text, duration);
+			if (toast == null) {
+				toast = Toast.makeText(cx.getApplicationContext(), text, duration);
 			}
-			makeText.setText(text);
-			makeText.setGravity(gravity, 0, 0);
-			makeText.setDuration(duration);
-			makeText.show();
+			toast.setText(text);
+			toast.setGravity(gravity, 0, 0);
+			toast.setDuration(duration);
+			toast.show();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
