@@ -29,16 +29,16 @@ public class GuideActivity extends BaseActivity {
         // There are two pages: the text image first, then the launcher icon. The dot at index i
         // marks page i.
         mIvDots = new ArrayList<ImageView>();
-        List<View> mImageDatas = new ArrayList<View>();
+        List<View> pages = new ArrayList<View>();
 
-        ImageView imageView2 = new ImageView(this);
-        imageView2.setImageResource(R.mipmap.ic_launcher);
+        ImageView iconPage = new ImageView(this);
+        iconPage.setImageResource(R.mipmap.ic_launcher);
 
-        ImageView imageView3 = new ImageView(this);
-        imageView3.setImageResource(R.drawable.text);
+        ImageView textPage = new ImageView(this);
+        textPage.setImageResource(R.drawable.text);
 
-        mImageDatas.add(imageView3);
-        mImageDatas.add(imageView2);
+        pages.add(textPage);
+        pages.add(iconPage);
 
         mVpImage = (ViewPager) findViewById(R.id.vp_guide);
         mLlDots = (LinearLayout) findViewById(R.id.ll_guide_dots);
@@ -62,7 +62,7 @@ public class GuideActivity extends BaseActivity {
         mLlDots.getChildAt(0).setBackgroundResource(R.drawable.dot_focus);
 
         // 设置适配器
-        ViewPagerAdapter imageAdapter = new ViewPagerAdapter(mImageDatas);
+        ViewPagerAdapter imageAdapter = new ViewPagerAdapter(pages);
         mVpImage.setAdapter(imageAdapter);
         mVpImage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
