@@ -26,7 +26,7 @@ import com.tencent.tauth.Tencent;
 public class MainActivity extends BaseActivity implements View.OnClickListener,
         ShareHelper.ToastCallback, UserCenterPresenter.VersionCallback {
 
-    private ShareHelper shareView;
+    private ShareHelper shareHelper;
     private IndexFragment mIndexFragment;
     private UserCenterFragment mUserCenterFragment;
     private TaskFragment mTaskFragment;
@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         presenter.checkVersion(this, this);
 
         // The share popup is anchored to the index tab.
-        shareView = new ShareHelper(this, mTvTabIndex, "", "", this);
+        shareHelper = new ShareHelper(this, mTvTabIndex, "", "", this);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     public void onShareClick() {
         //未登录时跳转到登录界面
         if (DeviceUtil.hasToken(MainActivity.this)) {
-            shareView.showPopup();
+            shareHelper.showPopup();
             com.e.a.b_2.a(this, AppConfig.shareClickKey);
         } else {
             switchActivity(LoginActivity.class, false);
@@ -204,13 +204,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         // Every activity result goes to the QQ SDK with the share listener. Request 10100 with
         // these result codes is also passed to handleResultData.
-        Tencent.onActivityResultData(requestCode, resultCode, data, shareView.qqListener);
+        Tencent.onActivityResultData(requestCode, resultCode, data, shareHelper.qqListener);
 
         if (requestCode == 10100) {
             if (resultCode == 10103 ||
                     resultCode == 10104 ||
                     resultCode == 11103) {
-                Tencent.handleResultData(data, shareView.qqListener);
+                Tencent.handleResultData(data, shareHelper.qqListener);
             }
         }
     }
@@ -255,8 +255,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             public void doConfirm() {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(entity.getData().getUrl());
-                intent.setData(content_url);
+                Uri contentUrl = Uri.parse(entity.getData().getUrl());
+                intent.setData(contentUrl);
                 startActivity(intent);
             }
         }, false);
