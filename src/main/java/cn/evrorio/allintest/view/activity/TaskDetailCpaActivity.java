@@ -62,8 +62,8 @@ public class TaskDetailCpaActivity extends BaseTaskDetailActivity implements Tas
 			SpannableStringBuilder style=new SpannableStringBuilder(text);
 			style.clearSpans();//should clear old spans
 			for(URLSpan url : urls){
-				MyClickSpan myURLSpan = new MyClickSpan(url.getURL());
-				style.setSpan(myURLSpan, sp.getSpanStart(url),sp.getSpanEnd(url),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				MyClickSpan myClickSpan = new MyClickSpan(url.getURL());
+				style.setSpan(myClickSpan, sp.getSpanStart(url),sp.getSpanEnd(url),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			binding.tvDescription.setText(style);
 		}

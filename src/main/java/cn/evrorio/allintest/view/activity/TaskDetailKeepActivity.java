@@ -138,8 +138,8 @@ public class TaskDetailKeepActivity extends BaseTaskDetailActivity implements Ta
 			SpannableStringBuilder style=new SpannableStringBuilder(text);
 			style.clearSpans();//should clear old spans
 			for(URLSpan url : urls){
-				MyClickSpan myURLSpan = new MyClickSpan(url.getURL());
-				style.setSpan(myURLSpan, sp.getSpanStart(url),sp.getSpanEnd(url),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				MyClickSpan myClickSpan = new MyClickSpan(url.getURL());
+				style.setSpan(myClickSpan, sp.getSpanStart(url),sp.getSpanEnd(url),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			binding.tvDescription.setText(style);
 		}
@@ -206,12 +206,12 @@ public class TaskDetailKeepActivity extends BaseTaskDetailActivity implements Ta
 		return binding.radioGroupRecharge.getCheckedRadioButtonId()+1;
 	}
 
-	private void startReportActivity(int commitState){
+	private void startReportActivity(int op){
 		// Without a token, the user goes to login instead of the report screen.
 		if(DeviceUtil.hasToken(this)){
 			Intent mIntent = new Intent(this, TaskApplyDataActivity.class);
 			mIntent.putExtra("tid", tid);
-			mIntent.putExtra("op", commitState);
+			mIntent.putExtra("op", op);
 			startActivity(mIntent);
 		}
 		else {
