@@ -26,13 +26,13 @@ import com.tencent.tauth.Tencent;
 public class MainActivity extends BaseActivity implements View.OnClickListener,
         ShareHelper.ToastCallback, UserCenterPresenter.VersionCallback {
 
-    private ShareHelper shareView;
+    private ShareHelper shareHelper;
     private IndexFragment mIndexFragment;
     private UserCenterFragment mUserCenterFragment;
     private TaskFragment mTaskFragment;
     private ProfitTopFragment mProfitTopFragment;
 
-    private TextView mTvTabTask, mTvTabIndex, mTvTabStrategy, mTvTabUserCenter;
+    private TextView mTvTabTask, mTvTabIndex, mTvTabProfit, mTvTabUserCenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,12 +46,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
         mTvTabTask = (TextView) findViewById(R.id.tv_tab_task);
         mTvTabIndex = (TextView) findViewById(R.id.tv_tab_index);
-        mTvTabStrategy = (TextView) findViewById(R.id.tv_tab_profit);
+        mTvTabProfit = (TextView) findViewById(R.id.tv_tab_profit);
         mTvTabUserCenter = (TextView) findViewById(R.id.tv_tab_user_center);
 
         mTvTabTask.setOnClickListener(this);
         mTvTabIndex.setOnClickListener(this);
-        mTvTabStrategy.setOnClickListener(this);
+        mTvTabProfit.setOnClickListener(this);
         mTvTabUserCenter.setOnClickListener(this);
 
         // After a rotation or process restore the fragment manager brings back the earlier fragments;
@@ -65,12 +65,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // marked selected.
         mTvTabIndex.performClick();
 
-        UserCenterPresenter presentor = new UserCenterPresenter();
+        UserCenterPresenter presenter = new UserCenterPresenter();
 
-        presentor.checkVersion(this, this);
+        presenter.checkVersion(this, this);
 
         // The share popup is anchored to the index tab.
-        shareView = new ShareHelper(this, mTvTabIndex, "", "", this);
+        shareHelper = new ShareHelper(this, mTvTabIndex, "", "", this);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 setTabSelection(v, mTvTabTask);
                 break;
             case R.id.tv_tab_profit:
-                setTabSelection(v, mTvTabStrategy);
+                setTabSelection(v, mTvTabProfit);
                 break;
             case R.id.tv_tab_user_center:
                 setTabSelection(v, mTvTabUserCenter);
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private void clearSelected() {
         mTvTabTask.setSelected(false);
         mTvTabIndex.setSelected(false);
-        mTvTabStrategy.setSelected(false);
+        mTvTabProfit.setSelected(false);
         mTvTabUserCenter.setSelected(false);
     }
 
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     public void onShareClick() {
         //未登录时跳转到登录界面
         if (DeviceUtil.hasToken(MainActivity.this)) {
-            shareView.showPopup();
+            shareHelper.showPopup();
             com.e.a.b_2.a(this, AppConfig.shareClickKey);
         } else {
             switchActivity(LoginActivity.class, false);
@@ -204,13 +204,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         // Every activity result goes to the QQ SDK with the share listener. Request 10100 with
         // these result codes is also passed to handleResultData.
-        Tencent.onActivityResultData(requestCode, resultCode, data, shareView.qqListener);
+        Tencent.onActivityResultData(requestCode, resultCode, data, shareHelper.qqListener);
 
         if (requestCode == 10100) {
             if (resultCode == 10103 ||
                     resultCode == 10104 ||
                     resultCode == 11103) {
-                Tencent.handleResultData(data, shareView.qqListener);
+                Tencent.handleResultData(data, shareHelper.qqListener);
             }
         }
     }
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     protected void showRewardDialog(String msg) {
         // An empty cancel text is given, so confirm is the only choice offered.
         ConfirmDialog dialog = new ConfirmDialog(this, "提示", msg, "查看余额", "");
-        dialog.setClicklistener(new ConfirmDialog.ClickListenerInterface() {
+        dialog.setClickListener(new ConfirmDialog.ClickListenerInterface() {
             @Override
             public void doConfirm() {
                 // performClick goes through the token check. Without a token, login opens and
@@ -250,13 +250,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 entity.getData().getContent(),
                 getString(R.string.download_new_version),
                 entity.getData().getForced() == 1 ? "" : "暂不更新");
-        updateDialog.setClicklistener(new ConfirmDialog.ClickListenerInterface() {
+        updateDialog.setClickListener(new ConfirmDialog.ClickListenerInterface() {
             @Override
             public void doConfirm() {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(entity.getData().getUrl());
-                intent.setData(content_url);
+                Uri contentUrl = Uri.parse(entity.getData().getUrl());
+                intent.setData(contentUrl);
                 startActivity(intent);
             }
         }, false);

@@ -26,7 +26,7 @@ public class SplashActivity extends Activity {
     /**
      * Milliseconds the splash stays up before MainActivity opens.
      */
-    private static final int SPLASH_DISPLAY_LENGHT = 3000;
+    private static final int SPLASH_DISPLAY_LENGTH = 3000;
 
     private final Handler mHandler = new Handler();
 
@@ -75,7 +75,7 @@ public class SplashActivity extends Activity {
     private boolean checkAllPermissions() {
         // Below API 23 this returns true at once. Otherwise && binds tighter than ||, so
         // write-settings is only checked after every runtime permission is held.
-        return Build.VERSION.SDK_INT < 23
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || PermissionHelper.requestMissingPermissions(this, mRequestPermissions, 16)
                 && PermissionHelper.requestWriteSettings(this, 16);
     }
@@ -94,7 +94,7 @@ public class SplashActivity extends Activity {
                 SplashActivity.this.finish();
             }
 
-        }, SPLASH_DISPLAY_LENGHT);
+        }, SPLASH_DISPLAY_LENGTH);
     }
 
     @Override

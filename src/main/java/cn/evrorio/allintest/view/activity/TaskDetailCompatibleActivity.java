@@ -79,7 +79,7 @@ public class TaskDetailCompatibleActivity extends BaseTaskDetailActivity {
             ToastUtils.makeText(TaskDetailCompatibleActivity.this, "请先卸载之前任务的测试工具");
             DeviceUtil.uninstallApp(this, taskDetailViewModel.testerPackage);
         } else {
-            showTipDialog(11);
+            showTipDialog(DIALOG_FLAG_COMPATIBLE);
         }
     }
 
@@ -97,7 +97,7 @@ public class TaskDetailCompatibleActivity extends BaseTaskDetailActivity {
     public void onClickDownLoad() {
         // setBackground requires API 16; older versions fall back to a transparent colour
         // resource.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             binding.actionButton.setBackground(null);
         } else {
             binding.actionButton.setBackgroundResource(android.R.color.transparent);
@@ -119,7 +119,7 @@ public class TaskDetailCompatibleActivity extends BaseTaskDetailActivity {
                         getString(R.string.prompt_execute_with_crash),
                         getString(R.string.prompt_yes),
                         getString(R.string.prompt_no));
-        confirmDialog.setClicklistener(new ConfirmDialog.ClickListenerInterface() {
+        confirmDialog.setClickListener(new ConfirmDialog.ClickListenerInterface() {
             @Override
             public void doConfirm() {
                 showLoadDialog();

@@ -62,8 +62,8 @@ public class TaskDetailCpaActivity extends BaseTaskDetailActivity implements Tas
 			SpannableStringBuilder style=new SpannableStringBuilder(text);
 			style.clearSpans();//should clear old spans
 			for(URLSpan url : urls){
-				MyClickSpan myURLSpan = new MyClickSpan(url.getURL());
-				style.setSpan(myURLSpan, sp.getSpanStart(url),sp.getSpanEnd(url),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				MyClickSpan myClickSpan = new MyClickSpan(url.getURL());
+				style.setSpan(myClickSpan, sp.getSpanStart(url),sp.getSpanEnd(url),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			binding.tvDescription.setText(style);
 		}
@@ -71,10 +71,10 @@ public class TaskDetailCpaActivity extends BaseTaskDetailActivity implements Tas
 		binding.tvDescription.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				CharSequence text = binding.tvDescription.getText();
 				if(text != null && text instanceof Spannable){
-					handleLinkMovementMethod(binding.tvDescription, (Spannable) text, arg1);
+					handleLinkMovementMethod(binding.tvDescription, (Spannable) text, event);
 				}
 				return false;
 			}
@@ -141,10 +141,10 @@ public class TaskDetailCpaActivity extends BaseTaskDetailActivity implements Tas
 	@Override
 	protected void applyTask() {
 		if(DeviceUtil.isPackageInstalled(this, taskDetailViewModel.cpaDetail.getPkgName())) {
-			showTipDialog(9);
+			showTipDialog(DIALOG_FLAG_ISINSTALL);
 		}
 		else
-			showTipDialog(4);
+			showTipDialog(DIALOG_FLAG_CPA);
 	}
 
 
@@ -153,7 +153,7 @@ public class TaskDetailCpaActivity extends BaseTaskDetailActivity implements Tas
 	public void onClickDownLoad() {
 		// setBackground exists from API 16. Older versions fall back to a transparent colour
 		// resource.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			binding.btnAction.setBackground(null);
 		} else {
 			binding.btnAction.setBackgroundResource(android.R.color.transparent);
@@ -196,7 +196,7 @@ public class TaskDetailCpaActivity extends BaseTaskDetailActivity implements Tas
 			taskDetailViewModel.applyTask(tid, taskDetailViewModel.commitReportType);
 		}
 		else {
-			showDialog(7, "任务未完成，交付失败", getString(R.string.confirm), "");
+			showDialog(DIALOG_FLAG_CPA_FAIL, "任务未完成，交付失败", getString(R.string.confirm), "");
 		}
 	}
 	@Override

@@ -87,10 +87,10 @@ public class TaskDetailKeepActivity extends BaseTaskDetailActivity implements Ta
 		binding.radioGroupRecharge.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int position) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// Button ids equal list indexes, so the checked id is used to look up the recharge
 				// entry. For example, money 5 + amount 10 + award 2 shows 17.0.
-				double income = taskDetailViewModel.normalDetail.getMoney() + taskDetailViewModel.normalDetail.getRecharge().get(position).getAmount() + taskDetailViewModel.normalDetail.getRecharge().get(position).getAward();
+				double income = taskDetailViewModel.normalDetail.getMoney() + taskDetailViewModel.normalDetail.getRecharge().get(checkedId).getAmount() + taskDetailViewModel.normalDetail.getRecharge().get(checkedId).getAward();
 				((TextView)findViewById(R.id.tv_money)).setText(""+ income);
 			}
 		});
@@ -138,18 +138,18 @@ public class TaskDetailKeepActivity extends BaseTaskDetailActivity implements Ta
 			SpannableStringBuilder style=new SpannableStringBuilder(text);
 			style.clearSpans();//should clear old spans
 			for(URLSpan url : urls){
-				MyClickSpan myURLSpan = new MyClickSpan(url.getURL());
-				style.setSpan(myURLSpan, sp.getSpanStart(url),sp.getSpanEnd(url),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				MyClickSpan myClickSpan = new MyClickSpan(url.getURL());
+				style.setSpan(myClickSpan, sp.getSpanStart(url),sp.getSpanEnd(url),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			binding.tvDescription.setText(style);
 		}
 		binding.tvDescription.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				CharSequence text = binding.tvDescription.getText();
 				if(text != null && text instanceof Spannable){
-					handleLinkMovementMethod(binding.tvDescription, (Spannable) text, arg1);
+					handleLinkMovementMethod(binding.tvDescription, (Spannable) text, event);
 				}
 				return false;
 			}
@@ -165,10 +165,10 @@ public class TaskDetailKeepActivity extends BaseTaskDetailActivity implements Ta
 				ToastUtils.makeText(this, "请选择任务类型");
 				return;
 			}
-			showTipDialog(10);
+			showTipDialog(DIALOG_FLAG_RECHARGE);
 		}
 		else
-			showTipDialog(3);
+			showTipDialog(DIALOG_FLAG_APPLY);
 	}
 
 
@@ -206,12 +206,12 @@ public class TaskDetailKeepActivity extends BaseTaskDetailActivity implements Ta
 		return binding.radioGroupRecharge.getCheckedRadioButtonId()+1;
 	}
 
-	private void startReportActivity(int commitState){
+	private void startReportActivity(int op){
 		// Without a token, the user goes to login instead of the report screen.
 		if(DeviceUtil.hasToken(this)){
 			Intent mIntent = new Intent(this, TaskApplyDataActivity.class);
 			mIntent.putExtra("tid", tid);
-			mIntent.putExtra("op", commitState);
+			mIntent.putExtra("op", op);
 			startActivity(mIntent);
 		}
 		else {

@@ -120,7 +120,7 @@ public class LoginFragment extends BaseFragment implements LoginPresenter.LoginL
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 //接口访问失败
-                failure("登录失败，请重试");
+                failure(RETRY_TEXT);
                 // Any transport error, such as no network or a timeout, lands here and shows the
                 // same retry text.
                 Log.e(TAG, t.getMessage());
@@ -139,7 +139,7 @@ public class LoginFragment extends BaseFragment implements LoginPresenter.LoginL
      * switch to MainActivity.
      */
     private void success(String sid,String uid){
-        dissMissProgressDailog();
+        dismissProgressDialog();
         PrefsUtil.putString(AllInTestApplication.getInstance(), "Token", sid);
         PrefsUtil.putString(AllInTestApplication.getInstance(),"Uid",uid);
         PushManager.startWork(AllInTestApplication.getInstance(), 0, "YOUR_BAIDU_PUSH_API_KEY");
@@ -149,7 +149,7 @@ public class LoginFragment extends BaseFragment implements LoginPresenter.LoginL
      * Every failure path ends here, so the dialog is always closed after an error.
      */
     private void failure(String tip){
-        dissMissProgressDailog();
+        dismissProgressDialog();
         ToastUtils.makeText(mActivity, tip);
     }
 }

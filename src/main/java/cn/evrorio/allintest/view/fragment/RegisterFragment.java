@@ -64,14 +64,14 @@ public class RegisterFragment extends BaseFragment implements RegisterPresenter.
         rootView.findViewById(R.id.tv_agreement).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onAgreenmentClicked();
+                onAgreementClicked();
             }
         });
         progressDialog = new CustomProgressDialog(mActivity, "请求中,请稍候...");
         return rootView;
     }
 
-    public void onAgreenmentClicked() {
+    public void onAgreementClicked() {
         LoginActivity activity = (LoginActivity) mActivity;
         activity.switchActivity(AgreementActivity.class, false);
     }
@@ -177,7 +177,7 @@ public class RegisterFragment extends BaseFragment implements RegisterPresenter.
      * switch. The cast assumes LoginActivity is the host.
      */
     private void success(String sid,String uid){
-        dissMissProgressDailog();
+        dismissProgressDialog();
         PrefsUtil.putString(AllInTestApplication.getInstance(), "Token", sid);
         PrefsUtil.putString(AllInTestApplication.getInstance(),"Uid",uid);
         PushManager.startWork(AllInTestApplication.getInstance(), 0, "YOUR_BAIDU_PUSH_API_KEY");
@@ -187,6 +187,6 @@ public class RegisterFragment extends BaseFragment implements RegisterPresenter.
 
     private void failure(String tip){
         ToastUtils.makeText(mActivity, tip);
-        dissMissProgressDailog();
+        dismissProgressDialog();
     }
 }
