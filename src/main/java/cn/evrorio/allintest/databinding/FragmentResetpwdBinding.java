@@ -46,7 +46,7 @@ public class FragmentResetpwdBinding extends ViewDataBinding {
     private TextChangeListener mobileWatcher;
     private TextChangeListener shortMsgWatcher;
     private TextChangeListener passwordWatcher;
-    private TextChangeListener password1Watcher;
+    private TextChangeListener confirmPasswordWatcher;
 
     public FragmentResetpwdBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 1);
@@ -143,7 +143,7 @@ public class FragmentResetpwdBinding extends ViewDataBinding {
         String shortMsgTrigger = null;
         SendCodeClickListener sendCodeListener = null;
         TextChangeListener passwordWatcher = null;
-        TextChangeListener password1Watcher = null;
+        TextChangeListener confirmPasswordWatcher = null;
         ResetPwd resetPwdModel = null;
         boolean sendEnable = false;
         int sendCodeTextColor = 0;
@@ -159,7 +159,7 @@ public class FragmentResetpwdBinding extends ViewDataBinding {
                 resetListener = this.resetListener == null ? (this.resetListener = new ResetClickListener()) : this.resetListener;
                 resetListener = resetListener.bindPresenter(presenter);
                 shortMsgWatcher = presenter.shortMsgWatcher();
-                password1Watcher = presenter.confirmPasswordWatcher();
+                confirmPasswordWatcher = presenter.confirmPasswordWatcher();
                 sendCodeListener = this.sendCodeListener == null ? (this.sendCodeListener = new SendCodeClickListener()) : this.sendCodeListener;
                 sendCodeListener = sendCodeListener.bindPresenter(presenter);
                 passwordWatcher = presenter.passwordWatcher();
@@ -187,16 +187,16 @@ public class FragmentResetpwdBinding extends ViewDataBinding {
             this.phoneEdit.removeTextChangedListener(this.mobileWatcher);
             this.codeEdit.removeTextChangedListener(this.shortMsgWatcher);
             this.passwordEdit.removeTextChangedListener(this.passwordWatcher);
-            this.confirmEdit.removeTextChangedListener(this.password1Watcher);
+            this.confirmEdit.removeTextChangedListener(this.confirmPasswordWatcher);
             this.mobileWatcher = mobileWatcher;
             this.shortMsgWatcher = shortMsgWatcher;
             this.passwordWatcher = passwordWatcher;
-            this.password1Watcher = password1Watcher;
+            this.confirmPasswordWatcher = confirmPasswordWatcher;
             if (presenter != null) {
                 this.phoneEdit.addTextChangedListener(mobileWatcher);
                 this.codeEdit.addTextChangedListener(shortMsgWatcher);
                 this.passwordEdit.addTextChangedListener(passwordWatcher);
-                this.confirmEdit.addTextChangedListener(password1Watcher);
+                this.confirmEdit.addTextChangedListener(confirmPasswordWatcher);
             }
             this.sendCodeText.setOnClickListener(sendCodeListener);
         }

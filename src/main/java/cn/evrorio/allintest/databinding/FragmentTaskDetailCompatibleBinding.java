@@ -189,7 +189,7 @@ public class FragmentTaskDetailCompatibleBinding extends ViewDataBinding {
         CommitClickListener commitListener = null;
         ExtraClickListener extraListener = null;
         BaseTaskDetail detail = null;
-        TaskDetailCompatible presenterTaskDetail2 = null;
+        TaskDetailCompatible presenterCompatibleDetail = null;
         CompatibleTaskPresenter presenter = this.presenter;
 
         // 0x1b covers every bit but 0x4. Example: flags 0x2 pass 0x1b and 0x1a but not 0x18 or
@@ -212,15 +212,15 @@ public class FragmentTaskDetailCompatibleBinding extends ViewDataBinding {
                 updateRegistration(0, detail);
             }
             if ((dirtyFlags & 0x1a) != 0) {
-                presenterTaskDetail2 = presenter != null ? presenter.compatibleDetail : null;
+                presenterCompatibleDetail = presenter != null ? presenter.compatibleDetail : null;
                 // localFieldId 1 is the one onFieldChange(int, Object, int) routes to onChangeCompatible.
-                updateRegistration(1, presenterTaskDetail2);
-                if (presenterTaskDetail2 != null) {
-                    signEnabled = presenterTaskDetail2.btnSignEnabled();
-                    signUpText = presenterTaskDetail2.btnSignUpText();
-                    description = presenterTaskDetail2.getDescription();
-                    commitEnabled = presenterTaskDetail2.btnCommitEnabled();
-                    submitText = presenterTaskDetail2.btnSubmitText();
+                updateRegistration(1, presenterCompatibleDetail);
+                if (presenterCompatibleDetail != null) {
+                    signEnabled = presenterCompatibleDetail.btnSignEnabled();
+                    signUpText = presenterCompatibleDetail.btnSignUpText();
+                    description = presenterCompatibleDetail.getDescription();
+                    commitEnabled = presenterCompatibleDetail.btnCommitEnabled();
+                    submitText = presenterCompatibleDetail.btnSubmitText();
                 }
                 // A null submitText counts as not empty, so the extra button stays visible with
                 // null text. Only an empty string hides it.
